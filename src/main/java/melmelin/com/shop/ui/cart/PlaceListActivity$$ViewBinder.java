@@ -1,0 +1,30 @@
+package melmelin.com.shop.ui.cart;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
+
+import melmelin.com.shop.R;
+import melmelin.com.shop.base.BaseActionBarActivity$$ViewBinder;
+
+/**
+ * 地址列表的视图绑定
+ */
+public class PlaceListActivity$$ViewBinder<T extends PlaceListActivity> extends BaseActionBarActivity$$ViewBinder<T> {
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        super.bind(finder, target, source);
+        target.placeList = (PullLoadMoreRecyclerView) finder.castView((View) finder.a(source, R.id.rcv_place, "field 'rcvPlace'"), R.id.rcv_place, "field 'rcvPlace'");
+        target.emptyView = (TextView) finder.castView((View) finder.a(source, R.id.emptyview, "field 'emptyview'"), R.id.emptyview, "field 'emptyview'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        super.unbind(target);
+        target.placeList = null;
+        target.emptyView = null;
+    }
+}

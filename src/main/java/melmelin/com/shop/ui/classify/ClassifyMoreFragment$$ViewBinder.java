@@ -1,0 +1,27 @@
+package melmelin.com.shop.ui.classify;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
+
+import melmelin.com.shop.R;
+
+/**
+ * Binds R.id.rcv_classify_more from the inflated layout to the fragment's rcvClassifyMore field.
+ */
+public class ClassifyMoreFragment$$ViewBinder<T extends melmelin.com.shop.ui.classify.ClassifyMoreFragment> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void a(ButterKnife.Finder finder, T target, Object source) {
+        View view;
+        view = finder.a(source, R.id.rcv_classify_more, "field 'rcvClassifyMore'");
+        target.rcvClassifyMore = (PullLoadMoreRecyclerView) finder.a(view, R.id.rcv_classify_more, "field 'rcvClassifyMore'");
+    }
+
+    @Override
+    public void a(T target) {
+        // Sets the bound field back to null so the fragment keeps no reference to that view.
+        target.rcvClassifyMore = null;
+    }
+}

@@ -1,0 +1,33 @@
+package melmelin.com.shop.ui.coupon;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import melmelin.com.shop.R;
+
+/**
+ * Binds only avatar, name and signature. The title, claim label and coupon block are found by the
+ * holder's constructor. There is no base binder to call here.
+ */
+public class BusinessActivity$HeaderViewHolder$$ViewBinder<T extends BusinessActivity.HeaderViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void a(final ButterKnife.Finder finder, final T target, Object source) {
+
+    View view;
+    view = finder.a(source, R.id.iv_business_avatar, "field 'ivBusinessAvatar'");
+    target.avatar = finder.a(view, R.id.iv_business_avatar, "field 'ivBusinessAvatar'");
+    view = finder.a(source, R.id.tv_business_name, "field 'tvBusinessName'");
+    target.name = finder.a(view, R.id.tv_business_name, "field 'tvBusinessName'");
+    view = finder.a(source, R.id.tv_business_sign, "field 'tvBusinessSign'");
+    target.sign = finder.a(view, R.id.tv_business_sign, "field 'tvBusinessSign'");
+  }
+
+  /**
+   * Clears the same three fields bound above.
+   */
+  @Override public void a(T target) {
+    target.avatar = null;
+    target.name = null;
+    target.sign = null;
+  }
+}

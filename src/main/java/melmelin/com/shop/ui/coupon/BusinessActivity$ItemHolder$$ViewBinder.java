@@ -1,0 +1,36 @@
+package melmelin.com.shop.ui.coupon;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import melmelin.com.shop.R;
+
+/**
+ * Binds the image, description, price and collect-count views of one product cell. Each view is
+ * looked up in source by id and then assigned to the holder.
+ */
+public class BusinessActivity$ItemHolder$$ViewBinder<T extends BusinessActivity.ItemHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void a(final ButterKnife.Finder finder, final T target, Object source) {
+
+    View view;
+    view = finder.a(source, R.id.iv_business_image, "field 'ivBusinessImage'");
+    target.image = finder.a(view, R.id.iv_business_image, "field 'ivBusinessImage'");
+    view = finder.a(source, R.id.tv_business_describe, "field 'tvBusinessDescribe'");
+    target.describe = finder.a(view, R.id.tv_business_describe, "field 'tvBusinessDescribe'");
+    view = finder.a(source, R.id.tv_business_price, "field 'tvBusinessPrice'");
+    target.price = finder.a(view, R.id.tv_business_price, "field 'tvBusinessPrice'");
+    view = finder.a(source, R.id.tv_business_collect_num, "field 'tvBusinessCollectNum'");
+    target.collectNum = finder.a(view, R.id.tv_business_collect_num, "field 'tvBusinessCollectNum'");
+  }
+
+  /**
+   * Clears all four fields so the holder keeps no views after unbinding.
+   */
+  @Override public void a(T target) {
+    target.image = null;
+    target.describe = null;
+    target.price = null;
+    target.collectNum = null;
+  }
+}

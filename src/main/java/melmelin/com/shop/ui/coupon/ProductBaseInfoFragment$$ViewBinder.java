@@ -1,0 +1,93 @@
+package melmelin.com.shop.ui.coupon;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.daimajia.slider.library.Indicators.PagerIndicator;
+import com.daimajia.slider.library.SliderLayout;
+
+import melmelin.com.shop.R;
+
+public class ProductBaseInfoFragment$$ViewBinder<T extends ProductBaseInfoFragment> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void a(ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.a(source, R.id.tv_product_info_name, "field 'tvProductInfoName'");
+        target.nameView = finder.a(view, R.id.tv_product_info_name, "field 'tvProductInfoName'");
+        view = finder.a(source, R.id.tv_product_now_price, "field 'tvProductNowPrice'");
+        target.nowPriceView = finder.a(view, R.id.tv_product_now_price, "field 'tvProductNowPrice'");
+        view = finder.a(source, R.id.tv_product_discount_price, "field 'tvProductDiscountPrice'");
+        target.discountPriceView = finder.a(view, R.id.tv_product_discount_price, "field 'tvProductDiscountPrice'");
+        view = finder.a(source, R.id.product_detail_type, "field 'productDetailType'");
+        target.typeView = finder.a(view, R.id.product_detail_type, "field 'productDetailType'");
+        // The description text mentions 'chooseClick', but the listener calls handleClick, which
+        // switches on the view id.
+        view = finder.a(source, R.id.rl_choose_type, "field 'rlChooseType' and method 'chooseClick'");
+        target.chooseTypeLayout = finder.a(view, R.id.rl_choose_type, "field 'rlChooseType'");
+        // All three clickable views share handleClick. Adding another clickable id requires a
+        // matching case there.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View clickedView) {
+                target.handleClick(clickedView);
+            }
+        });
+        view = finder.a(source, R.id.tv_trunk_price, "field 'tvTrunkPrice'");
+        target.freightView = finder.a(view, R.id.tv_trunk_price, "field 'tvTrunkPrice'");
+        view = finder.a(source, R.id.tv_selled_num, "field 'tvSelledNum'");
+        target.soldNumView = finder.a(view, R.id.tv_selled_num, "field 'tvSelledNum'");
+        view = finder.a(source, R.id.slider_product_pic, "field 'sliderProductPic'");
+        target.sliderLayout = finder.a(view, R.id.slider_product_pic, "field 'sliderProductPic'");
+        view = finder.a(source, R.id.indicator_coupon_ad, "field 'indicatorCouponAd'");
+        target.pagerIndicator = finder.a(view, R.id.indicator_coupon_ad, "field 'indicatorCouponAd'");
+        // The field lookup and listener order mirror the other clickable views. Only the id
+        // differs.
+        view = finder.a(source, R.id.ib_cart_sub, "field 'ibCartSub' and method 'chooseClick'");
+        target.subButton = finder.a(view, R.id.ib_cart_sub, "field 'ibCartSub'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View clickedView) {
+                target.handleClick(clickedView);
+            }
+        });
+        view = finder.a(source, R.id.et_cart_num, "field 'etCartNum'");
+        target.numEdit = finder.a(view, R.id.et_cart_num, "field 'etCartNum'");
+        view = finder.a(source, R.id.ib_cart_add, "field 'ibCartAdd' and method 'chooseClick'");
+        target.addButton = finder.a(view, R.id.ib_cart_add, "field 'ibCartAdd'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View clickedView) {
+                target.handleClick(clickedView);
+            }
+        });
+        view = finder.a(source, R.id.rl_add_num, "field 'rlAddNum'");
+        target.addNumLayout = finder.a(view, R.id.rl_add_num, "field 'rlAddNum'");
+    }
+
+    /**
+     * Sets every field assigned above back to null. The click listeners stay on the views
+     * themselves.
+     */
+    @Override
+    public void a(T target) {
+        target.nameView = null;
+        target.nowPriceView = null;
+        target.discountPriceView = null;
+        target.typeView = null;
+        target.chooseTypeLayout = null;
+        target.freightView = null;
+        target.soldNumView = null;
+        target.sliderLayout = null;
+        target.pagerIndicator = null;
+        target.subButton = null;
+        target.numEdit = null;
+        target.addButton = null;
+        target.addNumLayout = null;
+    }
+}

@@ -1,0 +1,304 @@
+package melmelin.com.shop.ui.helper;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.support.v4.app.NotificationCompat;
+import android.view.View;
+import android.widget.Toast;
+
+import com.wevey.selector.dialog.DialogOnClickListener;
+import com.wevey.selector.dialog.NormalAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import rx.Subscriber;
+
+import melmelin.com.shop.R;
+import melmelin.com.shop.base.BaseActivity;
+import melmelin.com.shop.models.UpdateModel;
+import melmelin.com.shop.network.http.HttpMethods;
+import melmelin.com.shop.utils.FileUtils;
+
+public enum UpdateAppHelper {
+    INSTANCE;
+
+    private NotificationCompat.Builder builder;
+    private int currentLength;
+    private int contentLength;
+    private String downloadUrl;
+    private Handler mUIHandler;
+    private File downloadedFile;
+    private String appName;
+    private FileUtils fileUtils;
+    private BaseActivity activity;
+    private NormalAlertDialog dialog;
+    /**
+     * 判断是否是强制升级
+     */
+    private boolean isForce=false;
+    /**
+     * 保存下载apk的线程
+     */
+    private final HandlerThread handlerThread = new HandlerThread("downloader");
+    /**
+     * 下载操作
+     */
+    private Handler mHandler;
+    /**
+     * 界面更新线程
+     */
+    private Runnable updateProgressRunnable = new Runnable() {
+        @Override
+        public void run() {
+            int progress = 0;
+            try {
+                progress = (int) (currentLength * 100.0 / contentLength);
+            } catch (Exception e) {
+
+            }
+            updateNotification(progress, downloadedFile);
+            if (progress < 100) {
+                mUIHandler.postDelayed(updateProgressRunnable, 1000);
+            }
+        }
+    };
+    /**
+     * 下载app线程
+     */
+    private Runnable downloadRunnable = new Runnable() {
+        @Override
+        public void run() {
+            downloadedFile = downloadFile(downloadUrl, appName);
+        }
+    };
+
+    private File downloadFile(String downloadUrl, String appName) {
+        HttpURLConnection connection = null;
+        File file = null;
+        OutputStream os = null;
+        InputStream is = null;
+        try {
+            contentLength=0;
+            currentLength=0;
+            URL url = new URL(downloadUrl);
+            connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod("GET");
+            fileUtils.createDir("yumall" + "/");
+            file = fileUtils.createFile("yumall" + "/" + appName);
+            os = new FileOutputStream(file);
+            int len = 0;
+            byte[] buff = new byte[1024*4];
+            is = connection.getInputStream();
+            contentLength = connection.getContentLength();
+            while ((len = is.read(buff))!= -1) {
+                os.write(buff, 0, len);
+                currentLength += len;
+            }
+            is.close();
+            os.flush();
+            return file;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }finally {
+            try {
+                if (os != null) {
+                    os.close();
+                }
+                if (is != null) {
+                    is.close();
+                }
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+
+        }
+        return null;
+    }
+
+    private void updateNotification(int progress, final File file) {
+        if (activity != null) {
+            NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (builder == null) {
+                builder = new NotificationCompat.Builder(activity)
+                        .setSmallIcon(R.mipmap.ic_launcher, 2)
+                        .setTicker("正在下载渝猫安装包")
+                        .setProgress(100, 0, false)
+                        .setContentTitle(activity.getString(R.string.app_name))
+                        .setContentIntent(PendingIntent.getActivity(activity, 0, new Intent(), 0))
+                        .setOngoing(true)
+                        .setShowWhen(false);
+                notificationManager.notify(20121219, builder.build());
+            }else {
+                builder.setProgress(100, progress, false)
+                        .setContentText("").setContentInfo(progress + "%");
+                if (progress == 100 && file != null) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                    builder.setContentIntent(PendingIntent.getActivity(activity, 200000001, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                            .setContentText("下载完成")
+                            .setOngoing(false)
+                            .setContentInfo("");
+                    handlerThread.quit();
+                    activity.startActivity(intent);
+                }
+                notificationManager.notify(20121219, builder.build());
+            }
+        }
+
+    }
+
+    private static void download(BaseActivity activity, String downloadUrl, String appName) {
+        UpdateAppHelper.INSTANCE.startDownload(downloadUrl, appName, activity);
+    }
+
+    /**
+     * 获取当前版本号
+     */
+    public  String getVersionName(Context context) {
+        String versionName = "v 0";
+        try {
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            versionName = "v " + packageInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        return versionName;
+    }
+
+    /**
+     * 检查更新接口
+     */
+    public void checkUpdate(final Context context, final BaseActivity activity, final boolean silent) {
+        HttpMethods.getInstance().update(new Subscriber() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (silent == false) {
+                    Toast.makeText(context, "暂无更新", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            public void handleUpdate(final UpdateModel updateModel) {
+                if(updateModel!=null){
+                    if (updateModel.required_android==0){
+                        isForce=false;
+                    }else{
+                        isForce=true;
+                    }
+                    NormalAlertDialog.Builder builder=new NormalAlertDialog.Builder(context);
+                    builder.a(0.23f);
+                    builder.b(0.65f);
+                    builder.b(true);
+                    builder.a("发现新版本");
+                    builder.a(R.color.black_light);
+                    builder.b(updateModel.msg_android);
+                    builder.b(R.color.black_light);
+                    if (silent) {
+                        if(isForce) {
+                            builder.a(true);
+                            builder.c("更新");
+                            builder.c(false);
+                            builder.a(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    download(activity, updateModel.url_android, "渝猫" + getVersionName(context) + ".apk");
+                                    dialog.b();
+                                    activity.finish();
+                                }
+                            });
+                            dialog =builder.u();
+                            dialog.a();
+                        }
+                    }else{
+                        if(isForce) {
+                            builder.a(true);
+                            builder.c("更新");
+                            builder.c(false);
+                            builder.a(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    download(activity, updateModel.url_android, "渝猫" + getVersionName(context) + ".apk");
+                                    dialog.b();
+                                }
+                            });
+                            dialog =builder.u();
+                            dialog.a();
+                        }else{
+                            builder.d("更新");
+                            builder.c(R.color.black_light);
+                            builder.e("取消");
+                            builder.d(R.color.black_light);
+                            builder.a(new DialogOnClickListener() {
+                                @Override
+                                public void a(View v) {
+                                    download(activity, updateModel.url_android, "渝猫" + getVersionName(context) + ".apk");
+                                    dialog.b();
+                                }
+
+                                @Override
+                                public void b(View v) {
+                                    dialog.b();
+                                }
+                            });
+                            dialog =builder.u();
+                            dialog.a();
+                        }
+                    }
+                }
+            }
+            @Override
+            public void onNext(Object o) {
+                handleUpdate((UpdateModel) o);
+            }
+        }, "1", HttpMethods.getInstance().getVersionCode(context));
+    }
+
+    /**
+     * 开始下载应用
+     */
+    public void startDownload(String downloadUrl, String appName, BaseActivity activity) {
+        fileUtils = new FileUtils();
+        if (!"".equals(fileUtils.getRootPath())) {
+            this.activity = activity;
+            this.downloadUrl = downloadUrl;
+            this.appName = appName;
+            if (handlerThread.getState() == Thread.State.NEW || handlerThread.getState() == Thread.State.TERMINATED) {
+                if (handlerThread.getState() == Thread.State.NEW) {
+                    handlerThread.start();
+                    mHandler = new Handler(handlerThread.getLooper());
+                    mUIHandler = new Handler();
+                }
+                mUIHandler.post(updateProgressRunnable);
+                mHandler.post(downloadRunnable);
+            }
+        } else {
+            activity.showToast("未插入SD卡");
+        }
+
+    }
+
+    public boolean isForce() {
+        return isForce;
+    }
+
+    public void dismissDialog() {
+        if(dialog!=null){
+            dialog.b();
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package melmelin.com.shop.ui.login;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import melmelin.com.shop.R;
+import melmelin.com.shop.base.BaseActionBarActivity$$ViewBinder;
+import melmelin.com.shop.ui.customView.ClearEditText;
+
+/**
+ * 忘记密码
+ */
+public class ForgetPwdActivity$$ViewBinder<T extends ForgetPwdActivity> extends BaseActionBarActivity$$ViewBinder<T> {
+    @Override
+    public void bind(ButterKnife.Finder finder, final T target, Object source) {
+        super.bind(finder, target, source);
+
+        View view;
+        view = finder.a(source, R.id.edit_phone_number, "field 'editPhone'");
+        target.phoneEdit = (ClearEditText) finder.a(view, R.id.edit_phone_number, "field 'editPhone'");
+        view = finder.a(source, R.id.edit_verification_code, "field 'editVerifycation'");
+        target.codeEdit = (ClearEditText) finder.a(view, R.id.edit_verification_code, "field 'editVerifycation'");
+        view = finder.a(source, R.id.edit_password, "field 'editPwd'");
+        target.passwordEdit = (ClearEditText) finder.a(view, R.id.edit_password, "field 'editPwd'");
+        view = finder.a(source, R.id.edit_password2, "field 'editPwd2'");
+        target.confirmEdit = (ClearEditText) finder.a(view, R.id.edit_password2, "field 'editPwd2'");
+        view = finder.a(source, R.id.tv_get_verification_code, "field 'tvVerification' and method 'getVerifycation'");
+        target.verifyButton = (TextView) finder.a(view, R.id.tv_get_verification_code, "field 'tvVerification'");
+        ((View) view).setOnClickListener(
+            new DebouncingOnClickListener() {
+                @Override public void doClick(View p0) {
+                    target.bindClickListeners();
+                }
+            });
+        view = finder.a(source, R.id.btn_next_step, "method 'confirm'");
+        ((View) view).setOnClickListener(
+            new DebouncingOnClickListener() {
+                @Override public void doClick(View p0) {
+                    target.gotoCart();
+                }
+            });
+    }
+
+    @Override
+    public void unbind(T target) {
+        super.unbind(target);
+
+        target.phoneEdit = null;
+        target.codeEdit = null;
+        target.passwordEdit = null;
+        target.confirmEdit = null;
+        target.verifyButton = null;
+    }
+}

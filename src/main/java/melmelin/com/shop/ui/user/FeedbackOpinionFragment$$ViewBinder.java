@@ -1,0 +1,30 @@
+package melmelin.com.shop.ui.user;
+
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import melmelin.com.shop.R;
+
+public class FeedbackOpinionFragment$$ViewBinder<T extends FeedbackOpinionFragment> implements ButterKnife.ViewBinder<T> {
+      @Override public void a(final ButterKnife.Finder finder, final T target, Object source) {
+            View view;
+        view = finder.a(source, R.id.edit_opinion, "field 'editOpinion'");
+            target.opinionEdit = (EditText) finder.a(view, R.id.edit_opinion, "field 'editOpinion'");
+
+        view = finder.a(source, R.id.btn_commit, "method 'commit'");
+            view.setOnClickListener(new DebouncingOnClickListener() {
+              @Override public void a(
+                    View view) {
+                target.commit();
+              }
+            });
+      }
+
+      @Override public void a(T target) {
+        target.opinionEdit = null;
+
+        }
+}

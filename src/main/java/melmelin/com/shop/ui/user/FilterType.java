@@ -1,0 +1,4 @@
+package melmelin.com.shop.ui.user;
+
+public class FilterType {
+}

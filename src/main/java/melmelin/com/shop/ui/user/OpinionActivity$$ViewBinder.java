@@ -1,0 +1,35 @@
+package melmelin.com.shop.ui.user;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import melmelin.com.shop.R;
+import melmelin.com.shop.base.BaseActionBarActivity$$ViewBinder;
+
+/**
+ * Adds the tab layout and pager bindings on top of the base class. Both ids must exist in
+ * activity_opinion.
+ */
+public class OpinionActivity$$ViewBinder<T extends OpinionActivity> extends BaseActionBarActivity$$ViewBinder<T> {
+
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+
+        super.bind(finder, target, source);
+        View view;
+        view = finder.a(source, R.id.smarttablayout, "field 'smartTabLayout'");
+        target.tabLayout = finder.castView(view, R.id.smarttablayout, "field 'smartTabLayout'");
+        view = finder.a(source, R.id.viewpager, "field 'viewPager'");
+        target.viewPager = finder.castView(view, R.id.viewpager, "field 'viewPager'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        // Base bindings are released first. Then both fields are cleared so the destroyed views
+        // are not held.
+        super.unbind(target);
+        target.tabLayout = null;
+        target.viewPager = null;
+    }
+}
