@@ -19,10 +19,10 @@ public class PayWayActivity$$ViewBinder<T extends PayWayActivity> extends BaseAc
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         super.bind(finder, target, source);
-        target.payWayList = (RecyclerView) finder.castView((View) finder.a(source, R.id.rcv_pay_way, "field 'rcvPayWay'"), R.id.rcv_pay_way, "field 'rcvPayWay'");
-        target.totalPriceText = (TextView) finder.castView((View) finder.a(source, R.id.tv_shopping_cart_all_price, "field 'tvShoppingCartAllPrice'"), R.id.tv_shopping_cart_all_price, "field 'tvShoppingCartAllPrice'");
-        target.bottomLayout = (RelativeLayout) finder.castView((View) finder.a(source, R.id.ry_pay_way_buttom, "field 'ryPayWayButtom'"), R.id.ry_pay_way_buttom, "field 'ryPayWayButtom'");
-        ((View) finder.a(source, R.id.btn_shopping_cart_billing, "method 'billing'")).setOnClickListener(new DebouncingOnClickListener() {
+        target.payWayList = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.rcv_pay_way, "field 'rcvPayWay'"), R.id.rcv_pay_way, "field 'rcvPayWay'");
+        target.totalPriceText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_shopping_cart_all_price, "field 'tvShoppingCartAllPrice'"), R.id.tv_shopping_cart_all_price, "field 'tvShoppingCartAllPrice'");
+        target.bottomLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.ry_pay_way_buttom, "field 'ryPayWayButtom'"), R.id.ry_pay_way_buttom, "field 'ryPayWayButtom'");
+        ((View) finder.findRequiredView(source, R.id.btn_shopping_cart_billing, "method 'billing'")).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.bindClickListeners();

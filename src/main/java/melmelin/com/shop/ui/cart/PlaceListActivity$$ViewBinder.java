@@ -17,8 +17,8 @@ public class PlaceListActivity$$ViewBinder<T extends PlaceListActivity> extends 
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         super.bind(finder, target, source);
-        target.placeList = (PullLoadMoreRecyclerView) finder.castView((View) finder.a(source, R.id.rcv_place, "field 'rcvPlace'"), R.id.rcv_place, "field 'rcvPlace'");
-        target.emptyView = (TextView) finder.castView((View) finder.a(source, R.id.emptyview, "field 'emptyview'"), R.id.emptyview, "field 'emptyview'");
+        target.placeList = (PullLoadMoreRecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.rcv_place, "field 'rcvPlace'"), R.id.rcv_place, "field 'rcvPlace'");
+        target.emptyView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.emptyview, "field 'emptyview'"), R.id.emptyview, "field 'emptyview'");
     }
 
     @Override

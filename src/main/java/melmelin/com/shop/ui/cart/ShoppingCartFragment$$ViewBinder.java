@@ -22,11 +22,11 @@ public class ShoppingCartFragment$$ViewBinder<T extends ShoppingCartFragment>
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.a(source, R.id.rcv_shopping_cart, "field 'rcvShoppingCart'");
+        view = (View) finder.findRequiredView(source, R.id.rcv_shopping_cart, "field 'rcvShoppingCart'");
         target.cartRecyclerView = (PullLoadMoreRecyclerView) finder.castView(view, R.id.rcv_shopping_cart, "field 'rcvShoppingCart'");
-        view = (View) finder.a(source, R.id.cb_cart_select_all, "field 'cbCartSelectAll'");
+        view = (View) finder.findRequiredView(source, R.id.cb_cart_select_all, "field 'cbCartSelectAll'");
         target.selectAllCheckBox = (CheckBox) finder.castView(view, R.id.cb_cart_select_all, "field 'cbCartSelectAll'");
-        view = (View) finder.a(source, R.id.btn_shopping_cart_billing, "field 'btnShoppingCartBilling' and method 'onCartClick'");
+        view = (View) finder.findRequiredView(source, R.id.btn_shopping_cart_billing, "field 'btnShoppingCartBilling' and method 'onCartClick'");
         target.billingButton = (Button) finder.castView(view, R.id.btn_shopping_cart_billing, "field 'btnShoppingCartBilling'");
         // ButterKnife's debouncing listener collapses rapid repeated taps into one, so a double
         // tap does not open two dialogs or send two order requests.
@@ -36,7 +36,7 @@ public class ShoppingCartFragment$$ViewBinder<T extends ShoppingCartFragment>
                 target.onCartClick(clickedView);
             }
         });
-        view = (View) finder.a(source, R.id.btn_shopping_cart_add_collect, "field 'btnShoppingCartAddCollect' and method 'onCartClick'");
+        view = (View) finder.findRequiredView(source, R.id.btn_shopping_cart_add_collect, "field 'btnShoppingCartAddCollect' and method 'onCartClick'");
         target.addCollectButton = (Button) finder.castView(view, R.id.btn_shopping_cart_add_collect, "field 'btnShoppingCartAddCollect'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,15 +44,15 @@ public class ShoppingCartFragment$$ViewBinder<T extends ShoppingCartFragment>
                 target.onCartClick(clickedView);
             }
         });
-        view = (View) finder.a(source, R.id.tv_shopping_cart_all_price, "field 'tvShoppingCartAllPrice'");
+        view = (View) finder.findRequiredView(source, R.id.tv_shopping_cart_all_price, "field 'tvShoppingCartAllPrice'");
         target.totalPriceView = (TextView) finder.castView(view, R.id.tv_shopping_cart_all_price, "field 'tvShoppingCartAllPrice'");
-        view = (View) finder.a(source, R.id.tv_all_price, "field 'tvAllprice'");
+        view = (View) finder.findRequiredView(source, R.id.tv_all_price, "field 'tvAllprice'");
         target.allPriceLabel = (TextView) finder.castView(view, R.id.tv_all_price, "field 'tvAllprice'");
-        view = (View) finder.a(source, R.id.ry_shopping_cart_deal, "field 'ryShoppingCartDeal'");
+        view = (View) finder.findRequiredView(source, R.id.ry_shopping_cart_deal, "field 'ryShoppingCartDeal'");
         target.dealLayout = (RelativeLayout) finder.castView(view, R.id.ry_shopping_cart_deal, "field 'ryShoppingCartDeal'");
-        view = (View) finder.a(source, R.id.ry_empty_cart, "field 'emptyView'");
+        view = (View) finder.findRequiredView(source, R.id.ry_empty_cart, "field 'emptyView'");
         target.emptyLayout = (RelativeLayout) finder.castView(view, R.id.ry_empty_cart, "field 'emptyView'");
-        view = (View) finder.a(source, R.id.tv_select_all, "field 'tvSelectAll' and method 'onCartClick'");
+        view = (View) finder.findRequiredView(source, R.id.tv_select_all, "field 'tvSelectAll' and method 'onCartClick'");
         target.selectAllView = (TextView) finder.castView(view, R.id.tv_select_all, "field 'tvSelectAll'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class ShoppingCartFragment$$ViewBinder<T extends ShoppingCartFragment>
             }
         });
         // tv_buy has only a click binding and no field, which is why unbind does not touch it.
-        view = (View) finder.a(source, R.id.tv_buy, "method 'onCartClick'");
+        view = (View) finder.findRequiredView(source, R.id.tv_buy, "method 'onCartClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {

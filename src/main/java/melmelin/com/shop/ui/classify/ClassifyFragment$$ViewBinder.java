@@ -19,9 +19,9 @@ public class ClassifyFragment$$ViewBinder<T extends ClassifyFragment> implements
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    target.tabLayout = (SmartTabLayout) finder.castView((View) finder.a(source, R.id.smarttablayout_classify, "field 'mSmartTabLayout'"), R.id.smarttablayout_classify, "field 'mSmartTabLayout'");
-    target.viewPager = (ViewPager) finder.castView((View) finder.a(source, R.id.viewpager_classify, "field 'mViewPager'"), R.id.viewpager_classify, "field 'mViewPager'");
-    view = (View) finder.a(source, R.id.iv_more, "field 'ivMore' and method 'onMoreClick'");
+    target.tabLayout = (SmartTabLayout) finder.castView((View) finder.findRequiredView(source, R.id.smarttablayout_classify, "field 'mSmartTabLayout'"), R.id.smarttablayout_classify, "field 'mSmartTabLayout'");
+    target.viewPager = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.viewpager_classify, "field 'mViewPager'"), R.id.viewpager_classify, "field 'mViewPager'");
+    view = (View) finder.findRequiredView(source, R.id.iv_more, "field 'ivMore' and method 'onMoreClick'");
     target.moreButton = (ImageView) finder.castView(view, R.id.iv_more, "field 'ivMore'");
     // The debouncing listener collapses rapid repeated taps on the more button into one
     // onMoreClick call.
@@ -31,7 +31,7 @@ public class ClassifyFragment$$ViewBinder<T extends ClassifyFragment> implements
         target.onMoreClick();
       }
     });
-    target.transparentMask = (View) finder.a(source, R.id.v_trans, "field 'vTrans'");
+    target.transparentMask = (View) finder.findRequiredView(source, R.id.v_trans, "field 'vTrans'");
   }
 
   @Override

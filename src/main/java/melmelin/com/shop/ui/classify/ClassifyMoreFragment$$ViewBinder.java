@@ -13,14 +13,14 @@ import melmelin.com.shop.R;
  */
 public class ClassifyMoreFragment$$ViewBinder<T extends melmelin.com.shop.ui.classify.ClassifyMoreFragment> implements ButterKnife.ViewBinder<T> {
     @Override
-    public void a(ButterKnife.Finder finder, T target, Object source) {
+    public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = finder.a(source, R.id.rcv_classify_more, "field 'rcvClassifyMore'");
-        target.rcvClassifyMore = (PullLoadMoreRecyclerView) finder.a(view, R.id.rcv_classify_more, "field 'rcvClassifyMore'");
+        view = finder.findRequiredView(source, R.id.rcv_classify_more, "field 'rcvClassifyMore'");
+        target.rcvClassifyMore = (PullLoadMoreRecyclerView) finder.castView(view, R.id.rcv_classify_more, "field 'rcvClassifyMore'");
     }
 
     @Override
-    public void a(T target) {
+    public void unbind(T target) {
         // Sets the bound field back to null so the fragment keeps no reference to that view.
         target.rcvClassifyMore = null;
     }

@@ -66,7 +66,7 @@ public class ClassifyMoreFragment extends BaseFragment implements PullLoadMoreRe
         }
 
         rootView = inflater.inflate(R.layout.fragment_classify_more, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         initViews();
         return rootView;

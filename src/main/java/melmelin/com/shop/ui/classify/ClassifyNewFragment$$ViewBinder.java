@@ -14,7 +14,7 @@ import melmelin.com.shop.R;
 public class ClassifyNewFragment$$ViewBinder<T extends ClassifyNewFragment> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
-        target.couponRecyclerView = (PullLoadMoreRecyclerView) finder.castView((View) finder.a(source, R.id.rcv_coupon, "field 'rcvCouponRcv'"), R.id.rcv_coupon, "field 'rcvCouponRcv'");
+        target.couponRecyclerView = (PullLoadMoreRecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.rcv_coupon, "field 'rcvCouponRcv'"), R.id.rcv_coupon, "field 'rcvCouponRcv'");
     }
 
     @Override

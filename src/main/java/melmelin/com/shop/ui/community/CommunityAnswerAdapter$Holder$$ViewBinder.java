@@ -15,24 +15,24 @@ import melmelin.com.shop.R;
  */
 public class CommunityAnswerAdapter$Holder$$ViewBinder<T extends CommunityAnswerAdapter.Holder> implements ButterKnife.ViewBinder<T> {
     @Override
-    public void a(ButterKnife.Finder finder, T target, Object source) {
+    public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View) finder.a(source, R.id.user_portrait_img_btn, "field 'userPortraitImgBtn'");
+        view = (View) finder.findRequiredView(source, R.id.user_portrait_img_btn, "field 'userPortraitImgBtn'");
         target.userPortraitImgBtn = (RoundedImageView) finder.castView(view, R.id.user_portrait_img_btn, "field 'userPortraitImgBtn'");
-        view = (View) finder.a(source, R.id.tv_comm_msg_user_name, "field 'tvCommMsgUserName'");
+        view = (View) finder.findRequiredView(source, R.id.tv_comm_msg_user_name, "field 'tvCommMsgUserName'");
         target.tvCommMsgUserName = (TextView) finder.castView(view, R.id.tv_comm_msg_user_name, "field 'tvCommMsgUserName'");
-        view = (View) finder.a(source, R.id.tv_reply_mark, "field 'tvReplyMark'");
+        view = (View) finder.findRequiredView(source, R.id.tv_reply_mark, "field 'tvReplyMark'");
         target.tvReplyMark = (TextView) finder.castView(view, R.id.tv_reply_mark, "field 'tvReplyMark'");
-        view = (View) finder.a(source, R.id.tv_comm_reply_name, "field 'tvCommReplyName'");
+        view = (View) finder.findRequiredView(source, R.id.tv_comm_reply_name, "field 'tvCommReplyName'");
         target.tvCommReplyName = (TextView) finder.castView(view, R.id.tv_comm_reply_name, "field 'tvCommReplyName'");
-        view = (View) finder.a(source, R.id.tv_comm_msg_content, "field 'tvCommMsgContent'");
+        view = (View) finder.findRequiredView(source, R.id.tv_comm_msg_content, "field 'tvCommMsgContent'");
         target.tvCommMsgContent = (TextView) finder.castView(view, R.id.tv_comm_msg_content, "field 'tvCommMsgContent'");
-        view = (View) finder.a(source, R.id.tv_comm_msg_time, "field 'tvCommMsgTime'");
+        view = (View) finder.findRequiredView(source, R.id.tv_comm_msg_time, "field 'tvCommMsgTime'");
         target.tvCommMsgTime = (TextView) finder.castView(view, R.id.tv_comm_msg_time, "field 'tvCommMsgTime'");
     }
 
     @Override
-    public void a(T target) {
+    public void unbind(T target) {
         target.userPortraitImgBtn = null;
         target.tvCommMsgUserName = null;
         target.tvReplyMark = null;

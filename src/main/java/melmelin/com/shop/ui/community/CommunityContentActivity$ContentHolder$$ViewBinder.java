@@ -17,21 +17,21 @@ public class CommunityContentActivity$ContentHolder$$ViewBinder<T extends Commun
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // user_portrait_img_btn, the tv_comm_msg_* ids and rl_content are the same ids the comment row
     // uses.
-    target.portraitImage = (RoundedImageView) finder.a((View) finder.a(source, R.id.user_portrait_img_btn, "field 'userPortraitImgBtn'"), R.id.user_portrait_img_btn, "field 'userPortraitImgBtn'");
-    target.contentBackground = (RelativeLayout) finder.a((View) finder.a(source, R.id.ry_content_bg, "field 'ryContentBg'"), R.id.ry_content_bg, "field 'ryContentBg'");
-    target.backgroundImage = (ImageView) finder.a((View) finder.a(source, R.id.iv_content_bg, "field 'ivContentBg'"), R.id.iv_content_bg, "field 'ivContentBg'");
-    target.titleText = (TextView) finder.a((View) finder.a(source, R.id.tv_comm_msg_title, "field 'tvCommMsgTitle'"), R.id.tv_comm_msg_title, "field 'tvCommMsgTitle'");
-    target.nameText = (TextView) finder.a((View) finder.a(source, R.id.tv_comm_msg_user_name, "field 'tvCommMsgUserName'"), R.id.tv_comm_msg_user_name, "field 'tvCommMsgUserName'");
-    target.timeText = (TextView) finder.a((View) finder.a(source, R.id.tv_comm_msg_time, "field 'tvCommMsgTime'"), R.id.tv_comm_msg_time, "field 'tvCommMsgTime'");
+    target.portraitImage = (RoundedImageView) finder.castView((View) finder.findRequiredView(source, R.id.user_portrait_img_btn, "field 'userPortraitImgBtn'"), R.id.user_portrait_img_btn, "field 'userPortraitImgBtn'");
+    target.contentBackground = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.ry_content_bg, "field 'ryContentBg'"), R.id.ry_content_bg, "field 'ryContentBg'");
+    target.backgroundImage = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_content_bg, "field 'ivContentBg'"), R.id.iv_content_bg, "field 'ivContentBg'");
+    target.titleText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_comm_msg_title, "field 'tvCommMsgTitle'"), R.id.tv_comm_msg_title, "field 'tvCommMsgTitle'");
+    target.nameText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_comm_msg_user_name, "field 'tvCommMsgUserName'"), R.id.tv_comm_msg_user_name, "field 'tvCommMsgUserName'");
+    target.timeText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_comm_msg_time, "field 'tvCommMsgTime'"), R.id.tv_comm_msg_time, "field 'tvCommMsgTime'");
     // divider is kept as a plain View, so the layout may use any view type for it.
-    target.divider = (View) finder.a(source, R.id.v_divider1, "field 'vDivider1'");
-    target.contentText = (TextView) finder.a((View) finder.a(source, R.id.tv_comm_msg_content, "field 'tvCommMsgContent'"), R.id.tv_comm_msg_content, "field 'tvCommMsgContent'");
-    target.contentLayout = (RelativeLayout) finder.a((View) finder.a(source, R.id.rl_content, "field 'rlContent'"), R.id.rl_content, "field 'rlContent'");
-    target.fromText = (TextView) finder.a((View) finder.a(source, R.id.tv_comm_msg_from, "field 'tvCommMsgFrom'"), R.id.tv_comm_msg_from, "field 'tvCommMsgFrom'");
-    target.forwardText = (TextView) finder.a((View) finder.a(source, R.id.umeng_comm_forward_tv, "field 'umengCommForwardTv'"), R.id.umeng_comm_forward_tv, "field 'umengCommForwardTv'");
-    target.commentText = (TextView) finder.a((View) finder.a(source, R.id.umeng_comm_comment_tv, "field 'umengCommCommentTv'"), R.id.umeng_comm_comment_tv, "field 'umengCommCommentTv'");
-    target.actionLayout = (LinearLayout) finder.a((View) finder.a(source, R.id.umeng_comm_feed_action_layout, "field 'umengCommFeedActionLayout'"), R.id.umeng_comm_feed_action_layout, "field 'umengCommFeedActionLayout'");
-    target.photoList = (ScrollListView) finder.a((View) finder.a(source, R.id.lv_photo_content, "field 'lvPhotoContent'"), R.id.lv_photo_content, "field 'lvPhotoContent'");
+    target.divider = (View) finder.findRequiredView(source, R.id.v_divider1, "field 'vDivider1'");
+    target.contentText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_comm_msg_content, "field 'tvCommMsgContent'"), R.id.tv_comm_msg_content, "field 'tvCommMsgContent'");
+    target.contentLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_content, "field 'rlContent'"), R.id.rl_content, "field 'rlContent'");
+    target.fromText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_comm_msg_from, "field 'tvCommMsgFrom'"), R.id.tv_comm_msg_from, "field 'tvCommMsgFrom'");
+    target.forwardText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.umeng_comm_forward_tv, "field 'umengCommForwardTv'"), R.id.umeng_comm_forward_tv, "field 'umengCommForwardTv'");
+    target.commentText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.umeng_comm_comment_tv, "field 'umengCommCommentTv'"), R.id.umeng_comm_comment_tv, "field 'umengCommCommentTv'");
+    target.actionLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.umeng_comm_feed_action_layout, "field 'umengCommFeedActionLayout'"), R.id.umeng_comm_feed_action_layout, "field 'umengCommFeedActionLayout'");
+    target.photoList = (ScrollListView) finder.castView((View) finder.findRequiredView(source, R.id.lv_photo_content, "field 'lvPhotoContent'"), R.id.lv_photo_content, "field 'lvPhotoContent'");
   }
 
   /**

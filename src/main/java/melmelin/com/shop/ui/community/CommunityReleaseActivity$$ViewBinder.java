@@ -13,37 +13,37 @@ import melmelin.com.shop.R;
 import melmelin.com.shop.base.BaseActionBarActivity$$ViewBinder;
 
 public class CommunityReleaseActivity$$ViewBinder<T extends CommunityReleaseActivity> extends BaseActionBarActivity$$ViewBinder<T> {
-	@Override public void a(ButterKnife.Finder finder, final T target, Object source) {
+	@Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
 		// The base class fields are assigned first, then each field here is looked up by id
 		// through finder.a and cast to its declared type. The string names the field for that
 		// lookup.
-		super.a(finder, target, source);
+		super.bind(finder, target, source);
 
 		View view;
-		view = (View) finder.a(source, R.id.tv_community_title_mark, "field 'tvCommunityTitleMark'");
-		target.tvCommunityTitleMark = (TextView) finder.a(view, R.id.tv_community_title_mark, "field 'tvCommunityTitleMark'");
-		view = (View) finder.a(source, R.id.tv_community_release_to, "field 'tvCommunityReleaseTo'");
-		target.tvCommunityReleaseTo = (TextView) finder.a(view, R.id.tv_community_release_to, "field 'tvCommunityReleaseTo'");
-		view = (View) finder.a(source, R.id.edit_community_title, "field 'editCommunityTitle'");
-		target.editCommunityTitle = (EditText) finder.a(view, R.id.edit_community_title, "field 'editCommunityTitle'");
-		view = (View) finder.a(source, R.id.tv_community_content_mark, "field 'tvCommunityContentMark'");
-		target.tvCommunityContentMark = (TextView) finder.a(view, R.id.tv_community_content_mark, "field 'tvCommunityContentMark'");
-		view = (View) finder.a(source, R.id.edit_community_content, "field 'editCommunityContent'");
-		target.editCommunityContent = (EditText) finder.a(view, R.id.edit_community_content, "field 'editCommunityContent'");
-		view = (View) finder.a(source, R.id.tv_community_anonymous_mark, "field 'tvCommunityAnonymousMark'");
-		target.tvCommunityAnonymousMark = (TextView) finder.a(view, R.id.tv_community_anonymous_mark, "field 'tvCommunityAnonymousMark'");
-		view = (View) finder.a(source, R.id.tv_community_anonymous, "field 'tvCommunityAnonymous'");
-		target.tvCommunityAnonymous = (TextView) finder.a(view, R.id.tv_community_anonymous, "field 'tvCommunityAnonymous'");
-		view = (View) finder.a(source, R.id.sw_community, "field 'swCommunity'");
-		target.swCommunity = (Switch) finder.a(view, R.id.sw_community, "field 'swCommunity'");
-		view = (View) finder.a(source, R.id.activity_community_release, "field 'activityCommunityRelease'");
-		target.activityCommunityRelease = (RelativeLayout) finder.a(view, R.id.activity_community_release, "field 'activityCommunityRelease'");
-		view = (View) finder.a(source, R.id.ly_community_photo, "field 'photoContainer'");
-		target.photoContainer = (LinearLayout) finder.a(view, R.id.ly_community_photo, "field 'photoContainer'");
+		view = (View) finder.findRequiredView(source, R.id.tv_community_title_mark, "field 'tvCommunityTitleMark'");
+		target.tvCommunityTitleMark = (TextView) finder.castView(view, R.id.tv_community_title_mark, "field 'tvCommunityTitleMark'");
+		view = (View) finder.findRequiredView(source, R.id.tv_community_release_to, "field 'tvCommunityReleaseTo'");
+		target.tvCommunityReleaseTo = (TextView) finder.castView(view, R.id.tv_community_release_to, "field 'tvCommunityReleaseTo'");
+		view = (View) finder.findRequiredView(source, R.id.edit_community_title, "field 'editCommunityTitle'");
+		target.editCommunityTitle = (EditText) finder.castView(view, R.id.edit_community_title, "field 'editCommunityTitle'");
+		view = (View) finder.findRequiredView(source, R.id.tv_community_content_mark, "field 'tvCommunityContentMark'");
+		target.tvCommunityContentMark = (TextView) finder.castView(view, R.id.tv_community_content_mark, "field 'tvCommunityContentMark'");
+		view = (View) finder.findRequiredView(source, R.id.edit_community_content, "field 'editCommunityContent'");
+		target.editCommunityContent = (EditText) finder.castView(view, R.id.edit_community_content, "field 'editCommunityContent'");
+		view = (View) finder.findRequiredView(source, R.id.tv_community_anonymous_mark, "field 'tvCommunityAnonymousMark'");
+		target.tvCommunityAnonymousMark = (TextView) finder.castView(view, R.id.tv_community_anonymous_mark, "field 'tvCommunityAnonymousMark'");
+		view = (View) finder.findRequiredView(source, R.id.tv_community_anonymous, "field 'tvCommunityAnonymous'");
+		target.tvCommunityAnonymous = (TextView) finder.castView(view, R.id.tv_community_anonymous, "field 'tvCommunityAnonymous'");
+		view = (View) finder.findRequiredView(source, R.id.sw_community, "field 'swCommunity'");
+		target.swCommunity = (Switch) finder.castView(view, R.id.sw_community, "field 'swCommunity'");
+		view = (View) finder.findRequiredView(source, R.id.activity_community_release, "field 'activityCommunityRelease'");
+		target.activityCommunityRelease = (RelativeLayout) finder.castView(view, R.id.activity_community_release, "field 'activityCommunityRelease'");
+		view = (View) finder.findRequiredView(source, R.id.ly_community_photo, "field 'photoContainer'");
+		target.photoContainer = (LinearLayout) finder.castView(view, R.id.ly_community_photo, "field 'photoContainer'");
 	}
 
-	@Override public void a(T target) {
-		super.a(target);
+	@Override public void unbind(T target) {
+		super.unbind(target);
 
 		target.tvCommunityTitleMark = null;
 		target.tvCommunityReleaseTo = null;

@@ -107,7 +107,7 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_community_release);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         bindClickListeners();
     }
     private PopupWindow createCategoryPopup(List<String> datas) {

@@ -11,19 +11,19 @@ import melmelin.com.shop.base.BaseActionBarActivity$$ViewBinder;
  * Binds the grid on top of the views set by the base activity binder.
  */
 public class BusinessActivity$$ViewBinder<T extends BusinessActivity> extends BaseActionBarActivity$$ViewBinder<T> {
-  @Override public void a(final ButterKnife.Finder finder, final T target, Object source) {
-    super.a(finder, target, source);
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    super.bind(finder, target, source);
 
     View view;
-    view = finder.a(source, R.id.rcv_business_info, "field 'rcvBusinessInfo'");
-    target.rcvBusinessInfo = finder.a(view, R.id.rcv_business_info, "field 'rcvBusinessInfo'");
+    view = finder.findRequiredView(source, R.id.rcv_business_info, "field 'rcvBusinessInfo'");
+    target.rcvBusinessInfo = finder.castView(view, R.id.rcv_business_info, "field 'rcvBusinessInfo'");
   }
 
   /**
    * Clears the base fields first, then the grid.
    */
-  @Override public void a(T target) {
-    super.a(target);
+  @Override public void unbind(T target) {
+    super.unbind(target);
 
     target.rcvBusinessInfo = null;
   }

@@ -11,23 +11,23 @@ import melmelin.com.shop.R;
  * looked up in source by id and then assigned to the holder.
  */
 public class BusinessActivity$ItemHolder$$ViewBinder<T extends BusinessActivity.ItemHolder> implements ButterKnife.ViewBinder<T> {
-  @Override public void a(final ButterKnife.Finder finder, final T target, Object source) {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 
     View view;
-    view = finder.a(source, R.id.iv_business_image, "field 'ivBusinessImage'");
-    target.image = finder.a(view, R.id.iv_business_image, "field 'ivBusinessImage'");
-    view = finder.a(source, R.id.tv_business_describe, "field 'tvBusinessDescribe'");
-    target.describe = finder.a(view, R.id.tv_business_describe, "field 'tvBusinessDescribe'");
-    view = finder.a(source, R.id.tv_business_price, "field 'tvBusinessPrice'");
-    target.price = finder.a(view, R.id.tv_business_price, "field 'tvBusinessPrice'");
-    view = finder.a(source, R.id.tv_business_collect_num, "field 'tvBusinessCollectNum'");
-    target.collectNum = finder.a(view, R.id.tv_business_collect_num, "field 'tvBusinessCollectNum'");
+    view = finder.findRequiredView(source, R.id.iv_business_image, "field 'ivBusinessImage'");
+    target.image = finder.castView(view, R.id.iv_business_image, "field 'ivBusinessImage'");
+    view = finder.findRequiredView(source, R.id.tv_business_describe, "field 'tvBusinessDescribe'");
+    target.describe = finder.castView(view, R.id.tv_business_describe, "field 'tvBusinessDescribe'");
+    view = finder.findRequiredView(source, R.id.tv_business_price, "field 'tvBusinessPrice'");
+    target.price = finder.castView(view, R.id.tv_business_price, "field 'tvBusinessPrice'");
+    view = finder.findRequiredView(source, R.id.tv_business_collect_num, "field 'tvBusinessCollectNum'");
+    target.collectNum = finder.castView(view, R.id.tv_business_collect_num, "field 'tvBusinessCollectNum'");
   }
 
   /**
    * Clears all four fields so the holder keeps no views after unbinding.
    */
-  @Override public void a(T target) {
+  @Override public void unbind(T target) {
     target.image = null;
     target.describe = null;
     target.price = null;

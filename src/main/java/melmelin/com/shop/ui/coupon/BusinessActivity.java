@@ -67,7 +67,7 @@ public class BusinessActivity extends BaseActionBarActivity implements PullLoadM
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_business);
         // Binding must run before goBack(), which sets the paging listener on rcvBusinessInfo.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setTitleWithRightIcon("卖家店铺", R.mipmap.shop_server);
         goBack();
     }
@@ -362,7 +362,7 @@ public class BusinessActivity extends BaseActionBarActivity implements PullLoadM
 
         public ItemHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 
@@ -385,7 +385,7 @@ public class BusinessActivity extends BaseActionBarActivity implements PullLoadM
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             title = (TextView) itemView.findViewById(R.id.tv_title);
             robGiftText = (TextView) itemView.findViewById(R.id.tv_rob_a_gift);
             robGiftLayout = (RelativeLayout) itemView.findViewById(R.id.rl_rob_a_gift);

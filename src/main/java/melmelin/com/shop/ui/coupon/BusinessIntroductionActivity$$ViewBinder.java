@@ -13,52 +13,52 @@ import melmelin.com.shop.base.BaseActionBarActivity$$ViewBinder;
  * ids, not the Java field names.
  */
 public class BusinessIntroductionActivity$$ViewBinder<T extends BusinessIntroductionActivity> extends BaseActionBarActivity$$ViewBinder<T> {
-  @Override public void a(final ButterKnife.Finder finder, final T target, Object source) {
-    super.a(finder, target, source);
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    super.bind(finder, target, source);
 
     View view;
-    view = finder.a(source, R.id.iv_introduce_avatar, "field 'ivIntroduceAvatar'");
-    target.avatar = finder.a(view, R.id.iv_introduce_avatar, "field 'ivIntroduceAvatar'");
-    view = finder.a(source, R.id.tv_introduce_name, "field 'tvIntroduceName'");
-    target.ownerName = finder.a(view, R.id.tv_introduce_name, "field 'tvIntroduceName'");
-    view = finder.a(source, R.id.tv_introduce_sign, "field 'tvIntroduceSign'");
-    target.signature = finder.a(view, R.id.tv_introduce_sign, "field 'tvIntroduceSign'");
-    view = finder.a(source, R.id.tv_business_product_num, "field 'tvBusinessProductNum'");
-    target.productCount = finder.a(view, R.id.tv_business_product_num, "field 'tvBusinessProductNum'");
-    view = finder.a(source, R.id.tv_business_sell_num, "field 'tvBusinessSellNum'");
-    target.sellCount = finder.a(view, R.id.tv_business_sell_num, "field 'tvBusinessSellNum'");
+    view = finder.findRequiredView(source, R.id.iv_introduce_avatar, "field 'ivIntroduceAvatar'");
+    target.avatar = finder.castView(view, R.id.iv_introduce_avatar, "field 'ivIntroduceAvatar'");
+    view = finder.findRequiredView(source, R.id.tv_introduce_name, "field 'tvIntroduceName'");
+    target.ownerName = finder.castView(view, R.id.tv_introduce_name, "field 'tvIntroduceName'");
+    view = finder.findRequiredView(source, R.id.tv_introduce_sign, "field 'tvIntroduceSign'");
+    target.signature = finder.castView(view, R.id.tv_introduce_sign, "field 'tvIntroduceSign'");
+    view = finder.findRequiredView(source, R.id.tv_business_product_num, "field 'tvBusinessProductNum'");
+    target.productCount = finder.castView(view, R.id.tv_business_product_num, "field 'tvBusinessProductNum'");
+    view = finder.findRequiredView(source, R.id.tv_business_sell_num, "field 'tvBusinessSellNum'");
+    target.sellCount = finder.castView(view, R.id.tv_business_sell_num, "field 'tvBusinessSellNum'");
     // Three score pairs follow: describe, server and send. Each pair has a value view and a "than"
     // comparison view.
-    view = finder.a(source, R.id.tv_describe_score, "field 'tvDescribeScore'");
-    target.describeScore = finder.a(view, R.id.tv_describe_score, "field 'tvDescribeScore'");
-    view = finder.a(source, R.id.tv_describe_score_than, "field 'tvDescribeScoreThan'");
-    target.describeScoreCompare = finder.a(view, R.id.tv_describe_score_than, "field 'tvDescribeScoreThan'");
-    view = finder.a(source, R.id.tv_server_score, "field 'tvServerScore'");
-    target.serverScore = finder.a(view, R.id.tv_server_score, "field 'tvServerScore'");
-    view = finder.a(source, R.id.tv_server_score_than, "field 'tvServerScoreThan'");
-    target.serverScoreCompare = finder.a(view, R.id.tv_server_score_than, "field 'tvServerScoreThan'");
-    view = finder.a(source, R.id.tv_send_score, "field 'tvSendScore'");
-    target.sendScore = finder.a(view, R.id.tv_send_score, "field 'tvSendScore'");
-    view = finder.a(source, R.id.tv_send_score_than, "field 'tvSendScoreThan'");
-    target.sendScoreCompare = finder.a(view, R.id.tv_send_score_than, "field 'tvSendScoreThan'");
-    view = finder.a(source, R.id.tv_company_name, "field 'tvCompanyName'");
-    target.companyName = finder.a(view, R.id.tv_company_name, "field 'tvCompanyName'");
-    view = finder.a(source, R.id.tv_look, "field 'tvLook'");
-    target.lookCount = finder.a(view, R.id.tv_look, "field 'tvLook'");
-    view = finder.a(source, R.id.tv_place, "field 'tvPlace'");
-    target.place = finder.a(view, R.id.tv_place, "field 'tvPlace'");
-    view = finder.a(source, R.id.tv_open_time, "field 'tvOpenTime'");
-    target.openTime = finder.a(view, R.id.tv_open_time, "field 'tvOpenTime'");
-    view = finder.a(source, R.id.tv_qpcode, "field 'tvQpcode'");
-    target.qpCode = finder.a(view, R.id.tv_qpcode, "field 'tvQpcode'");
+    view = finder.findRequiredView(source, R.id.tv_describe_score, "field 'tvDescribeScore'");
+    target.describeScore = finder.castView(view, R.id.tv_describe_score, "field 'tvDescribeScore'");
+    view = finder.findRequiredView(source, R.id.tv_describe_score_than, "field 'tvDescribeScoreThan'");
+    target.describeScoreCompare = finder.castView(view, R.id.tv_describe_score_than, "field 'tvDescribeScoreThan'");
+    view = finder.findRequiredView(source, R.id.tv_server_score, "field 'tvServerScore'");
+    target.serverScore = finder.castView(view, R.id.tv_server_score, "field 'tvServerScore'");
+    view = finder.findRequiredView(source, R.id.tv_server_score_than, "field 'tvServerScoreThan'");
+    target.serverScoreCompare = finder.castView(view, R.id.tv_server_score_than, "field 'tvServerScoreThan'");
+    view = finder.findRequiredView(source, R.id.tv_send_score, "field 'tvSendScore'");
+    target.sendScore = finder.castView(view, R.id.tv_send_score, "field 'tvSendScore'");
+    view = finder.findRequiredView(source, R.id.tv_send_score_than, "field 'tvSendScoreThan'");
+    target.sendScoreCompare = finder.castView(view, R.id.tv_send_score_than, "field 'tvSendScoreThan'");
+    view = finder.findRequiredView(source, R.id.tv_company_name, "field 'tvCompanyName'");
+    target.companyName = finder.castView(view, R.id.tv_company_name, "field 'tvCompanyName'");
+    view = finder.findRequiredView(source, R.id.tv_look, "field 'tvLook'");
+    target.lookCount = finder.castView(view, R.id.tv_look, "field 'tvLook'");
+    view = finder.findRequiredView(source, R.id.tv_place, "field 'tvPlace'");
+    target.place = finder.castView(view, R.id.tv_place, "field 'tvPlace'");
+    view = finder.findRequiredView(source, R.id.tv_open_time, "field 'tvOpenTime'");
+    target.openTime = finder.castView(view, R.id.tv_open_time, "field 'tvOpenTime'");
+    view = finder.findRequiredView(source, R.id.tv_qpcode, "field 'tvQpcode'");
+    target.qpCode = finder.castView(view, R.id.tv_qpcode, "field 'tvQpcode'");
   }
 
   /**
    * Clears the base fields first, then all sixteen bound here, so none of them outlives the
    * unbind.
    */
-  @Override public void a(T target) {
-    super.a(target);
+  @Override public void unbind(T target) {
+    super.unbind(target);
 
     target.avatar = null;
     target.ownerName = null;

@@ -55,7 +55,7 @@ public class BusinessIntroductionActivity extends BaseActionBarActivity {
         setContentView(R.layout.activity_business_introduction);
         // Binding has to follow setContentView, since the views come from
         // activity_business_introduction.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setTitleWithRightIcon("店铺简介", R.mipmap.share_icon);
     }
 }

@@ -10,12 +10,12 @@ public class CouponFragment$$ViewBinder<T extends melmelin.com.shop.ui.coupon.Co
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.rcv_coupon, "field 'rcvCouponRcv'");
+    view = finder.findRequiredView(source, R.id.rcv_coupon, "field 'rcvCouponRcv'");
     target.couponRecycler = finder.castView(view, R.id.rcv_coupon, "field 'rcvCouponRcv'");
-    view = finder.a(source, R.id.coupon_action_bar, "field 'couponActionBar'");
+    view = finder.findRequiredView(source, R.id.coupon_action_bar, "field 'couponActionBar'");
     target.couponActionBar = finder.castView(view, R.id.coupon_action_bar, "field 'couponActionBar'");
     // All three action bar views route to onActionBarClick, which switches on the view id.
-    view = finder.a(source, R.id.base_action_bar_back, "field 'tvActionBack' and method 'actionClick'");
+    view = finder.findRequiredView(source, R.id.base_action_bar_back, "field 'tvActionBack' and method 'actionClick'");
     target.backButton = finder.castView(view, R.id.base_action_bar_back, "field 'tvActionBack'");
     ((View) view).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       // ButterKnife's debouncing listener drops rapid repeat clicks, so a double tap starts one
@@ -27,7 +27,7 @@ public class CouponFragment$$ViewBinder<T extends melmelin.com.shop.ui.coupon.Co
         target.onActionBarClick(v);
       }
     });
-    view = finder.a(source, R.id.base_action_bar_search, "field 'etSearch' and method 'actionClick'");
+    view = finder.findRequiredView(source, R.id.base_action_bar_search, "field 'etSearch' and method 'actionClick'");
     target.searchEdit = finder.castView(view, R.id.base_action_bar_search, "field 'etSearch'");
     ((View) view).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -37,7 +37,7 @@ public class CouponFragment$$ViewBinder<T extends melmelin.com.shop.ui.coupon.Co
         target.onActionBarClick(v);
       }
     });
-    view = finder.a(source, R.id.base_action_bar_next, "field 'tvActionRight' and method 'actionClick'");
+    view = finder.findRequiredView(source, R.id.base_action_bar_next, "field 'tvActionRight' and method 'actionClick'");
     target.nextButton = finder.castView(view, R.id.base_action_bar_next, "field 'tvActionRight'");
     ((View) view).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class CouponFragment$$ViewBinder<T extends melmelin.com.shop.ui.coupon.Co
         target.onActionBarClick(v);
       }
     });
-    view = finder.a(source, R.id.tv_shopping_cart_num, "field 'tvShoppingCartNum'");
+    view = finder.findRequiredView(source, R.id.tv_shopping_cart_num, "field 'tvShoppingCartNum'");
     target.cartCountView = finder.castView(view, R.id.tv_shopping_cart_num, "field 'tvShoppingCartNum'");
   }
 

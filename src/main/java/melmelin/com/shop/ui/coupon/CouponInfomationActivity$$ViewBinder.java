@@ -12,20 +12,20 @@ import melmelin.com.shop.base.BaseActionBarActivity$$ViewBinder;
 
 public class CouponInfomationActivity$$ViewBinder<T extends CouponInfomationActivity> extends BaseActionBarActivity$$ViewBinder<T> {
     @Override
-    public void a(ButterKnife.Finder finder, T target, Object source) {
+    public void bind(ButterKnife.Finder finder, T target, Object source) {
         // The base binder runs first, so the base class fields are handled as well.
-        super.a(finder, target, source);
+        super.bind(finder, target, source);
 
         View view;
-        view = finder.a(source, R.id.rcv_coupon_info, "field 'rcvCouponInfo'");
-        target.couponList = finder.a(view, R.id.rcv_coupon_info, "field 'rcvCouponInfo'");
-        view = finder.a(source, R.id.emptyview, "field 'emptyview'");
-        target.emptyView = finder.a(view, R.id.emptyview, "field 'emptyview'");
+        view = finder.findRequiredView(source, R.id.rcv_coupon_info, "field 'rcvCouponInfo'");
+        target.couponList = finder.castView(view, R.id.rcv_coupon_info, "field 'rcvCouponInfo'");
+        view = finder.findRequiredView(source, R.id.emptyview, "field 'emptyview'");
+        target.emptyView = finder.castView(view, R.id.emptyview, "field 'emptyview'");
     }
 
     @Override
-    public void a(T target) {
-        super.a(target);
+    public void unbind(T target) {
+        super.unbind(target);
 
         target.couponList = null;
         target.emptyView = null;

@@ -251,7 +251,7 @@ public class CouponInfomationActivity extends BaseActionBarActivity implements P
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon_infomation);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // goBack dereferences couponList, so it must stay after the ButterKnife call above.
         goBack();
     }

@@ -274,7 +274,7 @@ public class ProductBaseInfoFragment extends BaseFragment {
         } catch (InflateException e) {
         }
 
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         initData();
         return rootView;
     }
@@ -283,7 +283,7 @@ public class ProductBaseInfoFragment extends BaseFragment {
     public void onDestroyView() {
         // view将要被销毁，解除butter knife的绑定
         super.onDestroyView();
-        ButterKnife.a(this);
+        ButterKnife.unbind(this);
     }
 
 

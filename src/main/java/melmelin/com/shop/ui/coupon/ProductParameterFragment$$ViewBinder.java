@@ -13,15 +13,15 @@ import melmelin.com.shop.R;
  */
 public class ProductParameterFragment$$ViewBinder<T extends ProductParameterFragment> implements ButterKnife.ViewBinder<T> {
     @Override
-    public void a(ButterKnife.Finder finder, T target, Object source) {
+    public void bind(ButterKnife.Finder finder, T target, Object source) {
 
         View view;
-        view = finder.a(source, R.id.webview, "field 'webView'");
-        target.webView = finder.a(view, R.id.webview, "field 'webView'");
+        view = finder.findRequiredView(source, R.id.webview, "field 'webView'");
+        target.webView = finder.castView(view, R.id.webview, "field 'webView'");
     }
 
     @Override
-    public void a(T target) {
+    public void unbind(T target) {
         target.webView = null;
     }
 }

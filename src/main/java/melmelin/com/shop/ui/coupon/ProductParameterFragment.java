@@ -104,7 +104,7 @@ public class ProductParameterFragment extends BaseFragment {
         } catch (InflateException e) {
         }
 
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         initWebView();
         return rootView;
     }

@@ -20,35 +20,35 @@ public class BindAcountActivity$$ViewBinder<T extends BindAcountActivity> extend
         super.bind(finder, target, source);
 
         View view;
-        view = finder.a(source, R.id.iv_bind_head, "field 'ivBindHead'");
-        target.headImage = (ImageView) finder.a(view, R.id.iv_bind_head, "field 'ivBindHead'");
-        view = finder.a(source, R.id.tv_bind_name, "field 'tvBindName'");
-        target.nameText = (TextView) finder.a(view, R.id.tv_bind_name, "field 'tvBindName'");
-        view = finder.a(source, R.id.edit_account, "field 'editAccount'");
-        target.accountEdit = (ClearEditText) finder.a(view, R.id.edit_account, "field 'editAccount'");
-        view = finder.a(source, R.id.edit_password, "field 'editPassword'");
-        target.passwordEdit = (ClearEditText) finder.a(view, R.id.edit_password, "field 'editPassword'");
-        view = finder.a(source, R.id.iv_see, "field 'ivSee' and method 'onLandClick'");
-        target.seeImage = (ImageView) finder.a(view, R.id.iv_see, "field 'ivSee'");
+        view = finder.findRequiredView(source, R.id.iv_bind_head, "field 'ivBindHead'");
+        target.headImage = (ImageView) finder.castView(view, R.id.iv_bind_head, "field 'ivBindHead'");
+        view = finder.findRequiredView(source, R.id.tv_bind_name, "field 'tvBindName'");
+        target.nameText = (TextView) finder.castView(view, R.id.tv_bind_name, "field 'tvBindName'");
+        view = finder.findRequiredView(source, R.id.edit_account, "field 'editAccount'");
+        target.accountEdit = (ClearEditText) finder.castView(view, R.id.edit_account, "field 'editAccount'");
+        view = finder.findRequiredView(source, R.id.edit_password, "field 'editPassword'");
+        target.passwordEdit = (ClearEditText) finder.castView(view, R.id.edit_password, "field 'editPassword'");
+        view = finder.findRequiredView(source, R.id.iv_see, "field 'ivSee' and method 'onLandClick'");
+        target.seeImage = (ImageView) finder.castView(view, R.id.iv_see, "field 'ivSee'");
         ((View) view).setOnClickListener(
             new DebouncingOnClickListener() {
                 @Override public void doClick(View p0) {
                     target.onViewClick(p0);
                 }
             });
-        view = finder.a(source, R.id.edit_password_confirm, "field 'editPasswordConfirm'");
-        target.passwordConfirmEdit = (ClearEditText) finder.a(view, R.id.edit_password_confirm, "field 'editPasswordConfirm'");
-        view = finder.a(source, R.id.edit_verification_code, "field 'editVerification'");
-        target.verificationEdit = (ClearEditText) finder.a(view, R.id.edit_verification_code, "field 'editVerification'");
-        view = finder.a(source, R.id.tv_get_verification_code, "field 'tvVerification' and method 'getVerificationCode'");
-        target.verificationButton = (TextView) finder.a(view, R.id.tv_get_verification_code, "field 'tvVerification'");
+        view = finder.findRequiredView(source, R.id.edit_password_confirm, "field 'editPasswordConfirm'");
+        target.passwordConfirmEdit = (ClearEditText) finder.castView(view, R.id.edit_password_confirm, "field 'editPasswordConfirm'");
+        view = finder.findRequiredView(source, R.id.edit_verification_code, "field 'editVerification'");
+        target.verificationEdit = (ClearEditText) finder.castView(view, R.id.edit_verification_code, "field 'editVerification'");
+        view = finder.findRequiredView(source, R.id.tv_get_verification_code, "field 'tvVerification' and method 'getVerificationCode'");
+        target.verificationButton = (TextView) finder.castView(view, R.id.tv_get_verification_code, "field 'tvVerification'");
         ((View) view).setOnClickListener(
             new DebouncingOnClickListener() {
                 @Override public void doClick(View p0) {
                     target.bindClickListeners();
                 }
             });
-        view = finder.a(source, R.id.btn_bind, "method 'onLandClick'");
+        view = finder.findRequiredView(source, R.id.btn_bind, "method 'onLandClick'");
         ((View) view).setOnClickListener(
             new DebouncingOnClickListener() {
                 @Override public void doClick(View p0) {

@@ -19,23 +19,23 @@ public class ForgetPwdActivity$$ViewBinder<T extends ForgetPwdActivity> extends 
         super.bind(finder, target, source);
 
         View view;
-        view = finder.a(source, R.id.edit_phone_number, "field 'editPhone'");
-        target.phoneEdit = (ClearEditText) finder.a(view, R.id.edit_phone_number, "field 'editPhone'");
-        view = finder.a(source, R.id.edit_verification_code, "field 'editVerifycation'");
-        target.codeEdit = (ClearEditText) finder.a(view, R.id.edit_verification_code, "field 'editVerifycation'");
-        view = finder.a(source, R.id.edit_password, "field 'editPwd'");
-        target.passwordEdit = (ClearEditText) finder.a(view, R.id.edit_password, "field 'editPwd'");
-        view = finder.a(source, R.id.edit_password2, "field 'editPwd2'");
-        target.confirmEdit = (ClearEditText) finder.a(view, R.id.edit_password2, "field 'editPwd2'");
-        view = finder.a(source, R.id.tv_get_verification_code, "field 'tvVerification' and method 'getVerifycation'");
-        target.verifyButton = (TextView) finder.a(view, R.id.tv_get_verification_code, "field 'tvVerification'");
+        view = finder.findRequiredView(source, R.id.edit_phone_number, "field 'editPhone'");
+        target.phoneEdit = (ClearEditText) finder.castView(view, R.id.edit_phone_number, "field 'editPhone'");
+        view = finder.findRequiredView(source, R.id.edit_verification_code, "field 'editVerifycation'");
+        target.codeEdit = (ClearEditText) finder.castView(view, R.id.edit_verification_code, "field 'editVerifycation'");
+        view = finder.findRequiredView(source, R.id.edit_password, "field 'editPwd'");
+        target.passwordEdit = (ClearEditText) finder.castView(view, R.id.edit_password, "field 'editPwd'");
+        view = finder.findRequiredView(source, R.id.edit_password2, "field 'editPwd2'");
+        target.confirmEdit = (ClearEditText) finder.castView(view, R.id.edit_password2, "field 'editPwd2'");
+        view = finder.findRequiredView(source, R.id.tv_get_verification_code, "field 'tvVerification' and method 'getVerifycation'");
+        target.verifyButton = (TextView) finder.castView(view, R.id.tv_get_verification_code, "field 'tvVerification'");
         ((View) view).setOnClickListener(
             new DebouncingOnClickListener() {
                 @Override public void doClick(View p0) {
                     target.bindClickListeners();
                 }
             });
-        view = finder.a(source, R.id.btn_next_step, "method 'confirm'");
+        view = finder.findRequiredView(source, R.id.btn_next_step, "method 'confirm'");
         ((View) view).setOnClickListener(
             new DebouncingOnClickListener() {
                 @Override public void doClick(View p0) {

@@ -13,18 +13,18 @@ public class GetVerificationActivity$$ViewBinder<T extends GetVerificationActivi
     super.bind(finder, target, source);
 
     View view;
-    view = finder.a(source, R.id.edit_phone_number, "field 'editPhone'");
+    view = finder.findRequiredView(source, R.id.edit_phone_number, "field 'editPhone'");
     target.editPhone = finder.castView(view, R.id.edit_phone_number, "field 'editPhone'");
-    view = finder.a(source, R.id.edit_verification_code, "field 'editVerification'");
+    view = finder.findRequiredView(source, R.id.edit_verification_code, "field 'editVerification'");
     target.editVerification = finder.castView(view, R.id.edit_verification_code, "field 'editVerification'");
-    view = finder.a(source, R.id.tv_get_verification_code, "field 'tvVerification' and method 'getVerificationCode'");
+    view = finder.findRequiredView(source, R.id.tv_get_verification_code, "field 'tvVerification' and method 'getVerificationCode'");
     target.tvVerification = finder.castView(view, R.id.tv_get_verification_code, "field 'tvVerification'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.getVerificationCode();
       }
     });
-    view = finder.a(source, R.id.btn_next_step, "method 'next'");
+    view = finder.findRequiredView(source, R.id.btn_next_step, "method 'next'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.next();

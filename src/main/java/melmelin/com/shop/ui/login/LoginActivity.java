@@ -366,7 +366,7 @@ public class LoginActivity extends BaseActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setTitle("登录");
         editor = MyApplication.getPreferences().edit();
         if(!TextUtils.isEmpty(PreferenceUtils.getString2(this, "account", ""))){

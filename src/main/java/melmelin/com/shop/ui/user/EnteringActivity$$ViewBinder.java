@@ -10,23 +10,23 @@ import melmelin.com.shop.R;
 import melmelin.com.shop.base.BaseActionBarActivity$$ViewBinder;
 
 public class EnteringActivity$$ViewBinder<T extends EnteringActivity> extends BaseActionBarActivity$$ViewBinder<T> {
-      @Override public void a(final ButterKnife.Finder finder, final T target, Object source) {
-            super.a(finder, target, source);
+      @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+            super.bind(finder, target, source);
 
          View view;
-        view = finder.a(source, R.id.edit_account, "field 'editUsername'");
-            target.usernameEdit = (EditText) finder.a(view, R.id.edit_account, "field 'editUsername'");
+        view = finder.findRequiredView(source, R.id.edit_account, "field 'editUsername'");
+            target.usernameEdit = (EditText) finder.castView(view, R.id.edit_account, "field 'editUsername'");
 
-        view = finder.a(source, R.id.edit_password, "field 'editMobile'");
-            target.mobileEdit = (EditText) finder.a(view, R.id.edit_password, "field 'editMobile'");
+        view = finder.findRequiredView(source, R.id.edit_password, "field 'editMobile'");
+            target.mobileEdit = (EditText) finder.castView(view, R.id.edit_password, "field 'editMobile'");
 
-        view = finder.a(source, R.id.edit_type, "field 'editType'");
-            target.typeEdit = (EditText) finder.a(view, R.id.edit_type, "field 'editType'");
+        view = finder.findRequiredView(source, R.id.edit_type, "field 'editType'");
+            target.typeEdit = (EditText) finder.castView(view, R.id.edit_type, "field 'editType'");
 
-        view = finder.a(source, R.id.edit_re_mark, "field 'editReMark'");
-            target.remarkEdit = (EditText) finder.a(view, R.id.edit_re_mark, "field 'editReMark'");
+        view = finder.findRequiredView(source, R.id.edit_re_mark, "field 'editReMark'");
+            target.remarkEdit = (EditText) finder.castView(view, R.id.edit_re_mark, "field 'editReMark'");
 
-        view = finder.a(source, R.id.tv_commit, "method 'commit'");
+        view = finder.findRequiredView(source, R.id.tv_commit, "method 'commit'");
             view.setOnClickListener(new DebouncingOnClickListener() {
               @Override public void a(
                     View view) {
@@ -35,8 +35,8 @@ public class EnteringActivity$$ViewBinder<T extends EnteringActivity> extends Ba
             });
       }
 
-      @Override public void a(T target) {
-          super.a(target);
+      @Override public void unbind(T target) {
+          super.unbind(target);
 
         target.usernameEdit = null;
         target.mobileEdit = null;

@@ -9,12 +9,12 @@ import butterknife.internal.DebouncingOnClickListener;
 import melmelin.com.shop.R;
 
 public class FeedbackOpinionFragment$$ViewBinder<T extends FeedbackOpinionFragment> implements ButterKnife.ViewBinder<T> {
-      @Override public void a(final ButterKnife.Finder finder, final T target, Object source) {
+      @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
             View view;
-        view = finder.a(source, R.id.edit_opinion, "field 'editOpinion'");
-            target.opinionEdit = (EditText) finder.a(view, R.id.edit_opinion, "field 'editOpinion'");
+        view = finder.findRequiredView(source, R.id.edit_opinion, "field 'editOpinion'");
+            target.opinionEdit = (EditText) finder.castView(view, R.id.edit_opinion, "field 'editOpinion'");
 
-        view = finder.a(source, R.id.btn_commit, "method 'commit'");
+        view = finder.findRequiredView(source, R.id.btn_commit, "method 'commit'");
             view.setOnClickListener(new DebouncingOnClickListener() {
               @Override public void a(
                     View view) {
@@ -23,7 +23,7 @@ public class FeedbackOpinionFragment$$ViewBinder<T extends FeedbackOpinionFragme
             });
       }
 
-      @Override public void a(T target) {
+      @Override public void unbind(T target) {
         target.opinionEdit = null;
 
         }

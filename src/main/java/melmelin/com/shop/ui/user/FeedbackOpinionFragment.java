@@ -64,7 +64,7 @@ public class FeedbackOpinionFragment extends BaseFragment {
             }
         }
         rootView = inflater.inflate(R.layout.fragment_feedback_opinion, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         return rootView;
     }
 

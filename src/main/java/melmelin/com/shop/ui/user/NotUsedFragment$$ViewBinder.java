@@ -16,7 +16,7 @@ public class NotUsedFragment$$ViewBinder<T extends NotUsedFragment> implements B
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 
         View view;
-        view = finder.a(source, R.id.recyclerview, "field 'recyclerView'");
+        view = finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerView'");
         target.recyclerView = finder.castView(view, R.id.recyclerview, "field 'recyclerView'");
     }
 

@@ -18,9 +18,9 @@ public class OpinionActivity$$ViewBinder<T extends OpinionActivity> extends Base
 
         super.bind(finder, target, source);
         View view;
-        view = finder.a(source, R.id.smarttablayout, "field 'smartTabLayout'");
+        view = finder.findRequiredView(source, R.id.smarttablayout, "field 'smartTabLayout'");
         target.tabLayout = finder.castView(view, R.id.smarttablayout, "field 'smartTabLayout'");
-        view = finder.a(source, R.id.viewpager, "field 'viewPager'");
+        view = finder.findRequiredView(source, R.id.viewpager, "field 'viewPager'");
         target.viewPager = finder.castView(view, R.id.viewpager, "field 'viewPager'");
     }
 

@@ -16,7 +16,7 @@ public class OpinionListFragment$$ViewBinder<T extends OpinionListFragment> impl
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 
         View view;
-        view = finder.a(source, R.id.rcv_opinion, "field 'recyclerView'");
+        view = finder.findRequiredView(source, R.id.rcv_opinion, "field 'recyclerView'");
         target.recyclerView = finder.castView(view, R.id.rcv_opinion, "field 'recyclerView'");
     }
 

@@ -15,7 +15,7 @@ public class TradingAreaFragment$$ViewBinder<T extends melmelin.com.shop.ui.user
   public void bind(ButterKnife.Finder finder, T target, Object source)
   {
     // The field must stay non-private and keep the id named in @Bind.
-    target.recyclerView = ((PullLoadMoreRecyclerView)finder.castView((View)finder.a(source, R.id.mFilterContentView, "field 'recyclerView'"), R.id.mFilterContentView, "field 'recyclerView'"));
+    target.recyclerView = ((PullLoadMoreRecyclerView)finder.castView((View)finder.findRequiredView(source, R.id.mFilterContentView, "field 'recyclerView'"), R.id.mFilterContentView, "field 'recyclerView'"));
   }
   
   @Override

@@ -20,32 +20,32 @@ public class UserMsgManagementActivity$$ViewBinder<T extends UserMsgManagementAc
 		super.bind(finder, target, source);
 
 		View view;
-		view = finder.castView((View) finder.a(source, R.id.iv_head, "field 'ivHead'"), R.id.iv_head, "field 'ivHead'");
+		view = finder.castView((View) finder.findRequiredView(source, R.id.iv_head, "field 'ivHead'"), R.id.iv_head, "field 'ivHead'");
 		target.headView = (ImageView) view;
-		view = finder.castView((View) finder.a(source, R.id.tv_nickname, "field 'tvNickname'"), R.id.tv_nickname, "field 'tvNickname'");
+		view = finder.castView((View) finder.findRequiredView(source, R.id.tv_nickname, "field 'tvNickname'"), R.id.tv_nickname, "field 'tvNickname'");
 		target.nicknameView = (TextView) view;
-		view = finder.castView((View) finder.a(source, R.id.tv_sex, "field 'tvSex'"), R.id.tv_sex, "field 'tvSex'");
+		view = finder.castView((View) finder.findRequiredView(source, R.id.tv_sex, "field 'tvSex'"), R.id.tv_sex, "field 'tvSex'");
 		target.sexView = (TextView) view;
 
-        ((View) finder.a(source, R.id.tv_account_security, "method 'accountSecurity'")).setOnClickListener(new DebouncingOnClickListener() {
+        ((View) finder.findRequiredView(source, R.id.tv_account_security, "method 'accountSecurity'")).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.accountSecurity();
             }
         });
-        ((View) finder.a(source, R.id.rl_username, "method 'updateUsername'")).setOnClickListener(new DebouncingOnClickListener() {
+        ((View) finder.findRequiredView(source, R.id.rl_username, "method 'updateUsername'")).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.updateUsername();
             }
         });
-        ((View) finder.a(source, R.id.rl_sex, "method 'updateSex'")).setOnClickListener(new DebouncingOnClickListener() {
+        ((View) finder.findRequiredView(source, R.id.rl_sex, "method 'updateSex'")).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.updateSex();
             }
         });
-        ((View) finder.a(source, R.id.rl_head_img, "method 'updateImage'")).setOnClickListener(new DebouncingOnClickListener() {
+        ((View) finder.findRequiredView(source, R.id.rl_head_img, "method 'updateImage'")).setOnClickListener(new DebouncingOnClickListener() {
             // The head image row starts the permission, sheet, crop and upload chain in the
             // activity.
             @Override
@@ -53,7 +53,7 @@ public class UserMsgManagementActivity$$ViewBinder<T extends UserMsgManagementAc
                 target.updateImage();
             }
         });
-        ((View) finder.a(source, R.id.tv_loginout, "method 'loginout'")).setOnClickListener(new DebouncingOnClickListener() {
+        ((View) finder.findRequiredView(source, R.id.tv_loginout, "method 'loginout'")).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.loginout();

@@ -17,9 +17,9 @@ public class WaitingCommentFragment$$ViewBinder<T extends WaitingCommentFragment
 	@Override
 	public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-      	view = finder.castView((View) finder.a(source, R.id.recyclerview, "field 'recyclerView'"), R.id.recyclerview, "field 'recyclerView'");
+      	view = finder.castView((View) finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerView'"), R.id.recyclerview, "field 'recyclerView'");
         target.recyclerView = (PullLoadMoreRecyclerView) view;
-        ((View) finder.a(source, R.id.tv_buy, "method 'buy'")).setOnClickListener(new DebouncingOnClickListener() {
+        ((View) finder.findRequiredView(source, R.id.tv_buy, "method 'buy'")).setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View v) {
             target.goHome();

@@ -17,9 +17,9 @@ public class WaitingDeliverGoodsFragment$$ViewBinder<T extends WaitingDeliverGoo
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.a(source, R.id.recyclerview, "field 'recyclerView'");
+    view = (View) finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerView'");
     target.recyclerView = (PullLoadMoreRecyclerView) finder.castView(view, R.id.recyclerview, "field 'recyclerView'");
-    view = (View) finder.a(source, R.id.tv_buy, "method 'buy'");
+    view = (View) finder.findRequiredView(source, R.id.tv_buy, "method 'buy'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
