@@ -95,7 +95,7 @@ public class PlaceListActivity extends BaseActionBarActivity implements PullLoad
      * 下拉刷新
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         pageNo = 1;
         openScanner();
         placeList.e();
@@ -105,7 +105,7 @@ public class PlaceListActivity extends BaseActionBarActivity implements PullLoad
      * 加载更多
      */
     @Override
-    public void b() {
+    public void onLoadMore() {
         pageNo++;
         placeList.e();
     }

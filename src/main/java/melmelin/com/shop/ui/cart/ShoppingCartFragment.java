@@ -362,12 +362,12 @@ public class ShoppingCartFragment extends BaseFragment implements
      * Reloads the whole cart, resetting selection totals.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         loadCarts();
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
 
     }
 

@@ -186,7 +186,7 @@ public class BusinessActivity extends BaseActionBarActivity implements PullLoadM
 
     // pull to refresh: reload the first page
     @Override
-    public void a() {
+    public void onRefresh() {
         // Resetting to 1 makes showProducts rebuild the list instead of appending to it.
         page = 1;
         openCommunityRelease();
@@ -194,7 +194,7 @@ public class BusinessActivity extends BaseActionBarActivity implements PullLoadM
 
     // load the next page
     @Override
-    public void b() {
+    public void onLoadMore() {
         // For example, after the first page this asks for page 2, and its items are appended.
         page = page + 1;
         openCommunityRelease();

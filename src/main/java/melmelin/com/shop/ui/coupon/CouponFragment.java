@@ -282,7 +282,7 @@ public class CouponFragment extends BaseFragment implements PullLoadMoreRecycler
 
     //下拉刷新
     @Override
-    public void a() {
+    public void onRefresh() {
         if (!couponRecycler.f()) {
             // Refresh starts over at page 1 and reloads the ad rows first, and those in turn load
             // the coupons.
@@ -327,7 +327,7 @@ public class CouponFragment extends BaseFragment implements PullLoadMoreRecycler
 
     //上拉加载更多
     @Override
-    public void b() {
+    public void onLoadMore() {
         if (!couponRecycler.g()) {
             // Loading more advances the page and goes through loadAd, so the ad rows are fetched
             // again before the next coupon page.

@@ -107,7 +107,7 @@ public class StartSeckillFragment extends BaseFragment implements PullLoadMoreRe
      * 刷新
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         // Back to the first page, so setSeckillData replaces the list instead of appending.
         page = 1;
         // When the countdown text reads "倒计时结束", the activity re-fetches the sessions, which
@@ -122,7 +122,7 @@ public class StartSeckillFragment extends BaseFragment implements PullLoadMoreRe
      * 加载更多
      */
     @Override
-    public void b() {
+    public void onLoadMore() {
         // The next page is appended to the existing list by setSeckillData.
         page++;
         loadSeckillData();

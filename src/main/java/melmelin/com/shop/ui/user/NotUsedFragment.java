@@ -55,7 +55,7 @@ public class NotUsedFragment extends BaseFragment {
         recyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 // A refresh restarts from page 1, so showCoupons replaces the list instead of
                 // appending to it.
                 page = 1;
@@ -64,7 +64,7 @@ public class NotUsedFragment extends BaseFragment {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Load-more leaves page alone, because the last non-empty response already
                 // advanced it.
                 recyclerView.e();

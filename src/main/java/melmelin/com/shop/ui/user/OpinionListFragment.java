@@ -79,14 +79,14 @@ public class OpinionListFragment extends BaseFragment implements PullLoadMoreRec
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Resetting to page 1 makes the response replace the list instead of appending.
         page = 1;
         loadOpinions();
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         // Incremented before the request, so the response is treated as a later page and appended.
         page++;
         loadOpinions();

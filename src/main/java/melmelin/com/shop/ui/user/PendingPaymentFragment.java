@@ -96,7 +96,7 @@ public class PendingPaymentFragment extends BaseFragment {
         recyclerView.a();
         recyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Refresh resets to page 1 so the next reply replaces the list instead of
                 // appending.
                 pageNo = 1;
@@ -105,7 +105,7 @@ public class PendingPaymentFragment extends BaseFragment {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 recyclerView.e();
                 loadOrders();
             }

@@ -91,7 +91,7 @@ public class ReceiptOfGoodsFragment extends BaseFragment {
         recyclerView.a();
         recyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Refresh resets to page 1 so the next reply replaces the list instead of
                 // appending.
                 pageNo = 1;
@@ -100,7 +100,7 @@ public class ReceiptOfGoodsFragment extends BaseFragment {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 recyclerView.e();
                 loadOrders();
             }

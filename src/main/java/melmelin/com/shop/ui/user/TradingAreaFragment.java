@@ -119,7 +119,7 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
         recyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             // This callback restarts from page 1, so the next response replaces the list.
             @Override
-            public void a() {
+            public void onRefresh() {
                 page = 1;
                 recyclerView.e();
                 loadCoupons();
@@ -127,7 +127,7 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
 
             // This callback keeps the current page counter, so the next response is appended.
             @Override
-            public void b() {
+            public void onLoadMore() {
                 recyclerView.e();
                 loadCoupons();
             }

@@ -120,7 +120,7 @@ public class WaitingCommentFragment extends BaseFragment {
         recyclerView.a();
         recyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Resetting to page 1 makes showOrders replace the list instead of appending to
                 // it.
                 page = 1;
@@ -129,7 +129,7 @@ public class WaitingCommentFragment extends BaseFragment {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 recyclerView.e();
                 loadOrders();
             }

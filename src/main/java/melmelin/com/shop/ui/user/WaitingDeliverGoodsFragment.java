@@ -65,7 +65,7 @@ public class WaitingDeliverGoodsFragment extends BaseFragment {
         recyclerView.a();
         recyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Reset to 1 before loading so the reply replaces the list instead of being
                 // appended.
                 page = 1;
@@ -74,7 +74,7 @@ public class WaitingDeliverGoodsFragment extends BaseFragment {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 recyclerView.e();
                 loadOrders();
             }
