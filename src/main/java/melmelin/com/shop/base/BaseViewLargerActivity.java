@@ -29,8 +29,8 @@ public class BaseViewLargerActivity extends BaseActivity {
      * Created together with the activity and bound to a listener that writes into imageView, so
      * imageView must exist before the spring reports any change.
      */
-    private final Spring spring = SpringSystem.c().b()
-            .a(new ExampleSpringListener());
+    private final Spring spring = SpringSystem.create().createSpring()
+            .addListener(new ExampleSpringListener());
     private RelativeLayout mainView;
     private Toast toast;
     protected ImageView imageView;
@@ -107,12 +107,12 @@ public class BaseViewLargerActivity extends BaseActivity {
     private class ExampleSpringListener implements SpringListener {
 
         @Override
-        public void a(Spring spring) {
-            // Only a() reacts to the spring; b, c and d below are left empty.
-            double value = spring.b();
+        public void onSpringUpdate(Spring spring) {
+            // Only onSpringUpdate reacts to the spring; the other three below are left empty.
+            double value = spring.getCurrentValue();
             //按弹簧进度把缩放从1映射到目标值
-            float scaleX = (float) SpringUtil.a(value, 0, 1, 1 , targetScaleX);
-            float scaleY = (float) SpringUtil.a(value, 0, 1, 1 , targetScaleY);
+            float scaleX = (float) SpringUtil.mapValueFromRangeToRange(value, 0, 1, 1 , targetScaleX);
+            float scaleY = (float) SpringUtil.mapValueFromRangeToRange(value, 0, 1, 1 , targetScaleY);
 
             imageView.setScaleX(scaleX);
             imageView.setScaleY(scaleY);
@@ -125,38 +125,38 @@ public class BaseViewLargerActivity extends BaseActivity {
         }
 
         @Override
-        public void b(Spring spring) {
+        public void onSpringAtRest(Spring spring) {
         }
 
         @Override
-        public void c(Spring spring) {
+        public void onSpringActivate(Spring spring) {
         }
 
         @Override
-        public void d(Spring spring) {
+        public void onSpringEndStateChange(Spring spring) {
         }
     }
 
     protected void animateImage() {
         // The first branch resets the offsets and reveals mainView. Otherwise a different config
-        // is set and 0 is passed to spring.a.
-        if (spring.c() == 0) {
-            spring.a(SpringConfig.a(170, 5));
+        // is set and the end value is set to 0.
+        if (spring.getEndValue() == 0) {
+            spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(170, 5));
             offsetX = 0;
             offsetY = 0;
             revealMainView();
         } else {
-            spring.a(SpringConfig.a(1, 5));
-            spring.a(0);
+            spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(1, 5));
+            spring.setEndValue(0);
         }
     }
 
     private void revealMainView() {
-        // mainView is made visible and the scale type is switched before spring.a(1), so whatever
+        // mainView is made visible and the scale type is switched before setEndValue(1), so whatever
         // that call triggers draws on the visible view.
         mainView.setVisibility(View.VISIBLE);
         imageView.setScaleType(ScaleType.FIT_XY);
-        spring.a(1);
+        spring.setEndValue(1);
     }
     protected void onAnimationEnd() {
     }

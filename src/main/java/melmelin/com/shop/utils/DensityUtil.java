@@ -16,7 +16,7 @@ public class DensityUtil {
 		if(context==null){
 			PLOG.getPrimaryLogger().error("context为空");
 			// A null context falls back to the application instance.
-			context= MyApplication.getInstance();
+			context= MyApplication.getAppContext();
 		}
 		final float scale = context.getResources().getDisplayMetrics().density;
 		// Adding 0.5 rounds positive results to nearest. For example, 3dp at density 1.5 gives

@@ -14,7 +14,9 @@ import java.util.HashMap;
 import url.ShopConfig;
 
 import melmelin.com.shop.models.ProductClassifyModel;
+import melmelin.com.shop.ui.classify.ClassifyNewActivity;
 import melmelin.com.shop.ui.classify.ProductListActivity;
+import melmelin.com.shop.ui.community.CommunityActivity;
 import melmelin.com.shop.ui.coupon.BusinessActivity;
 import melmelin.com.shop.ui.coupon.ProductDetailActivity;
 import melmelin.com.shop.ui.coupon.SeckillActivity;
@@ -74,12 +76,11 @@ public class JumpUtil {
                 l_intent.putExtra("isGone", true);
             } else {
                 if (url.contains("html")) {
-                    // Index 2 is the id only when url begins with "/p/". For example,
-                    // "/p/123.html" gives "/p/123", then ["", "p", "123"], so the id is "123".
-                    // split takes a regex, so "." matches any character.
-                    id = url.split(".html")[0].split("/")[2];
+                    // The id follows "/p/", also in a full URL. For example, "/p/123.html" gives
+                    // "/p/123", then "123". split takes a regex, so "." matches any character.
+                    id = url.split(".html")[0].split("/p/")[1];
                 } else
-                    id = url.split("/")[2];
+                    id = url.split("/p/")[1];
                 l_intent.putExtra("id", id);
                 l_intent.setClass(context, ProductDetailActivity.class);
             }
@@ -153,6 +154,10 @@ public class JumpUtil {
             }
         } else if (url.contains("kill")) {
             context.startActivity(new Intent().setClass(context, SeckillActivity.class));
+        } else if (url.contains("/mod/question")) {
+            context.startActivity(new Intent().setClass(context, CommunityActivity.class));
+        } else if (url.contains("yumall_choose")) {
+            context.startActivity(new Intent().setClass(context, ClassifyNewActivity.class));
         } else if (url.startsWith("/p/")) {
             String id;
             if (url.contains("/static") || url.contains("/uc/regend") || url.contains("/uc/service")) {

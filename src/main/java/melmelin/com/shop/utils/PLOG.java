@@ -83,6 +83,10 @@ public class PLOG {
         return callerClassName;
     }
 
+    public void log(Object message) {
+        info(message);
+    }
+
     /**
      * InfoLog
      */

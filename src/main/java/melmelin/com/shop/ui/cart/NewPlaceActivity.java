@@ -301,22 +301,22 @@ public class NewPlaceActivity extends BaseActionBarActivity implements OnWheelCh
         // Checked in this order, and only the first missing field is reported. The zip may be
         // empty.
         if (TextUtils.isEmpty(json.get("accept_name"))) {
-            showMessage("请填写收货人姓名");
+            showToast("请填写收货人姓名");
         } else if (TextUtils.isEmpty(json.get("mobile"))) {
-            showMessage("请填写电话号码");
+            showToast("请填写电话号码");
         } else if (TextUtils.isEmpty(json.get("addr"))) {
-            showMessage("请填写详细地址");
+            showToast("请填写详细地址");
         } else if (TextUtils.isEmpty(editPlaceArea.getText().toString())) {
-            showMessage("请选择省市区");
+            showToast("请选择省市区");
         } else {
             HttpMethods.getInstance().addAddress(
                     new ProgressSubscriber(new SubscriberOnNextListener<BaseModel>() {
                         @Override
                         public void onNext(BaseModel baseModel) {
                             if (addressInfo != null) {
-                                showMessage("修改地址成功");
+                                showToast("修改地址成功");
                             } else {
-                                showMessage("添加地址成功");
+                                showToast("添加地址成功");
                             }
                             finish();   //退出添加或修改
                         }

@@ -106,7 +106,6 @@ public class PayWayActivity extends BaseActionBarActivity {
                 PLOG.getPrimaryLogger().info("---------------------------------------------- result --->> " + result);
                 intent.putExtra("com.pingplusplus.android.PaymentActivity.CHARGE", result);
                 startActivityForResult(intent, 1);
-                finish();
             }
         }, this), orderNumber, payType);
     }
@@ -180,7 +179,7 @@ public class PayWayActivity extends BaseActionBarActivity {
         if ("success".equals(result)) {
             PLOG.getPrimaryLogger().info("---------------------------------------------- onActivityResult 2 ");
             goBack();
-        } else if ("error".equals(result)) {
+        } else if ("fail".equals(result)) {
             openPayOkActivity(false);
         } else {
             showToast("您取消了支付");

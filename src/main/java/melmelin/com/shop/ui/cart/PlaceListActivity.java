@@ -107,6 +107,7 @@ public class PlaceListActivity extends BaseActionBarActivity implements PullLoad
     @Override
     public void onLoadMore() {
         pageNo++;
+        openScanner();
         placeList.e();
     }
 
@@ -117,12 +118,19 @@ public class PlaceListActivity extends BaseActionBarActivity implements PullLoad
 
         ButterKnife.bind(this);
         setTitleWithRightText("收货地址", "新建");
+        rightText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(PlaceListActivity.this, NewPlaceActivity.class));
+            }
+        });
         goBack();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        pageNo = 1;
         openScanner();
     }
 

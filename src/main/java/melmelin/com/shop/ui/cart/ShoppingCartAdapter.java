@@ -85,6 +85,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter {
         // A missing type shows as empty text instead of "null".
         holder.colorView.setText(items.get(position).type == null ? "" : items.get(position).type);
         holder.numEdit.setText("" + items.get(position).qty);
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(items.get(position).isChecked);
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -176,7 +177,10 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter {
      */
     public void selectAll(boolean ischeck) {
         for (CartsModel.DataBean item : items) {
-            item.isChecked = ischeck;
+            if (item.isChecked != ischeck) {
+                item.isChecked = ischeck;
+                listener.onItemCheckChanged(item, ischeck);
+            }
         }
 
         notifyDataSetChanged();

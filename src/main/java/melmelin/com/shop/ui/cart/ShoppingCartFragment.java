@@ -42,7 +42,8 @@ import melmelin.com.shop.ui.home.MainActivity;
 
 /**
  * Cart screen. selectedItems, totalPrice and selectedCount are kept in step only by the adapter
- * callbacks in cartListener, and loadCarts() resets the totals and the counter on every reload.
+ * callbacks in cartListener, and loadCarts() resets the selection, the totals and the counter on
+ * every reload.
  */
 public class ShoppingCartFragment extends BaseFragment implements
         PullLoadMoreRecyclerView.PullLoadMoreListener {
@@ -167,7 +168,7 @@ public class ShoppingCartFragment extends BaseFragment implements
                         break;
                     case R.id.tv_select_all:
                         // Toggling the checkbox fires its listener, which forwards to
-                        // cartAdapter.checkAll.
+                        // cartAdapter.selectAll.
                         selectAllCheckBox.setChecked(!selectAllCheckBox.isChecked());
                         break;
                     default:
@@ -293,7 +294,7 @@ public class ShoppingCartFragment extends BaseFragment implements
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The adapter is null until the first response, so earlier toggles change nothing.
                 if (cartAdapter != null)
-                    cartAdapter.checkAll(isChecked);
+                    cartAdapter.selectAll(isChecked);
             }
         });
         loadCarts();
@@ -318,9 +319,11 @@ public class ShoppingCartFragment extends BaseFragment implements
      * 加载购物车数据
      */
     private void loadCarts() {
-        // The checkbox is unchecked first and the totals zeroed after. Whatever callbacks the
-        // uncheck triggers, the display shows ￥0.00 and a count of 0 until new data arrives.
+        // The checkbox is unchecked first and the selection and totals cleared after. Whatever
+        // callbacks the uncheck triggers, the display shows ￥0.00 and a count of 0 until new data
+        // arrives.
         selectAllCheckBox.setChecked(false);
+        selectedItems.clear();
         totalPrice = 0;
         selectedCount = 0;
         BigDecimal bigDecimal = new BigDecimal(totalPrice).setScale(2, BigDecimal.ROUND_HALF_UP);
@@ -404,7 +407,7 @@ public class ShoppingCartFragment extends BaseFragment implements
      */
     ShoppingCartAdapter.CartListener cartListener = new ShoppingCartAdapter.CartListener() {
         @Override
-        public void onItemChanged(CartsModel.DataBean cartItem, boolean isChecked) {
+        public void onItemCheckChanged(CartsModel.DataBean cartItem, boolean isChecked) {
             // Adds the item's price as stored, and adds qty to the count. For an item with price
             // 19.9 and qty 2, checking it adds 19.9 to the total and 2 to the count, and
             // unchecking subtracts both.
@@ -428,7 +431,7 @@ public class ShoppingCartFragment extends BaseFragment implements
         }
 
         @Override
-        public void onPriceChanged(double t, boolean isChecked) {
+        public void onSubtotalChanged(double t, boolean isChecked) {
             if (isChecked) {
                 totalPrice += t;
                 selectedCount++;

@@ -20,7 +20,7 @@ public class ChatListActivity extends BaseActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_list);
-        setActionBarTitle("会话列表");
+        setTitle("会话列表");
 
         //会话列表fragment
         EaseConversationListFragment conversationListFragment = new EaseConversationListFragment();
@@ -29,14 +29,12 @@ public class ChatListActivity extends BaseActionBarActivity {
         // The fragment goes into R.id.container, so the layout set above must provide that view.
         fragmentTransaction.add(R.id.container, conversationListFragment);
         fragmentTransaction.commit();
-        // Every tapped conversation opens SingleChatActivity with the same fixed userId, not the
-        // conversation's own id.
         conversationListFragment.setConversationListItemClickListener(new EaseConversationListFragment.EaseConversationListItemClickListener() {
             @Override
             public void onListItemClicked(EMConversation conversation) {
                 // 跳转到聊天页面
                 startActivity(new Intent(ChatListActivity.this, SingleChatActivity.class)
-                        .putExtra("userId", "testuser1"));
+                        .putExtra("userId", conversation.conversationId()));
             }
         });
     }

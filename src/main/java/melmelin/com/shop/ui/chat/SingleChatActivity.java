@@ -54,7 +54,7 @@ public class SingleChatActivity extends BaseActionBarActivity {
             }
         }
         //设置聊天头部
-        setActionBarTitle("客服");
+        setTitle("客服");
 
         // Login runs only when the "isEmLogin" flag is false and both the stored account and
         // password are non-empty.
@@ -99,7 +99,7 @@ public class SingleChatActivity extends BaseActionBarActivity {
 
     private void startChatFragment(String chatUserId) {
 
-        EaseChatFragment instance = new EaseChatFragment();
+        EaseChatFragment instance = new SingleChatFragment();
         instance.setChatFragmentListener(new EaseChatFragment.EaseChatFragmentHelper() {
             @Override
             public void onSetMessageAttributes(EMMessage message) {

@@ -123,8 +123,8 @@ public class ClassifyFragment extends BaseFragment {
         popRecyclerView.setAdapter(new PopClassifyAdapter(context, tabTitleArray));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.quick_option_dialog);
-        builder.b(view);
-        popDialog = builder.b();
+        builder.setView(view);
+        popDialog = builder.create();
 
         Window window = popDialog.getWindow();
 

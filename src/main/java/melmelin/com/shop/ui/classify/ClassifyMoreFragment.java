@@ -168,30 +168,25 @@ public class ClassifyMoreFragment extends BaseFragment implements PullLoadMoreRe
         }
 
         //创建ViewHolder
-        protected RecyclerView.ViewHolder c(ViewGroup parent, int viewType) {
+        protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             return createItemHolder(parent, viewType);
         }
 
-        //绑定ViewHolder
-        protected void a(RecyclerView.ViewHolder holder, int section) {
-            a((HeaderViewHolder) holder, section);
-        }
-
         //绑定Item内容
-        protected void a(RecyclerView.ViewHolder holder, int section, int relativePosition) {
+        protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int section, int relativePosition) {
             bindItem((ItemHolder) holder, section, relativePosition);
         }
 
         //分组数量
-        protected int a() {
+        protected int getSectionCount() {
             // A null list gives zero sections instead of failing.
             return (classifies == null) ? 0 : classifies.size();
         }
 
         //绑定title内容
         @Override
-        protected void a(HeaderViewHolder headerViewHolder, int section) {
-            super.a(headerViewHolder, section);
+        protected void onBindSectionHeaderViewHolder(HeaderViewHolder headerViewHolder, int section) {
+            super.onBindSectionHeaderViewHolder(headerViewHolder, section);
             final TextView title = (TextView) headerViewHolder.itemView.findViewById(c());
             applyTitlePadding(title);
             //如果该类别不存在产品，隐藏类别
@@ -228,7 +223,7 @@ public class ClassifyMoreFragment extends BaseFragment implements PullLoadMoreRe
         }
 
         //每组item数量
-        protected int g(int section) {
+        protected int getItemCountForSection(int section) {
             // A section whose data is null has zero items.
             return (classifies.get(section).data == null) ? 0 : classifies.get(section).data.size();
         }

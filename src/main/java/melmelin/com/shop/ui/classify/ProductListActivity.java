@@ -22,9 +22,6 @@ import com.baiiu.filter.util.UIUtil;
 import com.baiiu.filter.view.FilterCheckedTextView;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
-import de.greenrobot.event.EventBus;
-import de.greenrobot.event.Subscribe;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -243,17 +240,8 @@ public class ProductListActivity extends BaseActionBarActivity implements OnFilt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_list);
         ButterKnife.bind(this);
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         setActionBarIcons(R.mipmap.action_back, R.mipmap.action_bar_shopping_cart);
         goBack();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -384,11 +372,11 @@ public class ProductListActivity extends BaseActionBarActivity implements OnFilt
                             if (isPriceAsc) {
                                 Drawable drawable = getResources().getDrawable(R.mipmap.price_down_icon);
                                 tab.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
-                                EventBus.getDefault().post("4");
+                                event("4");
                             } else {
                                 Drawable drawable = getResources().getDrawable(R.mipmap.price_up_cion);
                                 tab.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
-                                EventBus.getDefault().post("5");
+                                event("5");
                             }
                             isFiltered = false;
                             isPriceAsc = !isPriceAsc;
@@ -405,7 +393,7 @@ public class ProductListActivity extends BaseActionBarActivity implements OnFilt
 
                             Drawable priceDrawable = getResources().getDrawable(R.mipmap.price_defualt);
                             dropDownMenu.a.c(0).setCompoundDrawablesWithIntrinsicBounds(null, null, priceDrawable, null);
-                            EventBus.getDefault().post("6");
+                            event("6");
                             isFiltered = false;
                         }
                     });
@@ -449,8 +437,7 @@ public class ProductListActivity extends BaseActionBarActivity implements OnFilt
 
     }
 
-    //排序事件回来
-    @Subscribe
+    //排序
     public void event(String text) {
         page = 1;
         if (isSearch) {

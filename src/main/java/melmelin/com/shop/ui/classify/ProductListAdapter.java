@@ -170,7 +170,7 @@ public class ProductListAdapter extends RecyclerView.Adapter {
                 if (TextUtils.isEmpty(products.get(position).product_url) && TextUtils.isEmpty(products.get(position).shop_url)) {
                     //商品详情界面
                     context.startActivity(new Intent(context, ProductDetailActivity.class)
-                            .putExtra("", "" + products.get(position).id)
+                            .putExtra("id", "" + products.get(position).id)
                             .putExtra("shareTitle", products.get(position).title)
                             .putExtra("imgUrl", products.get(position).cover_id));
                 } else {

@@ -59,18 +59,18 @@ public class CommunityAdapter extends RecyclerView.Adapter {
         context.setTheme(R.style.ActionSheetStyleiOS7);
         // The context must be a FragmentActivity. Any other Context fails this cast when the edit
         // button is tapped.
-        ActionSheet.Builder builder = ActionSheet.a(context,
+        ActionSheet.Builder builder = ActionSheet.createBuilder(context,
                 ((FragmentActivity) context).getSupportFragmentManager());
-        builder.a("取消");
-        builder.a(new String[]{"修改"});
-        builder.a(new ActionSheet.ActionSheetListener() {
+        builder.setCancelButtonTitle("取消");
+        builder.setOtherButtonTitles(new String[]{"修改"});
+        builder.setListener(new ActionSheet.ActionSheetListener() {
             @Override
-            public void a(ActionSheet actionSheet, boolean isCancle) {
+            public void onDismiss(ActionSheet actionSheet, boolean isCancle) {
 
             }
 
             @Override
-            public void a(ActionSheet actionSheet, int index) {
+            public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                 // The index is not checked because the only option is the edit entry. These key
                 // names must match what CommunityReleaseActivity reads. community_mark carries the
                 // category name passed in by bindItem, and community_images carries the photo URLs
@@ -82,7 +82,7 @@ public class CommunityAdapter extends RecyclerView.Adapter {
                         .putExtra("community_mark", mark)
                         .putStringArrayListExtra("community_images", images));
             }
-        }).b();
+        }).show();
     }
 
     /**
@@ -150,7 +150,7 @@ public class CommunityAdapter extends RecyclerView.Adapter {
         //圈子发起者昵称
         holder.tvCommMsgUserName.setText(item.nickname);
         //圈子发起者头像
-        ImageLoadHelper.loadAvatar(context, item.head, holder.userPortraitImgBtn, R.mipmap.head_default);
+        ImageLoadHelper.loadImage(context, item.head, holder.userPortraitImgBtn, R.mipmap.head_default);
         //圈子创建时间
         holder.tvCommMsgTime.setText("发表于" + item.create_time);
         //圈子内容

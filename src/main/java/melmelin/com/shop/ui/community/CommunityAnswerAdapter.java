@@ -64,7 +64,7 @@ public class CommunityAnswerAdapter extends BaseAdapter {
         }
         holder.tvCommMsgUserName.setText(answers.get(i).username);
         holder.tvCommReplyName.setText(replyName);
-        ImageLoadHelper.loadAvatar(context, answers.get(i).head, holder.userPortraitImgBtn, R.mipmap.head_default);
+        ImageLoadHelper.loadImage(context, answers.get(i).head, holder.userPortraitImgBtn, R.mipmap.head_default);
         holder.tvCommMsgTime.setText(answers.get(i).time);
         holder.tvCommMsgContent.setText(answers.get(i).message);
 

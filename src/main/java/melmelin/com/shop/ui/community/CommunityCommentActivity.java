@@ -140,7 +140,7 @@ public class CommunityCommentActivity extends BaseActionBarActivity {
                 comment.answer_content = editCommunityContent.getText().toString();
                 comment.create_time = System.currentTimeMillis() + "";
                 if (TextUtils.isEmpty(comment.answer_content)) {
-                    showMessage("内容不能为空");
+                    showToast("内容不能为空");
                 } else {
                     submitComment(comment);
                 }
@@ -175,13 +175,13 @@ public class CommunityCommentActivity extends BaseActionBarActivity {
                         uploadCancelled = true;
                     }
                 },
-                (int) dipToPx(this, 100.0F), (int) dipToPx(this, 100.0F));
+                (int) dpToPx(this, 100.0F), (int) dpToPx(this, 100.0F));
         photoContainer.addView(photoPicker, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     /**
      * Two endpoints: a new answer sends content, question id, category id and the anonymous flag;
-     * a reply sends only message and answer_id.
+     * a reply sends message and answer_id. Both send the uploaded photo URLs as imgs.
      */
     private void submitComment(final CommunityCententModel.DataBean comment) {
         if (!isAnswerMode) {
@@ -190,10 +190,11 @@ public class CommunityCommentActivity extends BaseActionBarActivity {
             params.put("question_id", questionId);
             params.put("category_id", categoryId);
             params.put("anonymous", comment.anonymous);
+            params.put("imgs", uploadedUrls);
             HttpMethods.getInstance().communityAnswer(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseModel>() {
                 @Override
                 public void onNext(BaseModel result) {
-                    showMessage("发表评论成功");
+                    showToast("发表评论成功");
                     // The locally built comment is posted on EventBus so subscribers can show it;
                     // replies post nothing.
                     EventBus.getDefault().post(comment);
@@ -204,10 +205,11 @@ public class CommunityCommentActivity extends BaseActionBarActivity {
             Map<String, Object> params = new HashMap<>();
             params.put("message", comment.answer_content);
             params.put("answer_id", answerId);
+            params.put("imgs", uploadedUrls);
             HttpMethods.getInstance().communityCommentsAnswer(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseModel>() {
                 @Override
                 public void onNext(BaseModel result) {
-                    showMessage("回复评论成功");
+                    showToast("回复评论成功");
                     finish();
                 }
             }, this), params);
@@ -235,7 +237,7 @@ public class CommunityCommentActivity extends BaseActionBarActivity {
                 if (isSuccess) {
                     goBack();
                 } else {
-                    showMessage("没有获取到权限");
+                    showToast("没有获取到权限");
                 }
             }
         });

@@ -151,8 +151,8 @@ public class CommunityContentActivity extends BaseActivity implements PullLoadMo
     private void initActionBar() {
         this.searchEdit.setVisibility(View.GONE);
         this.actionTitle.setText("");
-        this.setActionIcon(actionBack, R.mipmap.action_back);
-        this.setActionIcon(actionRight, R.mipmap.icon_web_share);
+        this.setDrawableLeft(actionBack, R.mipmap.action_back);
+        this.setDrawableLeft(actionRight, R.mipmap.icon_web_share);
         findViewById(R.id.v_base_divider).setVisibility(View.GONE);
     }
 
@@ -230,7 +230,7 @@ public class CommunityContentActivity extends BaseActivity implements PullLoadMo
     public void initScrollListener() {
         // Over the first 150dp of scroll the bar goes from transparent to opaque white; past that
         // it takes action_bar_color.
-        scrollThreshold = (int) dipToPx(CommunityContentActivity.this, 150.0F);
+        scrollThreshold = (int) dpToPx(CommunityContentActivity.this, 150.0F);
         commentList.getRecyclerView().setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -353,7 +353,7 @@ public class CommunityContentActivity extends BaseActivity implements PullLoadMo
                     @Override
                     public void onClick(View v) {
                         showReplyMenu(comment.answer_id + "", comment.nickname
-                                , TextUtils.equals(comment.uid, MyApplication.sharedPreferences.getString("user_id", "")), comment.answer_content);
+                                , TextUtils.equals(comment.uid, MyApplication.preferences.getString("user_id", "")), comment.answer_content);
                     }
                 });
                 ((CommentHolder) holder).replyButton.setText("查看回复(" + comment.ccount + ")");
@@ -398,10 +398,10 @@ public class CommunityContentActivity extends BaseActivity implements PullLoadMo
             // The theme is set on the activity before the sheet is created and stays in effect
             // after the sheet closes.
             setTheme(R.style.ActionSheetStyleiOS7);
-            ActionSheet.Builder builder = ActionSheet.a(context, getSupportFragmentManager());
-            builder.a("取消");
-            builder.a(new String[]{"回复"});
-            builder.a(new ActionSheet.ActionSheetListener() {
+            ActionSheet.Builder builder = ActionSheet.createBuilder(context, getSupportFragmentManager());
+            builder.setCancelButtonTitle("取消");
+            builder.setOtherButtonTitles(new String[]{"回复"});
+            builder.setListener(new ActionSheet.ActionSheetListener() {
                 @Override
                 public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
                 }
@@ -412,7 +412,7 @@ public class CommunityContentActivity extends BaseActivity implements PullLoadMo
                             .setClass(context, CommunityCommentActivity.class)
                             .putExtra("answer_id", answerId).putExtra("answer_name", answerName));
                 }
-            }).b();
+            }).show();
         }
 
         /**
@@ -420,7 +420,7 @@ public class CommunityContentActivity extends BaseActivity implements PullLoadMo
          * about 53% opaque, and the texts switch to action_bar_color.
          */
         private void bindHeaderStyle(ContentHolder holder, List<String> pictures) {
-            ImageLoadHelper.loadBackgroundImage(context, pictures.get(0), holder.backgroundImage, R.mipmap
+            ImageLoadHelper.loadImage(context, pictures.get(0), holder.backgroundImage, R.mipmap
                     .bg_user);
             holder.contentBackground.setBackgroundColor(Color.parseColor("#86222222"));
             holder.titleText.setTextColor(getResources().getColor(R.color.action_bar_color));

@@ -187,11 +187,11 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
                 // Title and detail are both required. Nickname, head, time and category name are
                 // filled here but are not sent by publishCommunity.
                 if (TextUtils.isEmpty(dataBean.title)){
-                    showMessage("标题不能为空");
+                    showToast("标题不能为空");
                     return;
                 }
                 if (TextUtils.isEmpty(dataBean.detail)){
-                    showMessage("内容不能为空");
+                    showToast("内容不能为空");
                     return;
                 }
                 // With local images, publishing is left to the last upload completion. Otherwise
@@ -246,7 +246,7 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
                         openScanner();
                     }
                 } else {
-                    showMessage("图片数量已达最大");
+                    showToast("图片数量已达最大");
                 }
             }
 
@@ -328,7 +328,7 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
         }
         HttpMethods.getInstance().communityUpdate(new ProgressSubscriber(new Subscriber<BaseModel>() {
             public void handleSubmitResult(BaseModel model) {
-                showMessage("发布成功");
+                showToast("发布成功");
                 // The activity finishes on the first response, whatever the model contains.
                 finish();
             }
@@ -397,7 +397,7 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
     }
     private void goBack() {
         // 必须明确使用到相机的权限
-        RxPermissions.a(this).b(android.Manifest.permission.CAMERA,android.Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Subscriber<Boolean>() {
+        RxPermissions.getInstance(this).request(android.Manifest.permission.CAMERA,android.Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
 
@@ -413,23 +413,23 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
                 if (aBoolean) {
                     openScanner();
                 } else {
-                    showMessage("没有获取到权限");
+                    showToast("没有获取到权限");
                 }
             }
         });
     }
     private void openScanner(){
         setTheme(R.style.ActionSheetStyleiOS7);
-        ActionSheet.a(this, getSupportFragmentManager())
-                .a("取 消")
-                .a("拍照", "相册")
-                .a(true)
-                .a(new ActionSheet.ActionSheetListener() {
+        ActionSheet.createBuilder(this, getSupportFragmentManager())
+                .setCancelButtonTitle("取 消")
+                .setOtherButtonTitles("拍照", "相册")
+                .setCancelableOnTouchOutside(true)
+                .setListener(new ActionSheet.ActionSheetListener() {
                     @Override
-                    public void a(ActionSheet actionSheet, boolean isCancle) { }
+                    public void onDismiss(ActionSheet actionSheet, boolean isCancle) { }
 
                     @Override
-                    public void a(ActionSheet actionSheet, int index) {
+                    public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                         // Index 1 is the second button ("相册"). Any other index opens the camera.
                         if (index==1){//打开相册
                             // This only decides whether the selector opens at all. With 4 local
@@ -455,7 +455,7 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
                         }
                     }
                 })
-                .b();
+                .show();
     }
     private ArrayList<String> openCommunityRelease() {
         // This returns a separate copy of imagePaths, so the selector intent never holds the live

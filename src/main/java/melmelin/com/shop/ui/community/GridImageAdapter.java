@@ -51,7 +51,7 @@ public class GridImageAdapter extends BaseAdapter {
         // 360 px cells.
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, windowManager.getDefaultDisplay().getWidth() / 3));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        ImageLoadHelper.display(context, imageUrls.get(position).trim(), imageView, R.mipmap.icon_default);
+        ImageLoadHelper.loadImage(context, imageUrls.get(position).trim(), imageView, R.mipmap.icon_default);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

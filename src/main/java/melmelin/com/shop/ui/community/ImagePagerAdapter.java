@@ -37,7 +37,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         for (String url : imageUrls) {
             ImageView imageView = new ImageView(context);
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            ImageLoadHelper.display(context, url.trim(), imageView, R.mipmap.icon_default);
+            ImageLoadHelper.loadImage(context, url.trim(), imageView, R.mipmap.icon_default);
             imageViews.add(imageView);
         }
     }

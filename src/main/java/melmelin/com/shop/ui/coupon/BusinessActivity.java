@@ -220,19 +220,19 @@ public class BusinessActivity extends BaseActionBarActivity implements PullLoadM
 
         // number of sections
         @Override
-        protected int a() {
+        protected int getSectionCount() {
             return 1;
         }
 
         // number of items in a section
         @Override
-        protected int g(int section) {
+        protected int getItemCountForSection(int section) {
             return products == null ? 0 : products.size();
         }
 
         // whether a section has a footer
         @Override
-        protected boolean h(int section) {
+        protected boolean hasFooterInSection(int section) {
             return false;
         }
 
@@ -243,13 +243,13 @@ public class BusinessActivity extends BaseActionBarActivity implements PullLoadM
 
         // footer view holder
         @Override
-        protected RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+        protected RecyclerView.ViewHolder onCreateSectionFooterViewHolder(ViewGroup parent, int viewType) {
             return null;
         }
 
         // header view holder
         @Override
-        protected RecyclerView.ViewHolder a(ViewGroup parent, int headerType) {
+        protected RecyclerView.ViewHolder onCreateSectionHeaderViewHolder(ViewGroup parent, int headerType) {
             return createHeaderViewHolder(parent, headerType);
         }
 
@@ -260,24 +260,24 @@ public class BusinessActivity extends BaseActionBarActivity implements PullLoadM
 
         // item view holder
         @Override
-        protected RecyclerView.ViewHolder c(ViewGroup parent, int viewType) {
+        protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             return createItemViewHolder(parent, viewType);
         }
 
         // bind footer
         @Override
-        protected void b(RecyclerView.ViewHolder vh, int section) {
+        protected void onBindSectionFooterViewHolder(RecyclerView.ViewHolder vh, int section) {
         }
 
         // bind header
         @Override
-        protected void a(RecyclerView.ViewHolder viewHolder, int section) {
+        protected void onBindSectionHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int section) {
             bindHeader((HeaderViewHolder) viewHolder, section);
         }
 
         // bind item
         @Override
-        protected void a(RecyclerView.ViewHolder viewHolder, int section, int position) {
+        protected void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int section, int position) {
             bindItem((ItemHolder) viewHolder, section, position);
         }
 

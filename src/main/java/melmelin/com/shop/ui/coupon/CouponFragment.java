@@ -572,7 +572,7 @@ public class CouponFragment extends BaseFragment implements PullLoadMoreRecycler
                     for (final ProductClassifyModel item : classifyList.get(position).data) {
                         DefaultSliderView sliderView = new DefaultSliderView(context);
                         sliderView
-                                .a(ImageLoadHelper.getImageUrl(item.icon_url))
+                                .image(ImageLoadHelper.getImageUrl(item.icon_url))
                                 .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                     @Override
                                     public void onSliderClick(BaseSliderView slider) {
@@ -583,7 +583,7 @@ public class CouponFragment extends BaseFragment implements PullLoadMoreRecycler
                                 })
                                 .setScaleType(BaseSliderView.ScaleType.CenterCrop);
 
-                        holder.slider.a(sliderView);
+                        holder.slider.addSlider(sliderView);
                         holder.slider.setCustomIndicator(holder.indicator);
                         holder.slider.setDuration((long) dpToPx(context, 10.0F));
                     }

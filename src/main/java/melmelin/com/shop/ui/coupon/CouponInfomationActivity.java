@@ -97,9 +97,9 @@ public class CouponInfomationActivity extends BaseActionBarActivity implements P
 
             //配图
             if (this.productss.get(position).product_picture == null) {
-                ImageLoadHelper.displyImage(CouponInfomationActivity.this, productss.get(position).cover_id, holder.imageView, R.mipmap.icon_default);
+                ImageLoadHelper.loadImage(CouponInfomationActivity.this, productss.get(position).cover_id, holder.imageView, R.mipmap.icon_default);
             } else {
-                ImageLoadHelper.displyImage(CouponInfomationActivity.this, productss.get(position).product_picture, holder.imageView, R.mipmap.icon_default);
+                ImageLoadHelper.loadImage(CouponInfomationActivity.this, productss.get(position).product_picture, holder.imageView, R.mipmap.icon_default);
             }
 
             //浏览量

@@ -148,10 +148,10 @@ public class ProductBaseInfoFragment extends BaseFragment {
                     for (String item : productModel.info.pics) {
                         DefaultSliderView defaultSliderView = new DefaultSliderView(context);
                         defaultSliderView
-                                .a(ImageLoadHelper.getImageUrl(item))
-                                .a(BaseSliderView.ScaleType.CenterCrop);
+                                .image(ImageLoadHelper.getImageUrl(item))
+                                .setScaleType(BaseSliderView.ScaleType.CenterCrop);
 
-                        sliderLayout.a(defaultSliderView);
+                        sliderLayout.addSlider(defaultSliderView);
                         sliderLayout.setCustomIndicator(pagerIndicator);
                         sliderLayout.setDuration((long) dpToPx(context, 10.0F));
                     }

@@ -1,6 +1,10 @@
 package melmelin.com.shop.ui.coupon;
 
+import android.animation.Animator;
+import android.animation.TypeEvaluator;
+import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -34,7 +38,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -111,8 +115,8 @@ public class ProductDetailActivity extends BaseActionBarActivity {
     private LinearLayout tagGroupLayout;
 
     /**
-     * Holds the chosen option for each SKU type, keyed by type name. It is created empty again
-     * every time the popup is built.
+     * Holds the chosen option for each SKU type, keyed by type name, in the order the rows put
+     * their defaults. It is created empty again every time the popup is built.
      */
     private Map<String, String> selectedSkus;
 
@@ -172,7 +176,7 @@ public class ProductDetailActivity extends BaseActionBarActivity {
                 // productDetail.
                 if (!TextUtils.isEmpty(productUrl) && productDetail != null) {
                     ShareUtil.newInstance().shareProduct(ProductDetailActivity.this, productUrl,
-                            productDetail.info.pics == null ? "" : ImageLoadHelper.buildImageUrl(productDetail.info.pics.get(0)),
+                            productDetail.info.pics == null ? "" : ImageLoadHelper.getImageUrl(productDetail.info.pics.get(0)),
                             productDetail.info.title, R.layout.activity_product_detail);
                 }
             }
@@ -364,7 +368,7 @@ public class ProductDetailActivity extends BaseActionBarActivity {
 
 
                 } else {
-                    fillSkuTags(flowLayout, data.get(j).ch, --currentDepth, fillAdapter);
+                    fillSkuTags(flowLayout, data.get(j).ch, currentDepth - 1, fillAdapter);
                 }
             }
             if (fillAdapter) {
@@ -419,7 +423,7 @@ public class ProductDetailActivity extends BaseActionBarActivity {
      * current one. Requires productDetail to be set.
      */
     private PopupWindow createSkuPopup(int clickViewId) {
-        selectedSkus = new HashMap<>();
+        selectedSkus = new LinkedHashMap<>();
 
         LayoutInflater layoutInflater = getLayoutInflater();
         View popView = layoutInflater.inflate(R.layout.pop_product_detail, null);
@@ -548,8 +552,8 @@ public class ProductDetailActivity extends BaseActionBarActivity {
     }
 
     /**
-     * Joins the chosen option names with commas, e.g. {color=red, size=L} gives "red,L". The order
-     * follows HashMap iteration, not the type order.
+     * Joins the chosen option names with commas in type order, e.g. {color=red, size=L} gives
+     * "red,L".
      */
     private String goBack() {
         String key = "";
@@ -589,6 +593,7 @@ public class ProductDetailActivity extends BaseActionBarActivity {
                     buyNow2(BUY_NOW_URL2);
                 } else {
                     showToast("加入购物车成功");
+                    playAddCartAnimation();
                 }
 
                 //购物车发送刷新通知
@@ -611,6 +616,72 @@ public class ProductDetailActivity extends BaseActionBarActivity {
                 onSuccess((BaseModel) o);
             }
         }, productId, quality, goBack());
+    }
+
+    /**
+     * Flies the addNumIcon marker from the add-to-cart button to the cart icon along a curve.
+     */
+    private void playAddCartAnimation() {
+        int[] parentLocation = new int[2];
+        int[] startLocation = new int[2];
+        int[] endLocation = new int[2];
+        ((View) addNumIcon.getParent()).getLocationInWindow(parentLocation);
+        addCartButton.getLocationInWindow(startLocation);
+        cartIcon.getLocationInWindow(endLocation);
+        Point startPoint = new Point(startLocation[0] - parentLocation[0] + addCartButton.getWidth() / 2, startLocation[1] - parentLocation[1]);
+        Point endPoint = new Point(endLocation[0] - parentLocation[0], endLocation[1] - parentLocation[1]);
+        final Point controlPoint = new Point((startPoint.x + endPoint.x) / 2, Math.min(startPoint.y, endPoint.y) - (int) dpToPx(this, 100));
+
+        ValueAnimator animator = ValueAnimator.ofObject(new TypeEvaluator() {
+            /**
+             * Quadratic Bézier from start to end bent toward controlPoint, e.g. t=0.5 gives 0.25·start +
+             * 0.5·control + 0.25·end. Coordinates are truncated to int.
+             */
+            public Point bezierPoint(float t, Point startValue, Point endValue) {
+                int x = (int) ((1 - t) * (1 - t) * startValue.x + 2 * t * (1 - t) * controlPoint.x + t * t * endValue.x);
+                int y = (int) ((1 - t) * (1 - t) * startValue.y + 2 * t * (1 - t) * controlPoint.y + t * t * endValue.y);
+                return new Point(x, y);
+            }
+
+            @Override
+            public Object evaluate(float fraction, Object startValue, Object endValue) {
+                return bezierPoint(fraction, (Point) startValue, (Point) endValue);
+            }
+        }, startPoint, endPoint);
+        // Moves the marker to each animated point; the animator must produce Point values.
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animator) {
+                Point point = (Point) animator.getAnimatedValue();
+                addNumIcon.setX(point.x);
+                addNumIcon.setY(point.y);
+            }
+        });
+        // Shows the add-to-cart marker only while its animation runs and hides it at the end; a
+        // cancel leaves it visible.
+        animator.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                addNumIcon.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                addNumIcon.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+
+            }
+        });
+        animator.setDuration(800);
+        animator.start();
     }
     /**
      * 加入收藏
@@ -777,11 +848,6 @@ public class ProductDetailActivity extends BaseActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_detail);
         ButterKnife.bind(this);
-
-        // Guarded because EventBus throws when the same subscriber registers twice.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         setTitleWithRightIcon("商品详情", R.mipmap.icon_web_share);
         bindClickListeners();
     }
@@ -789,9 +855,20 @@ public class ProductDetailActivity extends BaseActionBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Registered only while in front, so a detail screen left in the back stack does not take
+        // a later product's detail or its 选择规格 click. Guarded because EventBus throws when the
+        // same subscriber registers twice.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Re-reads the cart count each time the screen returns, e.g. after leaving the cart.
         gotoCart();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
+    }
 
 }

@@ -57,7 +57,7 @@ public class ProductParameterFragment extends BaseFragment {
         Map<String, String> extraHeaders = new HashMap<String, String>();
         // These headers go only with this first loadUrl request, not with links followed inside
         // the page.
-        extraHeaders.put("version", getVersionCode(MyApplication.getContext()));
+        extraHeaders.put("version", getVersionCode(MyApplication.getAppContext()));
         extraHeaders.put("yumallapp", "1");
         //加载url
         if (!TextUtils.isEmpty(getArguments().getString("parmeter_url"))) {

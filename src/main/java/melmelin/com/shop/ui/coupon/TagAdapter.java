@@ -32,8 +32,8 @@ public class TagAdapter<T> extends BaseAdapter implements FlowTagLayout.OnInitSe
 
     @Override
     public boolean isInitSelected(int pos) {
-        // Even positions start selected: 0, 2, 4 and so on.
-        return pos % 2 == 0;//default the even select
+        // Only the first tag starts selected, matching the default that fillSkuTags stores.
+        return pos == 0;
     }
 
     @Override

@@ -75,7 +75,7 @@ public class PictureCandidateView extends LinearLayout {
             for (String uriPath : imagePaths) {
                 if (!sourcePaths.contains(uriPath)) {
                     if (listener != null) {
-                        String cache = ImageCompressHelper.compressToCache(context, uriPath);
+                        String cache = ImageCompressHelper.compress(context, uriPath).getPath();
                         cachePaths.add(cache);
                     }
                     sourcePaths.add(uriPath);
@@ -144,7 +144,7 @@ public class PictureCandidateView extends LinearLayout {
         final ImageView view = (ImageView) container.findViewById(R.id.iv_select);
         view.setMaxWidth(maxWidth);
         if (listener == null) {
-            ImageLoadHelper.displayImage(context, path, view);
+            ImageLoadHelper.loadImage(context, path, view);
         } else {
             // In editable mode the local compressed file is decoded and shown as a rounded square.
             Bitmap source = BitmapFactory.decodeFile(path);
@@ -272,7 +272,7 @@ public class PictureCandidateView extends LinearLayout {
             final ImageView view = (ImageView) container.findViewById(R.id.iv_select);
             view.setMaxWidth(maxWidth);
             // Paths are trimmed before loading.
-            ImageLoadHelper.displayImageWithDefault(context, uriPath.trim(), view, R.mipmap.icon_default);
+            ImageLoadHelper.loadImage(context, uriPath.trim(), view, R.mipmap.icon_default);
             clearButton = new TextView(context);
             clearButton.setBackgroundResource(R.mipmap.edit_clear);
             container.addView(clearButton, clearParams);

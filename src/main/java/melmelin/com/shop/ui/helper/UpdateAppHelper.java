@@ -6,10 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Toast;
 
@@ -51,7 +51,7 @@ public enum UpdateAppHelper {
     /**
      * 保存下载apk的线程
      */
-    private final HandlerThread handlerThread = new HandlerThread("downloader");
+    private HandlerThread handlerThread = new HandlerThread("downloader");
     /**
      * 下载操作
      */
@@ -136,7 +136,7 @@ public enum UpdateAppHelper {
                         .setTicker("正在下载渝猫安装包")
                         .setProgress(100, 0, false)
                         .setContentTitle(activity.getString(R.string.app_name))
-                        .setContentIntent(PendingIntent.getActivity(activity, 0, new Intent(), 0))
+                        .setContentIntent(PendingIntent.getActivity(activity, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE))
                         .setOngoing(true)
                         .setShowWhen(false);
                 notificationManager.notify(20121219, builder.build());
@@ -145,8 +145,9 @@ public enum UpdateAppHelper {
                         .setContentText("").setContentInfo(progress + "%");
                 if (progress == 100 && file != null) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-                    builder.setContentIntent(PendingIntent.getActivity(activity, 200000001, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                    intent.setDataAndType(FileProvider.getUriForFile(activity, "com.jph.takephoto.fileprovider", file), "application/vnd.android.package-archive");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    builder.setContentIntent(PendingIntent.getActivity(activity, 200000001, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                             .setContentText("下载完成")
                             .setOngoing(false)
                             .setContentInfo("");
@@ -278,6 +279,9 @@ public enum UpdateAppHelper {
             this.downloadUrl = downloadUrl;
             this.appName = appName;
             if (handlerThread.getState() == Thread.State.NEW || handlerThread.getState() == Thread.State.TERMINATED) {
+                if (handlerThread.getState() == Thread.State.TERMINATED) {
+                    handlerThread = new HandlerThread("downloader");
+                }
                 if (handlerThread.getState() == Thread.State.NEW) {
                     handlerThread.start();
                     mHandler = new Handler(handlerThread.getLooper());

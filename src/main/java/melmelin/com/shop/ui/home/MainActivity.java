@@ -42,6 +42,7 @@ import melmelin.com.shop.ui.classify.ClassifyFragment;
 import melmelin.com.shop.ui.coupon.CouponFragment;
 import melmelin.com.shop.ui.user.TradingAreaFragment;
 import melmelin.com.shop.ui.user.UserFragment;
+import melmelin.com.shop.ui.zxing.CaptureActivity;
 
 /**
  * 主页
@@ -122,6 +123,9 @@ public class MainActivity extends BaseActionBarActivity {
         if (requestCode == 1001 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             EventBus.getDefault().post("location");
         }
+        if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startActivity(new Intent(this, CaptureActivity.class));
+        }
     }
 
     @Override
@@ -144,16 +148,16 @@ public class MainActivity extends BaseActionBarActivity {
                 R.string.home_tab_classify,
                 R.string.home_tab_circle,
                 R.string.home_tab_user};
-        pagerItems = FragmentPagerItems.a(MainActivity.this)
-                .a("coupon", CouponFragment.class, new Bundler()
-                        .a("fragmentTitle", getResources().getString(pageTitles[0])).a())
-                .a("classify", ClassifyFragment.class, new Bundler()
-                        .a("fragmentTitle", getResources().getString(pageTitles[1])).a())
-                .a("", TradingAreaFragment.class, new Bundler()
-                        .a("fragmentTitle", getResources().getString(pageTitles[2])).a())
-                .a("", UserFragment.class, new Bundler()
-                        .a("fragmentTitle", getResources().getString(pageTitles[3])).a())
-                .a();
+        pagerItems = FragmentPagerItems.with(MainActivity.this)
+                .add("coupon", CouponFragment.class, new Bundler()
+                        .putString("fragmentTitle", getResources().getString(pageTitles[0])).get())
+                .add("classify", ClassifyFragment.class, new Bundler()
+                        .putString("fragmentTitle", getResources().getString(pageTitles[1])).get())
+                .add("", TradingAreaFragment.class, new Bundler()
+                        .putString("fragmentTitle", getResources().getString(pageTitles[2])).get())
+                .add("", UserFragment.class, new Bundler()
+                        .putString("fragmentTitle", getResources().getString(pageTitles[3])).get())
+                .create();
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
                 getSupportFragmentManager(), pagerItems);
         viewPager.setAdapter(adapter);
@@ -165,7 +169,7 @@ public class MainActivity extends BaseActionBarActivity {
                 R.drawable.tab_user_selector};
         smartTabLayout.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
-            public View a(ViewGroup container, int position, PagerAdapter adapter) {
+            public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
                 View v = inflater.inflate(R.layout.item_tablayout, container, false);
                 ImageView imageView = (ImageView) v.findViewById(R.id.iv_tab);
                 TextView textView = (TextView) v.findViewById(R.id.tv_tab);
@@ -187,6 +191,9 @@ public class MainActivity extends BaseActionBarActivity {
                 if (position == 1) {
                     backView.setVisibility(View.VISIBLE);
                     rightText.setVisibility(View.VISIBLE);
+                    if (cartCount > 0) {
+                        cartCountText.setVisibility(View.VISIBLE);
+                    }
                 } else if (position == 2) {
                     backView.setVisibility(View.GONE);
                     rightText.setVisibility(View.VISIBLE);
@@ -264,6 +271,19 @@ public class MainActivity extends BaseActionBarActivity {
                 }
             }
         });
+        HttpMethods.getInstance().qiniuToken(new NormalSubscriber(MainActivity.this) {
+            public void saveToken(BaseModel model) {
+                if (model.errno == 0) {
+                    editor.putString("token", (String) model.data);
+                    editor.commit();
+                }
+            }
+
+            @Override
+            public void onNext(Object o) {
+                saveToken((BaseModel) o);
+            }
+        });
     }
 
     private void gotoCart() {
@@ -278,23 +298,23 @@ public class MainActivity extends BaseActionBarActivity {
                     if (models.size() > 0) {
                         for (ProductClassifyModel productClassifyModel : models) {
                             if (productClassifyModel.name.equals("appgroup")) {
-                                MyApplication.preferenceHelper.getEditor().putString("appgroup", productClassifyModel.id + "").apply();
+                                MyApplication.getPreferences().edit().putString("appgroup", productClassifyModel.id + "").apply();
                             } else if (productClassifyModel.name.equals("appshop")) {
-                                MyApplication.preferenceHelper.getEditor().putString("appshop", productClassifyModel.id + "").apply();
+                                MyApplication.getPreferences().edit().putString("appshop", productClassifyModel.id + "").apply();
                             } else if (productClassifyModel.name.equals("shopgroup")) {
-                                MyApplication.preferenceHelper.getEditor().putString("shopgroup", productClassifyModel.id + "").apply();
+                                MyApplication.getPreferences().edit().putString("shopad", productClassifyModel.id + "").apply();
                             } else if (productClassifyModel.name.equals("search")) {
-                                MyApplication.preferenceHelper.getEditor().putString("search", productClassifyModel.id + "").apply();
+                                MyApplication.getPreferences().edit().putString("search", productClassifyModel.id + "").apply();
                             } else if (productClassifyModel.name.equals("product_from")) {
-                                MyApplication.preferenceHelper.getEditor().putString("product_from", productClassifyModel.id + "").apply();
+                                MyApplication.getPreferences().edit().putString("product_from", productClassifyModel.id + "").apply();
                             } else if (productClassifyModel.name.equals("guidePage")) {
-                                MyApplication.preferenceHelper.getEditor().putString("guidePage", productClassifyModel.id + "").apply();
+                                MyApplication.getPreferences().edit().putString("guidePage", productClassifyModel.id + "").apply();
                             } else if (productClassifyModel.name.equals("yumallseckill")) {
-                                MyApplication.preferenceHelper.getEditor().putString("yumallseckill", productClassifyModel.id + "").apply();
+                                MyApplication.getPreferences().edit().putString("yumallseckill", productClassifyModel.id + "").apply();
                             } else if (productClassifyModel.name.equals("yumall_choose")) {
-                                MyApplication.preferenceHelper.getEditor().putString("yumall_choose", productClassifyModel.id + "").apply();
+                                MyApplication.getPreferences().edit().putString("yumall_choose", productClassifyModel.id + "").apply();
                             } else if (productClassifyModel.name.equals("question")) {
-                                MyApplication.preferenceHelper.getEditor().putString("question", productClassifyModel.id + "").apply();
+                                MyApplication.getPreferences().edit().putString("question", productClassifyModel.id + "").apply();
                             }
 
                         }

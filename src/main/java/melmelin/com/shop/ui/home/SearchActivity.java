@@ -141,7 +141,7 @@ public class SearchActivity extends BaseActionBarActivity {
                     // isShop is refreshed only once the popup exists; otherwise the previous value
                     // is sent.
                     if (typeChoosePopup != null) {
-                        isShop = typeChoosePopup.isShop();
+                        isShop = typeChoosePopup.isShopSelected();
                     }
                     // The same launch, with the same "search_key" and "is_shop" extras, is
                     // repeated in the rightText handler. Keep both in step.
@@ -171,7 +171,7 @@ public class SearchActivity extends BaseActionBarActivity {
                     // 保存搜索历史
                     MyApplication.searchHistory.saveKeyword(searchEdit.getText().toString());
                     if (typeChoosePopup != null) {
-                        isShop = typeChoosePopup.isShop();
+                        isShop = typeChoosePopup.isShopSelected();
                     }
                     startActivity(new Intent().setClass(SearchActivity.this, ProductListActivity.class).putExtra("search_key", searchEdit.getText().toString()).putExtra("is_shop", isShop));
                 }

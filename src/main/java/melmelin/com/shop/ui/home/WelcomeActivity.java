@@ -121,8 +121,12 @@ public class WelcomeActivity extends BaseActionBarActivity {
     @Override
     @OnClick({R.id.iv_welcome, R.id.cp_jump_to})
     public void onClick(View v) {
-        // Taps on the welcome image matter only once an ad has loaded. The skip button takes the
-        // else-if branches below.
+        // Taps on the welcome image matter only once an ad has loaded. The skip button stops the
+        // countdown and takes the else-if branches below.
+        if (v.getId() == R.id.cp_jump_to) {
+            cpJumpTo.stop();
+            cpJumpTo.setVisibility(View.GONE);
+        }
         if (v.getId() == R.id.iv_welcome) {
             if (adModel != null) {
                 /**
@@ -156,8 +160,14 @@ public class WelcomeActivity extends BaseActionBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        cpJumpTo.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
-        UpdateAppHelper.INSTANCE.cancel();
+        UpdateAppHelper.INSTANCE.dismissDialog();
         super.onBackPressed();
     }
 
@@ -169,9 +179,8 @@ public class WelcomeActivity extends BaseActionBarActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Fires on every focus gain without a forced update. Each time it rebuilds guideImageIds,
-        // appends five more views to guideViews, and posts another request.
-        if (hasFocus && !UpdateAppHelper.INSTANCE.isForce()) {
+        // Acts on the first focus gain without a forced update only: guideImageIds is set there.
+        if (hasFocus && !UpdateAppHelper.INSTANCE.isForce() && guideImageIds == null) {
             initGuideViews();
             initViewPager();
             // The ad request waits 3000 ms, so the welcome image shows without a countdown until
@@ -191,10 +200,10 @@ public class WelcomeActivity extends BaseActionBarActivity {
     private boolean isFirstInstall(Context context) {
         // Side effect: records the current version code and clears the flag, so this returns true
         // only once.
-        if (PreferenceUtils.getBoolean(context, "firstInstall", true)) {
+        if (PreferenceUtils.getBoolean2(context, "firstInstall", true)) {
             // 第一次安装并将版本信息保存到本地
-            PreferenceUtils.putInt(getApplicationContext(), "versionCode", PackageUtils.getVersionCode(getApplicationContext()));
-            PreferenceUtils.putBoolean(context, "firstInstall", false);
+            PreferenceUtils.saveInt(getApplicationContext(), "versionCode", PackageUtils.getVersionCode(getApplicationContext()));
+            PreferenceUtils.saveBoolean(context, "firstInstall", false);
             return true;
         } else {
             return false;
@@ -207,10 +216,10 @@ public class WelcomeActivity extends BaseActionBarActivity {
     private boolean isVersionUpdated() {
         // A missing value (-1) counts as updated. For example, stored 12 and installed 13 returns
         // true and stores 13, so the same version is reported only once.
-        int localVersionCode = PreferenceUtils.getInt(getApplicationContext(), "versionCode", -1);
+        int localVersionCode = PreferenceUtils.getInt2(getApplicationContext(), "versionCode", -1);
         if (localVersionCode < PackageUtils.getVersionCode(getApplicationContext())) {
             // 如果版本号高于安装的版本号认为版本更新
-            PreferenceUtils.putInt(getApplicationContext(), "versionCode", PackageUtils.getVersionCode(getApplicationContext()));
+            PreferenceUtils.saveInt(getApplicationContext(), "versionCode", PackageUtils.getVersionCode(getApplicationContext()));
             return true;
         } else {
             return false;

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -349,17 +348,11 @@ public class LoginActivity extends BaseActionBarActivity {
      */
     @OnClick(R.id.iv_more_account)
     void showMoreAccount(){
-        new Thread(new Runnable() {
-            public void run() {
-                List<String> sharedPreferenceValues =MyApplication.accountHistory.getAccounts();
-                if (accountPopup == null) {
-                    accountPopup = showAccountPopup(sharedPreferenceValues);
-                }
-                Looper.prepare();
-                accountPopup.showAsDropDown(editAccount);
-                Looper.loop();
-            }
-        }).start();
+        List<String> sharedPreferenceValues =MyApplication.accountHistory.getAccounts();
+        if (accountPopup == null) {
+            accountPopup = showAccountPopup(sharedPreferenceValues);
+        }
+        accountPopup.showAsDropDown(editAccount);
     }
 
     @Override

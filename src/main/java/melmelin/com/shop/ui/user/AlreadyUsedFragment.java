@@ -164,7 +164,7 @@ public class AlreadyUsedFragment extends BaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The host must be a CouponActivity; any other activity throws ClassCastException here.
-        countView = (TextView) ((CouponActivity) activity).tabLayout.a(0).findViewById(R.id.tv_number);
+        countView = (TextView) ((CouponActivity) activity).tabLayout.getTabAt(1).findViewById(R.id.tv_number);
     }
 
     @Override

@@ -151,7 +151,7 @@ public class ApplyAfterSalesActivity extends BaseActionBarActivity {
         // style.
         setTheme(R.style.ActionSheetStyleiOS7);
         ActionSheet.createBuilder(this, getSupportFragmentManager())
-                .a("取 消")
+                .setCancelButtonTitle("取 消")
                 .setOtherButtonTitles("拍照", "相册")
                 .setCancelableOnTouchOutside(true)
                 .setListener(new ActionSheet.ActionSheetListener() {
@@ -185,7 +185,7 @@ public class ApplyAfterSalesActivity extends BaseActionBarActivity {
                         }
                     }
                 })
-                .b();
+                .show();
     }
 
     /**
@@ -212,7 +212,7 @@ public class ApplyAfterSalesActivity extends BaseActionBarActivity {
             Uri uri = null;
             try {
                 // If the output file cannot be created, the camera is not started.
-                photoFile = FileUtils.a(this);
+                photoFile = FileUtils.createTmpFile(this);
             } catch (IOException e) {
                 e.printStackTrace();
                 return;
@@ -236,6 +236,17 @@ public class ApplyAfterSalesActivity extends BaseActionBarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The picker answers the whole selection, earlier picks included; the camera adds one.
+        if (requestCode == this.requestCode && resultCode == RESULT_OK && data != null) {
+            imagePaths = data.getStringArrayListExtra("select_result");
+            pictureSelector.setImagePaths(imagePaths);
+        } else if (requestCode == 123 && resultCode == RESULT_OK) {
+            if (imagePaths == null) {
+                imagePaths = new ArrayList<>();
+            }
+            imagePaths.add(photoPath);
+            pictureSelector.setImagePaths(imagePaths);
+        }
     }
 
     @Override

@@ -93,7 +93,7 @@ public class CommentListActivity extends BaseActionBarActivity {
         }
 
         public void bindHolder(ContentHolder holder, final int position) {
-            ImageLoadHelper.load(context, goods.get(position).pic, holder.goodsImage, R.mipmap.icon_default);
+            ImageLoadHelper.loadImage(context, goods.get(position).pic, holder.goodsImage, R.mipmap.icon_default);
             // A real_price of zero or less hides the struck-through price. Both branches set
             // visibility because holders are reused between rows.
             if (goods.get(position).real_price <= 0) {

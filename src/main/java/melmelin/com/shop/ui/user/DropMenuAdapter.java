@@ -216,7 +216,7 @@ public class DropMenuAdapter implements MenuAdapter {
 
     private void notifyFilterDone() {
         if (null != filterDoneListener) {
-            filterDoneListener.a(0, "", "");
+            filterDoneListener.onFilterDone(0, "", "");
         }
     }
 

@@ -28,7 +28,7 @@ public class EnteringActivity$$ViewBinder<T extends EnteringActivity> extends Ba
 
         view = finder.findRequiredView(source, R.id.tv_commit, "method 'commit'");
             view.setOnClickListener(new DebouncingOnClickListener() {
-              @Override public void a(
+              @Override public void doClick(
                     View view) {
                 target.bindClickListeners();
               }

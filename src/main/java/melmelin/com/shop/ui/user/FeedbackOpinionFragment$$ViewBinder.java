@@ -16,7 +16,7 @@ public class FeedbackOpinionFragment$$ViewBinder<T extends FeedbackOpinionFragme
 
         view = finder.findRequiredView(source, R.id.btn_commit, "method 'commit'");
             view.setOnClickListener(new DebouncingOnClickListener() {
-              @Override public void a(
+              @Override public void doClick(
                     View view) {
                 target.commit();
               }

@@ -200,7 +200,7 @@ public class MapShopActivity extends BaseActionBarActivity implements TencentLoc
                                sizeText.setText(shops.get(i).size);
                                shopNameText.setText(shops.get(i).name);
                                priceText.setText("￥"+shops.get(i).moeny);
-                               ImageLoadHelper.load(MapShopActivity.this, shops.get(i).icon_url, headImage);
+                               ImageLoadHelper.loadImage(MapShopActivity.this, shops.get(i).icon_url, headImage);
                            }
                         }
                     }
@@ -212,7 +212,7 @@ public class MapShopActivity extends BaseActionBarActivity implements TencentLoc
                         // fix.
                         destLat = (float) marker.getPosition().getLatitude();
                         destLng = (float) marker.getPosition().getLongitude();
-                        if (AvilibleUtil.isAppInstalled(MapShopActivity.this, "com.autonavi.minimap")) {
+                        if (AvilibleUtil.isInstalled(MapShopActivity.this, "com.autonavi.minimap")) {
                             // This opens a route in the Amap app from the current fix to the
                             // tapped marker. dname is the marker title: the shop name in all-shops
                             // mode, empty otherwise.
@@ -228,7 +228,7 @@ public class MapShopActivity extends BaseActionBarActivity implements TencentLoc
                             intent.setPackage("com.autonavi.minimap");
                             startActivity(intent);
                         } else
-                            showMessage("请先安装高德地图");
+                            showToast("请先安装高德地图");
                         marker.hideInfoWindow();
                     }
                 });
@@ -339,7 +339,7 @@ public class MapShopActivity extends BaseActionBarActivity implements TencentLoc
             @Override
             public void onFailure(int statusCode, String message, Throwable error) {
                 // On failure only the status code is shown.
-                showMessage("" + statusCode);
+                showToast("" + statusCode);
             }
 
             @Override
@@ -352,7 +352,7 @@ public class MapShopActivity extends BaseActionBarActivity implements TencentLoc
                         Log.v("demo", "title:" + poi.address);
                         str += poi.address + "\n";
                     }
-                    MapShopActivity.this.showMessage(str);
+                    MapShopActivity.this.showToast(str);
                 }
             }
         });
@@ -398,7 +398,7 @@ public class MapShopActivity extends BaseActionBarActivity implements TencentLoc
                 }
             }else{
                 // The failure message repeats on every failed callback until a fix succeeds.
-                showMessage("定位失败");
+                showToast("定位失败");
             }
         }
     }

@@ -163,7 +163,7 @@ public class MyCollectionActivity extends BaseActionBarActivity implements PullL
                 }
 
                 public void onRemoveSuccess(String mess) {
-                    showMessage(mess);
+                    showToast(mess);
                     // position was captured when the row was bound. The items list is the same
                     // object as collections, so the removal shows in both.
                     items.remove(position);
@@ -184,7 +184,7 @@ public class MyCollectionActivity extends BaseActionBarActivity implements PullL
                 ((CollectionHolder) holder).goodsNumber.setVisibility(View.GONE);
             else
                 ((CollectionHolder) holder).goodsNumber.setVisibility(View.VISIBLE);
-            ImageLoadHelper.load(context, items.get(position).pic,
+            ImageLoadHelper.loadImage(context, items.get(position).pic,
                     ((CollectionHolder) holder).image, R.mipmap.icon_default);
             ((CollectionHolder) holder).title.setText(items.get(position).title);
             ((CollectionHolder) holder).price.setText("¥" + items.get(position).unit_price);

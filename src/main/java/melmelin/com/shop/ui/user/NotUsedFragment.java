@@ -106,10 +106,11 @@ public class NotUsedFragment extends BaseFragment {
     }
 
     /**
-     * Int events from EventBus set the badge. A count of 3 shows "(3)", and zero or less hides it.
+     * Integer events from EventBus set the badge; sticky, as UserFragment posts before this screen
+     * exists. A count of 3 shows "(3)", and zero or less hides it.
      */
-    @Subscribe
-    public void event(int couponCount) {
+    @Subscribe(sticky = true)
+    public void event(Integer couponCount) {
         if (couponCount > 0) {
             couponCountView.setVisibility(View.VISIBLE);
             couponCountView.setText("(" + couponCount + ")");
@@ -123,7 +124,7 @@ public class NotUsedFragment extends BaseFragment {
         super.onAttach(activity);
         // The host must be CouponActivity and its first tab view must contain tv_number. Any other
         // host fails the cast.
-        couponCountView = (TextView) ((CouponActivity) activity).tabLayout.a(0).findViewById(R.id.tv_number);
+        couponCountView = (TextView) ((CouponActivity) activity).tabLayout.getTabAt(0).findViewById(R.id.tv_number);
     }
 
     @Override

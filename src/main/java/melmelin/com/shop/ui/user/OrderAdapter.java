@@ -2,6 +2,7 @@ package melmelin.com.shop.ui.user;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -15,6 +16,8 @@ import android.widget.Toast;
 import com.truizlop.sectionedrecyclerview.SectionedRecyclerViewAdapter;
 import com.wevey.selector.dialog.DialogOnClickListener;
 import com.wevey.selector.dialog.NormalAlertDialog;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 import java.util.List;
@@ -119,6 +122,12 @@ public class OrderAdapter extends SectionedRecyclerViewAdapter {
         holder.tradePrice.setText("￥" + orders.get(position).order_amount);
         holder.stayBack.setText("(含运费 ￥" + orders.get(position).real_freight + ")");
         OrderModel.DataEntity entity = orders.get(position);
+        // A recycled footer may hold another state's buttons, so each bind starts from the layout's.
+        holder.deliveryGoods.setVisibility(View.VISIBLE);
+        holder.deliveryGoods.setBackgroundResource(R.drawable.shape_order_button);
+        holder.deliveryGoods.setTextColor(Color.WHITE);
+        holder.cancelOrder.setVisibility(View.VISIBLE);
+        holder.cancelOrder.setText(R.string.cancel_order);
 
         PLOG.getPrimaryLogger().info("------------------------  item.pay_status --->> " + entity.pay_status);
         PLOG.getPrimaryLogger().info("------------------------  item.delivery_status --->> " + entity.delivery_status);
@@ -152,7 +161,7 @@ public class OrderAdapter extends SectionedRecyclerViewAdapter {
             holder.cancelOrder.setVisibility(View.GONE);
         } else if (entity.status == 4) {
             //交易完成
-            holder.deliveryGoods.setText(R.string.delete_order);
+            holder.deliveryGoods.setText(R.string.to_evaluate);
             holder.deliveryGoods.setBackgroundResource(R.mipmap.ellipse_gray);
             holder.deliveryGoods.setTextColor(context.getResources().getColor(R.color.main_black));
 
@@ -273,6 +282,8 @@ public class OrderAdapter extends SectionedRecyclerViewAdapter {
                     return;
                 Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                 orders.remove(position);
+                // The other status tabs hold this order too, so they reload, as after the detail screen.
+                EventBus.getDefault().post("order_refresh");
                 // A full refresh is used because one removed order takes its header, its items and
                 // its footer with it. That shifts every later flat position and rebinds listeners
                 // with current section indexes.
@@ -327,6 +338,7 @@ public class OrderAdapter extends SectionedRecyclerViewAdapter {
                     return;
                 Toast.makeText(context, "确认收货成功", Toast.LENGTH_SHORT).show();
                 orders.remove(position);
+                EventBus.getDefault().post("order_refresh");
                 notifyDataSetChanged();
 
             }
@@ -437,15 +449,6 @@ public class OrderAdapter extends SectionedRecyclerViewAdapter {
             shopName = (TextView) itemView.findViewById(R.id.tv_shop_name);
             customerType = (TextView) itemView
                     .findViewById(R.id.tv_customer_type);
-            // Taps on the shop name go to this listener, not to the header's itemView listener, so
-            // they open BusinessActivity without an owner id.
-            shopName.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    context.startActivity(new Intent()
-                            .setClass(context, BusinessActivity.class));
-                }
-            });
         }
 
     }

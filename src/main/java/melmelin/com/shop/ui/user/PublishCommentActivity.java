@@ -171,7 +171,7 @@ public class PublishCommentActivity extends BaseActionBarActivity {
     private void uploadPhoto(String path) {
         // The compressed copy is uploaded under the original local path as its key.
         UploadManager uploadManager = new UploadManager();
-        uploadManager.put(ImageCompressHelper.compress(PublishCommentActivity.this, path), path, MyApplication.getSharedPrefs().getString("token", ""), new UpCompletionHandler() {
+        uploadManager.put(ImageCompressHelper.compress(PublishCommentActivity.this, path), path, MyApplication.getPreferences().getString("token", ""), new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 PLOG.getPrimaryLogger().log("-------------------->UpCompletionHandler" + response + "------" + info.path);
@@ -216,17 +216,17 @@ public class PublishCommentActivity extends BaseActionBarActivity {
     private void openCommunityRelease() {
         // Theme is set before the sheet is built so the sheet uses this style.
         setTheme(R.style.ActionSheetStyleiOS7);
-        ActionSheet.a(this, getSupportFragmentManager())
-                .a("取 消")
-                .a("拍照", "相册")
-                .a(true)
-                .a(new ActionSheet.ActionSheetListener() {
+        ActionSheet.createBuilder(this, getSupportFragmentManager())
+                .setCancelButtonTitle("取 消")
+                .setOtherButtonTitles("拍照", "相册")
+                .setCancelableOnTouchOutside(true)
+                .setListener(new ActionSheet.ActionSheetListener() {
                     @Override
-                    public void a(ActionSheet actionSheet, boolean isCancel) {
+                    public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
                     }
 
                     @Override
-                    public void a(ActionSheet actionSheet, int index) {
+                    public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                         // Index 1 is the second button; any other index opens the camera.
                         if (index == 1) {   //打开图片选择
                             // Free slots are counted against selectLimit. For example, 3 chosen
@@ -252,7 +252,7 @@ public class PublishCommentActivity extends BaseActionBarActivity {
                         }
                     }
                 })
-                .b();
+                .show();
     }
 
     /**
@@ -280,7 +280,7 @@ public class PublishCommentActivity extends BaseActionBarActivity {
             try {
                 // On IOException photoFile keeps its earlier value, which is null on the first
                 // attempt.
-                photoFile = FileUtils.a(this);
+                photoFile = FileUtils.createTmpFile(this);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -386,7 +386,7 @@ public class PublishCommentActivity extends BaseActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publish_comment);
         ButterKnife.bind(this);
-        setActionBarTitle("发表评论");
+        setTitle("发表评论");
         // Must run after binding, because gotoCart adds to photoContainer.
         gotoCart();
     }

@@ -292,7 +292,7 @@ public class ShopContentActivity extends BaseActionBarActivity {
         HttpMethods.getInstance().confirmReceipt(new ProgressSubscriber<BaseModel>(new SubscriberOnNextListener<BaseModel>() {
             @Override
             public void onNext(BaseModel result) {
-                showMessage("\u786e\u8ba4\u6536\u8d27\u6210\u529f");
+                showToast("\u786e\u8ba4\u6536\u8d27\u6210\u529f");
                 EventBus.getDefault().post("order_refresh");
                 finish();
             }
@@ -308,7 +308,7 @@ public class ShopContentActivity extends BaseActionBarActivity {
         HttpMethods.getInstance().deleteOrderId(new ProgressSubscriber<BaseModel>(new SubscriberOnNextListener<BaseModel>() {
             @Override
             public void onNext(BaseModel result) {
-                showMessage("\u5220\u9664\u6210\u529f");
+                showToast("\u5220\u9664\u6210\u529f");
                 EventBus.getDefault().post("order_refresh");
                 finish();
             }

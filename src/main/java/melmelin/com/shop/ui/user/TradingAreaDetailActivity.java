@@ -210,7 +210,7 @@ public class TradingAreaDetailActivity extends BaseActionBarActivity implements 
                     View view = getLayoutInflater().inflate(R.layout.dialog_anim, null);
                     dialog = new Dialog(context, R.style.loading_dialog);
                     dialog.addContentView(view, new ViewGroup.LayoutParams(
-                            ViewGroup.LayoutParams.WRAP_CONTENT, (int) dip2px(context, 500)));
+                            ViewGroup.LayoutParams.WRAP_CONTENT, (int) dpToPx(context, 500)));
                     tvCouponTitle = (TextView) view.findViewById(R.id.tv_coupon_title);
                     tvPrice = (TextView) view.findViewById(R.id.tv_price);
                     ivMoney = (ImageView) view.findViewById(R.id.iv_money);
@@ -278,8 +278,8 @@ public class TradingAreaDetailActivity extends BaseActionBarActivity implements 
         private void bindPics(ViewHeaderHolder holder, List<String> pics) {
             for (String pic : pics) {
                 DefaultSliderView sliderView = new DefaultSliderView(context);
-                sliderView.a(ImageLoadHelper.getImageUrl(pic)).setScaleType(BaseSliderView.ScaleType.CenterCrop);
-                holder.slider.a(sliderView);
+                sliderView.image(ImageLoadHelper.getImageUrl(pic)).setScaleType(BaseSliderView.ScaleType.CenterCrop);
+                holder.slider.addSlider(sliderView);
                 // Hides the page indicator under the picture slider.
                 holder.slider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
             }
@@ -295,7 +295,7 @@ public class TradingAreaDetailActivity extends BaseActionBarActivity implements 
                     tv.setText(keyword);
                     tv.setBackgroundResource(R.drawable.rect_radius_yellow_shape);
                     // Pads each keyword 10 dp left and right and 5 dp top and bottom.
-                    tv.setPadding((int) dip2px(context, 10), (int) dip2px(context, 5), (int) dip2px(context, 10), (int) dip2px(context, 5));
+                    tv.setPadding((int) dpToPx(context, 10), (int) dpToPx(context, 5), (int) dpToPx(context, 10), (int) dpToPx(context, 5));
                     tv.setTextColor(getResources().getColor(R.color.main_black));
                     holder.rlKeywords.addView(tv);
                 }

@@ -44,6 +44,7 @@ import melmelin.com.shop.R;
 import melmelin.com.shop.app.MyApplication;
 import melmelin.com.shop.base.BaseFragment;
 import melmelin.com.shop.models.CategoryModel;
+import melmelin.com.shop.models.GetCouponModel;
 import melmelin.com.shop.models.LnglatModel;
 import melmelin.com.shop.models.ProductClassifyModel;
 import melmelin.com.shop.models.TradingAreaModel;
@@ -54,6 +55,8 @@ import melmelin.com.shop.ui.helper.ImageLoadHelper;
 import melmelin.com.shop.ui.login.LoginActivity;
 import melmelin.com.shop.utils.JumpUtil;
 import melmelin.com.shop.utils.PLOG;
+
+import rx.Subscriber;
 
 /**
  * Coupon list screen with a filter drop-down and a header row. Pages are fetched from the server;
@@ -163,6 +166,9 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
                             else
                                 TradingAreaFragment.this.tradingAreas.get(position).size = b_distance + "km";
                         }
+                        TencentLocationManager.getInstance(TradingAreaFragment.this.getActivity()).removeUpdates(this);
+                        if (adapter != null)
+                            adapter.notifyDataSetChanged();
                     } else {
 
                         TradingAreaFragment.this.showToast("获取您当前位置失败");
@@ -238,7 +244,6 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
                     filterModelArea.a(categories.get(i).title);
 
 
-                    List<CategoryModel.DataPlaceEntity.DataEntity.SonEntity> items1 = new ArrayList<>();
                     CategoryModel.DataPlaceEntity item = new CategoryModel.DataPlaceEntity();
                     item.title = "全部";
                     item.id = -1;
@@ -379,6 +384,8 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
         HttpMethods.getInstance().classifyProduct(new NormalSubscriber(context) {
             public void onClassifyLoaded(List<ProductClassifyModel> model) {
                 TradingAreaFragment.this.productClassifies = model;
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -595,7 +602,7 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
             if (TradingAreaFragment.this.productClassifies != null && TradingAreaFragment.this.productClassifies.size() >= 3) {
 
                 holder.itemView.setPadding((int) TradingAreaFragment.this.dpToPx(TradingAreaFragment.this.getActivity(), 20), (int) TradingAreaFragment.this.dpToPx(TradingAreaFragment.this.getActivity(), 5), 0, (int) TradingAreaFragment.this.dpToPx(TradingAreaFragment.this.getActivity(), 5));
-                ImageLoadHelper.loadWithPlaceholder(context, productClassifies.get(2).icon_url, holder.iconView, R.mipmap.icon_default);
+                ImageLoadHelper.loadImage(context, productClassifies.get(2).icon_url, holder.iconView, R.mipmap.icon_default);
                 List<Titles> marqueeViewData = new ArrayList<>();
                 for (ProductClassifyModel m : productClassifies.get(2).data) {
                     // "Sale<>new" becomes title "Sale" with tag "new". Titles without "<>" get an
@@ -717,6 +724,16 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
                             gotoLogin();
                     }
                 });
+
+                ((TradingAreaHolder) holder).couponView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (MyApplication.getPreferences().getBoolean("isLogin", false))
+                            showCouponDialog(dataPosition);
+                        else
+                            gotoLogin();
+                    }
+                });
             }
         }
 
@@ -728,12 +745,8 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
             if (viewType == 1) {
                 return new TradingAreaHolder(view);
             } else {
-                // The header layout is used only when bindHeader can read productClassifies index
-                // 2.
-                if (TradingAreaFragment.this.productClassifies != null && TradingAreaFragment.this.productClassifies.size() >= 3)
-                    return new HeaderHolder(headerView);
-                else
-                    return new TradingAreaHolder(view);
+                // Row 0 is always a header; bindHeader fills it once productClassifies has index 2.
+                return new HeaderHolder(headerView);
             }
         }
 
@@ -747,6 +760,7 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
             public TextView thumbText;
             public ImageView thumbIcon;
             public TextView addOneText;
+            public TextView couponView;
 
             public TradingAreaHolder(View itemView) {
                 super(itemView);
@@ -759,6 +773,7 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
                 this.cityText = (TextView) itemView.findViewById(R.id.tv_city);
                 this.thumbIcon = (ImageView) itemView.findViewById(R.id.iv_thumb_icon);
                 this.addOneText = (TextView) itemView.findViewById(R.id.tv_add_one);
+                this.couponView = (TextView) itemView.findViewById(R.id.btn_receive);
             }
         }
 
@@ -774,9 +789,78 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
         }
 
         /**
-         * Read by TradingAreaFragment$TradingAreaAdapter$1 and $2. They must be assigned before
-         * those run.
+         * Claims the coupon card of dataList[position] in the dialog_anim dialog, built once. Its
+         * close icon works once the claim has answered.
          */
+        private void showCouponDialog(final int position) {
+            if (loginDialog == null) {
+                View view = LayoutInflater.from(context).inflate(R.layout.dialog_anim, null);
+                loginDialog = new Dialog(context, R.style.loading_dialog);
+                loginDialog.addContentView(view, new ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT, (int) dpToPx(context, 500)));
+                couponText = (TextView) view.findViewById(R.id.tv_coupon_title);
+                couponIcon = (ImageView) view.findViewById(R.id.iv_money);
+                couponHide = (ImageView) view.findViewById(R.id.iv_already_get_bg);
+                couponButton = (ImageView) view.findViewById(R.id.iv_click);
+                couponLayout = (RelativeLayout) view.findViewById(R.id.rl_anim_bg);
+                couponButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // Acts only while couponButton is selected; any other click does nothing.
+                        if (couponButton.isSelected()) {
+                            notifyDataSetChanged();
+                            loginDialog.dismiss();
+                        }
+                    }
+                });
+            }
+            loadingAnimation = (AnimationDrawable) couponIcon.getDrawable();
+            couponButton.setSelected(false);
+            couponIcon.setVisibility(View.VISIBLE);
+            couponHide.setVisibility(View.VISIBLE);
+            couponText.setText(dataList.get(position).name);
+            loadingAnimation.start();
+            HttpMethods.getInstance().getCoupon(new Subscriber<GetCouponModel>() {
+                public void onCouponSuccess(GetCouponModel couponModel) {
+                    couponText.setText("抢取成功");
+                    // Marks the entry as holding a card with the returned id, and lowers use_max by one.
+                    TradingAreaModel.DataEntity.UserCardEntity userCard = new TradingAreaModel.DataEntity.UserCardEntity();
+                    userCard.id = couponModel.id;
+                    dataList.get(position).user_card = userCard;
+                    dataList.get(position).use_max--;
+                    couponButton.setSelected(true);
+                    couponLayout.setBackgroundResource(R.mipmap.already_get_bg);
+                    loadingAnimation.stop();
+                    couponHide.setVisibility(View.GONE);
+                    couponIcon.setVisibility(View.GONE);
+                }
+
+                /**
+                 * Success and error each stop the loading animation and hide the icons themselves, so nothing is
+                 * left for completion.
+                 */
+                @Override
+                public void onCompleted() {}
+
+                @Override
+                public void onError(Throwable throwable) {
+                    PLOG.getPrimaryLogger().log("------------------- throwable --->> " + throwable.getMessage());
+                    couponButton.setSelected(true);
+                    // The error message is shown to the user in place of the button text.
+                    couponText.setText(throwable.getMessage());
+                    loadingAnimation.stop();
+                    couponHide.setVisibility(View.GONE);
+                    couponIcon.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onNext(GetCouponModel couponModel) {
+                    onCouponSuccess(couponModel);
+                }
+            }, dataList.get(position).id + "");
+            loginDialog.show();
+        }
+
         AnimationDrawable loadingAnimation;
         Dialog loginDialog;
         ImageView couponIcon;

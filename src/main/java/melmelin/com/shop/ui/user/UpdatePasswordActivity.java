@@ -147,7 +147,7 @@ public class UpdatePasswordActivity extends BaseActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_password);
-        prefsEditor = MyApplication.getPrefs().edit();
+        prefsEditor = MyApplication.getPreferences().edit();
         setTitleWithRightText("修改密码", "确定");
     }
 }

@@ -220,14 +220,14 @@ public class UserFragment extends BaseFragment {
         HttpMethods.getInstance().index(new NormalSubscriber(getActivity()) {
             public void showUserMsg(UserMsgModel userMsgModel) {
                 if (userMsgModel.info != null && userMsgModel.info.username != null) {
-                    MyApplication.prefsHelper.editor().putString("name", userMsgModel.info.username).apply();
+                    MyApplication.getPreferences().edit().putString("name", userMsgModel.info.username).apply();
                 }
 
                 if (userMsgModel.info != null && userMsgModel.info.user_head != null) {
-                    MyApplication.prefsHelper.editor().putString("head", userMsgModel.info.user_head).apply();
+                    MyApplication.getPreferences().edit().putString("head", userMsgModel.info.user_head).apply();
                 }
                 if (userMsgModel.info != null && userMsgModel.info.user_id != null) {
-                    MyApplication.prefsHelper.editor().putString("user_id", userMsgModel.info.user_id).apply();
+                    MyApplication.getPreferences().edit().putString("user_id", userMsgModel.info.user_id).apply();
                 }
                 // The phone number is replaced only by a non-empty value, so the last known number
                 // or the default stays otherwise.
@@ -260,7 +260,7 @@ public class UserFragment extends BaseFragment {
                     userHead = TextUtils.isEmpty(userMsgModel.info.user_head) ? ShopConfig.DEFAULT_HEAD_URL : userMsgModel.info.user_head;
                     sex = TextUtils.isEmpty(userMsgModel.info.sex) ? "0" : userMsgModel.info.sex;
                     tv_nickname.setText(userName);
-                    ImageLoadHelper.loadHeadImage(getActivity(), userHead, iv_head);
+                    ImageLoadHelper.loadImage(getActivity(), userHead, iv_head);
                     // "1" shows the man icon, "0" shows the girl icon, and any other value clears
                     // the icon.
                     if (sex.equals("1")) {
@@ -274,7 +274,7 @@ public class UserFragment extends BaseFragment {
                     // Without info, the header shows a blank name, the default head and no sex
                     // icon. sex and userHead keep their previous values.
                     tv_nickname.setText("");
-                    ImageLoadHelper.loadHeadImage(getActivity(), ShopConfig.DEFAULT_HEAD_URL, iv_head);
+                    ImageLoadHelper.loadImage(getActivity(), ShopConfig.DEFAULT_HEAD_URL, iv_head);
                     iv_sex.setImageDrawable(null);
                     userName = "";
                     mobile = "";
@@ -455,10 +455,9 @@ public class UserFragment extends BaseFragment {
                                 case 1://优惠券
                                     if (MyApplication.getPreferences().getBoolean("isLogin",false)) {
                                         mIntent.setClass(getActivity(), CouponActivity.class);
-                                        // The count is posted before CouponActivity starts, so
-                                        // only subscribers already registered at this point
-                                        // receive it.
-                                        EventBus.getDefault().post(couponUnusedCount);
+                                        // Posted sticky before CouponActivity starts, so its
+                                        // unused-coupon tab receives it when it registers.
+                                        EventBus.getDefault().postSticky(couponUnusedCount);
                                         startActivity(mIntent);
                                     } else {
                                         gotoLogin();

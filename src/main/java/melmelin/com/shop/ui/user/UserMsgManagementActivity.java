@@ -49,6 +49,7 @@ import melmelin.com.shop.ui.login.LoginActivity;
 import melmelin.com.shop.utils.PLOG;
 import melmelin.com.shop.utils.cache.ACache;
 import melmelin.com.shop.utils.cramutils.CramUtils;
+import url.ShopConfig;
 
 /**
  * Screen for viewing and editing the signed-in user's head image, nickname and sex, and for
@@ -78,7 +79,7 @@ public class UserMsgManagementActivity extends BaseActionBarActivity {
     private int cropWidth = 1;
     private int cropHeight = 1;
     private int maxImageSize = 1000;
-    private ACache cache = ACache.getInstance(MyApplication.getContext());
+    private ACache cache = ACache.getInstance(MyApplication.getAppContext());
 
     /**
      * Compresses the chosen image, then uploads it with the "token" read from shared prefs. The
@@ -87,7 +88,7 @@ public class UserMsgManagementActivity extends BaseActionBarActivity {
     private void uploadHeadImage(String privatePath) {
         UploadManager uploadManager = new UploadManager();
         File compressedFile = ImageCompressHelper.compress(this, privatePath);
-        String token = MyApplication.getPrefs().getString("token", "");
+        String token = MyApplication.getPreferences().getString("token", "");
         // Logs only whether the token is set, not its value.
         PLOG.getPrimaryLogger().log("------------------------- qiniuToken 1----->> " + (TextUtils.isEmpty(token) ? "empty" : "set"));
 
@@ -100,7 +101,7 @@ public class UserMsgManagementActivity extends BaseActionBarActivity {
                 // privatePath. Any queued paths are dropped once the upload reports back.
                 if (pendingPaths != null) pendingPaths.clear();
 
-                updateUserHead("http://data.shop.example/" + key);
+                updateUserHead(ShopConfig.dataBaseUrl + key);
             }
         }, null);
     }
@@ -114,11 +115,11 @@ public class UserMsgManagementActivity extends BaseActionBarActivity {
         maps.put("user_head", headUrl);
         HttpMethods.getInstance().updateuser(new NormalSubscriber(UserMsgManagementActivity.this) {
             public void onUpdateSuccess(String msg) {
-                UserMsgManagementActivity.this.showMessage(msg);
+                UserMsgManagementActivity.this.showToast(msg);
                 // Posts the same "refresh" event as logout, so other listeners reload the user
                 // state.
                 EventBus.getDefault().post("refresh");
-                ImageLoadHelper.loadHeadImage(UserMsgManagementActivity.this, headUrl, headView);
+                ImageLoadHelper.loadImage(UserMsgManagementActivity.this, headUrl, headView);
             }
 
             @Override
@@ -196,13 +197,13 @@ public class UserMsgManagementActivity extends BaseActionBarActivity {
     }
 
     private void requestCameraPermission() {
-        RxPermissions.a(this).b(new String[]{"android.permission.CAMERA"}).subscribe(new Subscriber<Boolean>() {
+        RxPermissions.getInstance(this).request(new String[]{"android.permission.CAMERA"}).subscribe(new Subscriber<Boolean>() {
             @Override
             public void onNext(Boolean granted) {
                 if (granted) {
                     onCameraPermissionGranted();
                 } else {
-                    showMessage("没有获取到权限");
+                    showToast("没有获取到权限");
                 }
             }
 
@@ -234,7 +235,7 @@ public class UserMsgManagementActivity extends BaseActionBarActivity {
                     // Unlike username and mobile, sex is not defaulted and may stay null.
                     sex = userMsgModel.info.sex;
                     nicknameView.setText(username);
-                    ImageLoadHelper.loadHeadImage(UserMsgManagementActivity.this, userMsgModel.info.user_head, headView);
+                    ImageLoadHelper.loadImage(UserMsgManagementActivity.this, userMsgModel.info.user_head, headView);
                     // "1" shows 男. Anything else, including empty or null, shows 女.
                     sexView.setText(TextUtils.isEmpty(sex) ? "女" : sex.equals("1") ? "男" : "女");
                 } else {
@@ -258,7 +259,7 @@ public class UserMsgManagementActivity extends BaseActionBarActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_user_msg_management);
         // The editor is created once here and reused by logout.
-        prefsEditor = MyApplication.getPrefs().edit();
+        prefsEditor = MyApplication.getPreferences().edit();
         cramUtils = new CramUtils(this);
         setTitle("用户信息管理");
     }
@@ -273,7 +274,7 @@ public class UserMsgManagementActivity extends BaseActionBarActivity {
      * 显示底部弹窗（拍照 / 相册）
      */
     public void showImageSheet() {
-        ActionSheet.a(this, getSupportFragmentManager()).a("取消").a("拍照", "相册").a(true).a(new ActionSheet.ActionSheetListener() {
+        ActionSheet.createBuilder(this, getSupportFragmentManager()).setCancelButtonTitle("取消").setOtherButtonTitles("拍照", "相册").setCancelableOnTouchOutside(true).setListener(new ActionSheet.ActionSheetListener() {
             @Override
             public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                 switch (index) {
@@ -303,7 +304,7 @@ public class UserMsgManagementActivity extends BaseActionBarActivity {
             public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
 
             }
-        }).b();
+        }).show();
     }
 
     @Override

@@ -92,7 +92,7 @@ public class WaitingCommentFragment extends BaseFragment {
             recyclerView.setAdapter(orderAdapter);
             // 数据提示
             if (orders != null && orders.size() > 0) {
-
+                recyclerView.setVisibility(View.VISIBLE);
             } else {
                 recyclerView.setVisibility(View.GONE);
             }
@@ -104,7 +104,7 @@ public class WaitingCommentFragment extends BaseFragment {
                 orderAdapter.notifyDataSetChanged();
                 // 数据提示
                 if (orders != null && orders.size() > 0) {
-
+                    recyclerView.setVisibility(View.VISIBLE);
                 } else {
                     recyclerView.setVisibility(View.GONE);
                 }

@@ -38,7 +38,7 @@ public class WaitingDeliverGoodsFragment extends BaseFragment {
 
     /**
      * Page 1, or a missing list or adapter, replaces the list with a new adapter; later pages
-     * append to it. An empty or null first page hides the list.
+     * append to it. An empty or null first page hides the list, and a later non-empty one shows it.
      */
     private void showOrders(List<OrderModel.DataEntity> data) {
         if (adapter == null || orders == null || page == 1) {
@@ -48,6 +48,8 @@ public class WaitingDeliverGoodsFragment extends BaseFragment {
             recyclerView.setAdapter(adapter);
             if (orders == null || orders.size() <= 0) {
                 recyclerView.setVisibility(View.GONE);
+            } else {
+                recyclerView.setVisibility(View.VISIBLE);
             }
         } else {
             // A null later page is ignored, keeping the rows already shown.

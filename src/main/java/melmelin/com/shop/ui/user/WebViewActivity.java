@@ -129,7 +129,7 @@ public class WebViewActivity extends BaseActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        prefsEditor = MyApplication.getAppPreferences().edit();
+        prefsEditor = MyApplication.getPreferences().edit();
         if (getIntent() != null) {
 
             isData = getIntent().getBooleanExtra("isData", false);
@@ -386,10 +386,37 @@ public class WebViewActivity extends BaseActionBarActivity {
 
                         }
                     }
+                } else if (jsdata.data != null) {
+                    showShareCheckDialog(jsdata.data);
                 }
 
             }
         });
+    }
+
+    /**
+     * Shows the result a page sends with its data (title, errmsg) in the dialog_anim dialog, which
+     * its close icon shareCheck dismisses.
+     */
+    private void showShareCheckDialog(JsData.DataEntity data) {
+        if (dialog == null) {
+            View view = getLayoutInflater().inflate(R.layout.dialog_anim, null);
+            dialog = new Dialog(this, R.style.loading_dialog);
+            dialog.setContentView(view);
+            shareCheck = (ImageView) view.findViewById(R.id.iv_click);
+            shareCheck.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (shareCheck.isSelected()) {
+                        dialog.dismiss();
+                    }
+                }
+            });
+        }
+        ((TextView) dialog.findViewById(R.id.tv_coupon_title)).setText(data.title);
+        ((TextView) dialog.findViewById(R.id.tv_price)).setText(data.errmsg);
+        shareCheck.setSelected(true);
+        dialog.show();
     }
 
     private void setWindowAlpha(float alpha) {

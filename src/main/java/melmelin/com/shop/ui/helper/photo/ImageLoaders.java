@@ -18,14 +18,14 @@ public class ImageLoaders {
     public static void displayImage(String url, ImageView imageView) {
         if (defaultOptions == null) {
             defaultOptions = new DisplayImageOptions.Builder()
-                    .a(0)
-                    .b(0)
-                    .c(0)
-                    .a(true)
-                    .b(true)
-                    .c(true)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(ImageScaleType.IN_SAMPLE_POWER_OF_2).a();
+                    .showImageOnLoading(0)
+                    .showImageForEmptyUri(0)
+                    .showImageOnFail(0)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
         }
         url = ImageLoadHelper.getImageUrl(url);
         ImageLoader.getInstance().displayImage(url, imageView, defaultOptions);

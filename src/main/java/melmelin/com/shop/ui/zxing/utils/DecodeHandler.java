@@ -93,7 +93,7 @@ public class DecodeHandler extends Handler {
         if(source!=null){
             BinaryBitmap binaryBitmap=new BinaryBitmap(new HybridBinarizer(source));
             try {
-                rawResult=multiFormatReader.a(binaryBitmap);
+                rawResult=multiFormatReader.decodeWithState(binaryBitmap);
             }catch (ReaderException re){
             }finally {
                 // The reader is reset after every attempt, whether it succeeds or throws.

@@ -1,0 +1,5 @@
+package melmelin.com.shop.network.subscribers;
+
+public interface SubscriberOnNextListener<T> {
+    void onNext(T t);
+}

@@ -1,0 +1,13 @@
+// Stand-in for Umeng social's share image (a URL or a bitmap).
+package com.umeng.socialize.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class UMImage {
+    public UMImage(Context context, String url) {
+    }
+
+    public UMImage(Context context, Bitmap bitmap) {
+    }
+}

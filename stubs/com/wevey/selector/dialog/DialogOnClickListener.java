@@ -1,0 +1,12 @@
+// Stand-in for the wevey selector dialogs (not served): the two buttons of a NormalAlertDialog.
+package com.wevey.selector.dialog;
+
+import android.view.View;
+
+public interface DialogOnClickListener {
+    /** Left button, the one given by Builder.d(String). */
+    void a(View view);
+
+    /** Right button, the one given by Builder.e(String). */
+    void b(View view);
+}
