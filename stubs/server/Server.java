@@ -77,14 +77,14 @@ public class Server {
     }
 
     // ---------------------------------------------------------------- data
-    static class User { int id; String username, mobile, password, sex = "", user_head, message = "", registrationid, qq, weixin; boolean seller; }
+    static class User { int id; String username, mobile, password, sex = "", user_head, message = "", registrationid, qq, weixin; }
     static class Cat { int id, pid, link_id; String name = "", title = "", icon, model = ""; }
     static class Product { int id, uid, cat, stock, sale, view, focus, freight, level; String title, price, channel = "", pic, product_url, shop_url, desc; List<String> pics; JsonObject suk; long create = 1714500000000L; }
     static class Row { int id, uid, pid, qty; String type = ""; }
     static class Region { int id, parent_id, sort; String name; }
     static class Addr { int id, uid, province, city, county, is_default; String accept_name, mobile, zip, addr; }
     static class Order { int id, uid, seller, addr, status = 1, pay_status, delivery_status, is_del, payment; double amount, freight;
-        String order_no, user_remark = "", express_no, expressname, accept_name, mobile, zip, address, province, city, county, create, pay_time, charge, channel; boolean charge_paid; List<Good> goods = new ArrayList<>(); }
+        String order_no, user_remark = "", express_no, expressname, accept_name, mobile, zip, address, province, city, county, create, pay_time, charge, channel; List<Good> goods = new ArrayList<>(); }
     static class Good { int id, pid, qty, is_comment; String title, pic, type = ""; double unit_price; JsonObject review; }
     static class Shop { int id, owner, city, city_group, type, focus; String name, icon, address, hours, lnglat, moeny, mobile, txt_image; List<String> pics, keywords; }
     static class LCoupon { int id, shop, moeny, use_max, user_get_max; float discount; String title, descript, start_time, end_time, pic; }
@@ -106,10 +106,10 @@ public class Server {
 
     // ---------------------------------------------------------------- plumbing
     static class Err extends RuntimeException { final String code; Err(String code, String msg) { super(msg); this.code = code; } }
-    static class Out { int status = 200; String type = JSON; byte[] body; Map<String, String> headers = new HashMap<>();
+    static class Out { int status; String type; byte[] body; Map<String, String> headers = new HashMap<>();
         Out(int status, String type, byte[] body) { this.status = status; this.type = type; this.body = body; } }
     static class Q {
-        String method, path, base, sid, cookie; boolean xhr; User u; JsonObject json;
+        String path, base, sid, cookie; boolean xhr; User u; JsonObject json;
         Map<String, String> p = new HashMap<>(); Map<String, byte[]> files = new HashMap<>();
         String s(String k) { String v = p.get(k); return v == null ? "" : v; }
         int i(String k) { try { return Integer.parseInt(s(k).trim()); } catch (NumberFormatException e) { return 0; } }
@@ -123,7 +123,7 @@ public class Server {
                     h.computeIfAbsent(l.substring(0, l.indexOf(':')).trim().toLowerCase(Locale.ROOT), k -> new ArrayList<>()).add(l.substring(l.indexOf(':') + 1).trim());
                 byte[] body = "chunked".equalsIgnoreCase(first(h, "transfer-encoding")) ? chunked(in) : in.readNBytes(num(first(h, "content-length")));
                 Q r = new Q();
-                Out o = handle(r, line.split(" ")[0], line.split(" ")[1], h, body);
+                Out o = handle(r, line.split(" ")[1], h, body);
                 StringBuilder b = new StringBuilder("HTTP/1.1 " + o.status + (o.status == 200 ? " OK" : " Error") + "\r\nContent-Type: " + o.type + "\r\nContent-Length: " + o.body.length + "\r\n");
                 if (r.cookie != null) o.headers.put("Set-Cookie", r.cookie);
                 o.headers.forEach((k, v) -> b.append(k).append(": ").append(v).append("\r\n"));
@@ -150,9 +150,9 @@ public class Server {
         return b.toByteArray();
     }
 
-    Out handle(Q r, String method, String target, Map<String, List<String>> h, byte[] body) {
+    Out handle(Q r, String target, Map<String, List<String>> h, byte[] body) {
         try {
-            read(r, method, target, h, body);
+            read(r, target, h, body);
             synchronized (this) {
                 for (String c : h.getOrDefault("cookie", List.of()))
                     for (String kv : c.split(";")) if (kv.trim().startsWith("SID=") && sessions.containsKey(kv.trim().substring(4))) r.sid = kv.trim().substring(4);
@@ -168,9 +168,8 @@ public class Server {
         }
     }
 
-    void read(Q r, String method, String target, Map<String, List<String>> h, byte[] body) {
+    void read(Q r, String target, Map<String, List<String>> h, byte[] body) {
         int qm = target.indexOf('?');
-        r.method = method;
         r.path = URLDecoder.decode((qm < 0 ? target : target.substring(0, qm)).replace("+", "%2B"), StandardCharsets.UTF_8).trim().replaceAll("/{2,}", "/");
         if (r.path.length() > 1 && r.path.endsWith("/")) r.path = r.path.substring(0, r.path.length() - 1);
         r.xhr = "XMLHttpRequest".equals(first(h, "x-requested-with"));
@@ -853,7 +852,6 @@ public class Server {
         need(ch, "不支持的支付方式");
         o.charge = "ch_" + hex();
         o.channel = ch;
-        o.charge_paid = false;
         long t = System.currentTimeMillis() / 1000;
         int amount = (int) Math.round(o.amount * 100);
         Object cred = ch.equals("wx") ? m("object", "credential", "wx", m("appId", "wx_stand_in", "partnerId", "1000000", "prepayId", "wx" + hex(),
@@ -870,7 +868,7 @@ public class Server {
         Order o = find(db.orders, x -> x.order_no.equals(q.s("order_no")) && q.s("charge_id").equals(x.charge));
         if (o == null) return new Out(404, "text/plain", "unknown order".getBytes(StandardCharsets.UTF_8));
         if (o.pay_status == 0) {
-            o.charge_paid = true; o.pay_status = 1; o.status = 2; o.pay_time = now(); o.payment = o.channel.equals("wx") ? 12 : 11;
+            o.pay_status = 1; o.status = 2; o.pay_time = now(); o.payment = o.channel.equals("wx") ? 12 : 11;
             System.out.println("[shop-server] order " + o.order_no + " paid by " + o.charge);
         }
         return new Out(200, "text/plain", "success".getBytes(StandardCharsets.UTF_8));
@@ -1004,7 +1002,7 @@ public class Server {
 
     Object pullCard() {
         User u = me();
-        LCoupon c = need(find(db.lcoupons, x -> x.id == q.i("id")), "优惠券不存在");
+        LCoupon c = need(Optional.ofNullable(find(db.lcoupons, x -> x.id == q.i("id"))).orElse(find(db.lcoupons, x -> x.shop == q.i("id"))), "优惠券不存在");
         if (c.use_max <= 0) throw err("优惠券已领完");
         if (all(db.cards, k -> k.coupon == c.id && k.uid == u.id).size() >= c.user_get_max) throw err("您已领取过该优惠券");
         Card k = new Card();

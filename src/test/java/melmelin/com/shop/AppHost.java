@@ -96,8 +96,8 @@ public final class AppHost {
         private void start(Intent intent) throws ClassNotFoundException {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("host: starting " + intent.getComponent().flattenToShortString());
-            if (!stack.isEmpty()) stack.peek().pause().stop();
-            stack.push(Robolectric.buildActivity(cls, intent).setup());
+            if (!stack.isEmpty()) stack.peek().windowFocusChanged(false).pause().stop();
+            stack.push(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true));
         }
 
         /** Runs the app for the given seconds of its clock, letting its network threads answer, and follows its screens. */
@@ -127,7 +127,7 @@ public final class AppHost {
                 } catch (RuntimeException notForResult) {
                     // started with startActivity: no result to hand back
                 }
-                stack.peek().restart().resume();
+                stack.peek().restart().resume().windowFocusChanged(true);
                 System.out.println("host: back to " + top().getClass().getName());
             }
         }

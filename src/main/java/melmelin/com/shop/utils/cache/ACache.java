@@ -16,7 +16,6 @@ public class ACache {
 
     private ACache(File dir) {
         this.dir = dir;
-        dir.mkdirs();
     }
 
     public static synchronized ACache getInstance(Context context) {
@@ -28,6 +27,7 @@ public class ACache {
 
     public void put(String key, String value, int saveSeconds) {
         long deadline = System.currentTimeMillis() + saveSeconds * 1000L;
+        dir.mkdirs();
         try {
             Files.write(file(key).toPath(), (deadline + "\n" + value).getBytes(StandardCharsets.UTF_8));
         } catch (IOException ignored) {

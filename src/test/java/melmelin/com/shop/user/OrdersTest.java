@@ -1,0 +1,145 @@
+package melmelin.com.shop.user;
+
+import static melmelin.com.shop.user.Shop.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import melmelin.com.shop.R;
+import melmelin.com.shop.TestServer;
+import melmelin.com.shop.ui.cart.PayWayActivity;
+import melmelin.com.shop.ui.user.CommentListActivity;
+import melmelin.com.shop.ui.user.MyOrderActivity;
+import melmelin.com.shop.ui.user.PublishCommentActivity;
+import melmelin.com.shop.ui.user.ShopContentActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+    private Shop user;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        user = Shop.newUser().signIn();
+    }
+
+    private MyOrderActivity open(int tab) {
+        MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class,
+                new Intent().putExtra("index", tab)).setup().get();
+        idle();
+        return a;
+    }
+
+    /** The visible page's order list. */
+    private RecyclerView page(MyOrderActivity a) {
+        ViewPager pager = a.findViewById(R.id.viewpager);
+        View page = ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getUserVisibleHint() && f.getView() != null).findFirst().get().getView();
+        return list(page.findViewById(R.id.recyclerview));
+    }
+
+    @Test
+    public void fiveTabsOpenOnTheAskedTabAndListTheOrders() {
+        int order = user.newOrder();
+        MyOrderActivity a = open(1);
+        SmartTabLayout tabs = a.findViewById(R.id.smarttablayout);
+        String[] titles = {"全部", "待付款", "待发货", "待收货", "待评价"};
+        for (int i = 0; i < 5; i++) assertEquals(titles[i], ((TextView) tabs.getTabAt(i)).getText().toString());
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
+        RecyclerView list = page(a);
+        waitText(list, "等待买家付款");
+        assertNotNull(text(list, "共1件商品"));
+        assertEquals(order, user.orders("0").get(0).get("id").getAsInt());
+    }
+
+    @Test
+    public void cancelAnUnpaidOrder() {
+        int order = user.newOrder();
+        MyOrderActivity a = open(1);
+        waitText(page(a), "取消订单").performClick();
+        clickInDialog("确定");
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(user.orders("0").stream().noneMatch(o -> o.get("id").getAsInt() == order));
+    }
+
+    @Test
+    public void payOpensThePaymentScreenWithTheOrder() {
+        int order = user.newOrder();
+        MyOrderActivity a = open(0);
+        waitText(page(a), "付款").performClick();
+        Intent pay = next(a);
+        assertEquals(PayWayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("" + order, pay.getStringExtra("no"));
+    }
+
+    @Test
+    public void confirmReceiptOfAShippedOrder() {
+        int order = user.newOrder();
+        user.ship(order);
+        MyOrderActivity a = open(3);
+        waitText(page(a), "确认收货").performClick();
+        clickInDialog("确定");
+        waitFor(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(order, user.orders("3").get(0).get("id").getAsInt());
+    }
+
+    @Test
+    public void aCompletedOrderLeadsToItsReview() {
+        int order = user.newOrder();
+        user.receive(order);
+        MyOrderActivity a = open(4);
+        waitText(page(a), "评价").performClick();
+        Intent review = next(a);
+        assertEquals(CommentListActivity.class.getName(), review.getComponent().getClassName());
+        CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, review).setup().get();
+        idle();
+        RecyclerView goods = list.findViewById(R.id.rcv_comment_goods);
+        goods.getChildAt(0).performClick();
+        Intent publish = next(list);
+        assertEquals(PublishCommentActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals("" + order, publish.getStringExtra("order_id"));
+        assertNotNull(publish.getStringExtra("order_goods_id"));
+    }
+
+    @Test
+    public void orderDetailShowsTheOrderAndCancelsIt() {
+        int order = user.newOrder();
+        String no = user.orders("0").get(0).get("order_no").getAsString();
+        ShopContentActivity a = Robolectric.buildActivity(ShopContentActivity.class,
+                new Intent().putExtra("orderId", "" + order)).setup().get();
+        View root = a.getWindow().getDecorView();
+        waitText(root, no);
+        assertNotNull(text(root, "待付款"));
+        a.findViewById(R.id.tv_cancel_order).performClick();
+        clickInDialog("确定");
+        waitFor(a::isFinishing);
+        assertTrue(user.orders("0").isEmpty());
+    }
+
+    @Test
+    public void completedOrderDetailDeletesIt() {
+        int order = user.newOrder();
+        user.receive(order);
+        ShopContentActivity a = Robolectric.buildActivity(ShopContentActivity.class,
+                new Intent().putExtra("orderId", "" + order)).setup().get();
+        waitText(a.getWindow().getDecorView(), "交易成功");
+        assertEquals("删除订单", ((TextView) a.findViewById(R.id.tv_cancel_order)).getText().toString());
+        a.findViewById(R.id.tv_cancel_order).performClick();
+        clickInDialog("确定");
+        waitFor(a::isFinishing);
+        assertTrue(user.orders("").isEmpty());
+    }
+}

@@ -1,0 +1,111 @@
+package melmelin.com.shop.user2;
+
+import static melmelin.com.shop.user2.Area.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import melmelin.com.shop.R;
+import melmelin.com.shop.models.TradingAreaModel;
+import melmelin.com.shop.ui.home.MainActivity;
+import melmelin.com.shop.ui.user.MapShopActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class TradingAreaTest {
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+    private RecyclerView rows;
+
+    private void open() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
+        rows = ((PullLoadMoreRecyclerView) main.findViewById(R.id.mFilterContentView)).getRecyclerView();
+    }
+
+    /** Unregisters the fragment from EventBus, so later tests' events reach only their own screen. */
+    @After
+    public void close() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    /** Shop names of the rows, in order. */
+    private List<String> shops() {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.tv_goods_name);
+            if (name != null) names.add(name.getText() + " " + ((TextView) rows.getChildAt(i).findViewById(R.id.tv_distance)).getText());
+        }
+        return names;
+    }
+
+    private View tab(String title) {
+        return text(main.findViewById(R.id.dropdownmenu), title);
+    }
+
+    /** The filter view of a tab (0 area, 1 type, 2 sort, 3 distance). */
+    private View menu(int position) {
+        return ((ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(R.id.dropdownmenu)).getChildAt(1)).getChildAt(2)).getChildAt(position);
+    }
+
+    private static void pick(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    @Test
+    public void shopsByDistanceFilteredClaimedAndOnTheMap() {
+        signIn();
+        locate(29.541, 106.457);
+        open();
+        waitFor(() -> shops().equals(List.of("示例小馆 11.77km", "街角咖啡 0.00km")));
+        assertNotNull(text(rows, "街角咖啡开业  新"));
+
+        tab("附近").performClick();
+        idle();
+        assertEquals(List.of("街角咖啡 0.00km", "示例小馆 11.77km"), shops());
+
+        tab("全部区域").performClick();
+        ViewGroup area = (ViewGroup) menu(0);
+        pick((ListView) area.getChildAt(0), 1);
+        assertEquals(3, ((ListView) area.getChildAt(1)).getCount());
+        pick((ListView) area.getChildAt(1), 1);
+        waitFor(() -> shops().equals(List.of("示例小馆 11.77km")));
+
+        tab("全部分类").performClick();
+        pick((ListView) menu(1), 2);
+        waitFor(() -> shops().equals(List.of("街角咖啡 0.00km")));
+
+        rows.getChildAt(1).findViewById(R.id.btn_receive).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> !text(dialog, "街角咖啡").isShown());
+        assertNotNull(text(dialog, "抢取成功"));
+        dialog.findViewById(R.id.iv_click).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        main.findViewById(R.id.base_action_bar_next).performClick();
+        idle();
+        Intent map = shadowOf(main).getNextStartedActivity();
+        assertEquals(MapShopActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(1, ((TradingAreaModel) map.getSerializableExtra("data")).data.size());
+    }
+}
