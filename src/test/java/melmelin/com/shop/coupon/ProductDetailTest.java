@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +39,7 @@ public class ProductDetailTest {
     private ProductDetailActivity detail;
 
     private ActivityController<ProductDetailActivity> open(int id, String title) {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         TestServer.start();
         ActivityController<ProductDetailActivity> c = Robolectric.buildActivity(ProductDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("id", "" + id)).setup();
@@ -125,13 +129,16 @@ public class ProductDetailTest {
 
         click(R.id.product_detail_add_cart);
         View marker = detail.findViewById(R.id.iv_add_cart_num);
-        float[] seen = {0, 0};
-        marker.getViewTreeObserver().addOnPreDrawListener(() -> { if (marker.getVisibility() == View.VISIBLE) { seen[0]++; seen[1] = marker.getY(); } return true; });
+        Set<Float> flight = new HashSet<>();
+        marker.getViewTreeObserver().addOnPreDrawListener(() -> {
+            if (marker.isShown()) flight.add(marker.getY());
+            return true;
+        });
         waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
-        System.out.println("DBG vis=" + marker.getVisibility() + " seen=" + seen[0] + " y=" + seen[1]+ " scale="+android.animation.ValueAnimator.getDurationScale());
         waitFor(() -> "2".equals(textOf(bar(), R.id.tv_cart_num)));
         assertEquals("1  2", me.cart());
-        waitFor(() -> detail.findViewById(R.id.iv_add_cart_num).getVisibility() == View.GONE);
+        waitFor(() -> marker.getVisibility() == View.GONE);
+        assertTrue("the marker flew: " + flight, flight.size() > 2);
 
         click(R.id.product_detail_buy_now);
         ConfirmOrderModel order = (ConfirmOrderModel) next(detail, ConfirmOrderActivity.class).getSerializableExtra("confirm_info");

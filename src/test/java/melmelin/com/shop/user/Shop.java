@@ -147,6 +147,21 @@ final class Shop {
         });
     }
 
+    /** The HTTP status of a GET. */
+    static int fetch(String address) {
+        try {
+            return ((HttpURLConnection) new URL(address).openConnection()).getResponseCode();
+        } catch (Exception e) {
+            throw new AssertionError(address, e);
+        }
+    }
+
+    /** Lets pending round trips answer (about a second), for checks that nothing happened. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }

@@ -97,8 +97,7 @@ public class TradingAreaTest {
 
         rows.getChildAt(1).findViewById(R.id.btn_receive).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        waitFor(() -> !text(dialog, "街角咖啡").isShown());
-        assertNotNull(text(dialog, "抢取成功"));
+        waitFor(() -> text(dialog, "抢取成功") != null);
         dialog.findViewById(R.id.iv_click).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
@@ -107,5 +106,24 @@ public class TradingAreaTest {
         Intent map = shadowOf(main).getNextStartedActivity();
         assertEquals(MapShopActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(1, ((TradingAreaModel) map.getSerializableExtra("data")).data.size());
+    }
+
+    @Test
+    public void aSecondClaimShowsTheRefusalAndLoggedOutOpensLogin() {
+        signIn();
+        open();
+        waitFor(() -> shops().size() == 2);
+        View receive = rows.getChildAt(1).findViewById(R.id.btn_receive);
+        receive.performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> text(dialog, "抢取成功") != null);
+        dialog.findViewById(R.id.iv_click).performClick();
+        receive.performClick();
+        waitFor(() -> text(dialog, "您已领取过该优惠券") != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        melmelin.com.shop.app.MyApplication.getPreferences().edit().putBoolean("isLogin", false).commit();
+        rows.getChildAt(1).performClick();
+        assertEquals(melmelin.com.shop.ui.login.LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

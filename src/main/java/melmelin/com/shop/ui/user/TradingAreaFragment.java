@@ -166,6 +166,7 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
                             else
                                 TradingAreaFragment.this.tradingAreas.get(position).size = b_distance + "km";
                         }
+                        TencentLocationManager.getInstance(TradingAreaFragment.this.getActivity()).removeUpdates(this);
                         if (adapter != null)
                             adapter.notifyDataSetChanged();
                     } else {

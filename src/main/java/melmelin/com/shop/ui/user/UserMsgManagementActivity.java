@@ -133,7 +133,7 @@ public class UserMsgManagementActivity extends BaseActionBarActivity {
 
     @OnClick(R.id.tv_account_security)
     void accountSecurity() {
-        startActivity(new Intent(this, UpdatePasswordActivity.class));
+        startActivity(new Intent(this, AccountSecurityActivity.class));
 
     }
 

@@ -1,0 +1,107 @@
+package melmelin.com.shop.coupon;
+
+import static melmelin.com.shop.coupon.Kit.*;
+import static org.junit.Assert.*;
+
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.daimajia.slider.library.SliderLayout;
+import com.sunfusheng.marqueeview.MarqueeView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import melmelin.com.shop.R;
+import melmelin.com.shop.TestServer;
+import melmelin.com.shop.ui.classify.ProductListActivity;
+import melmelin.com.shop.ui.coupon.BusinessActivity;
+import melmelin.com.shop.ui.coupon.CouponFragment;
+import melmelin.com.shop.ui.coupon.CouponInfomationActivity;
+import melmelin.com.shop.ui.coupon.ProductDetailActivity;
+import melmelin.com.shop.ui.coupon.SeckillActivity;
+import melmelin.com.shop.ui.home.MainActivity;
+import melmelin.com.shop.ui.home.SearchActivity;
+import melmelin.com.shop.ui.login.LoginActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+    private MainActivity main;
+    private View home;
+    private RecyclerView rows;
+
+    private void open() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> fragment() != null && fragment().getView() != null);
+        home = fragment().getView();
+        rows = list(home.findViewById(R.id.rcv_coupon));
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
+        idle();
+    }
+
+    private Fragment fragment() {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof CouponFragment) return f;
+        return null;
+    }
+
+    @Test
+    public void homeTabShowsAdsMenuAndRowsAndJumps() {
+        TestServer.start();
+        open();
+        SliderLayout banner = home.findViewById(R.id.slider_coupon_ad);
+        assertTrue(banner.getCurrentSlider().getUrl().endsWith("banner1.png"));
+        MarqueeView marquee = home.findViewById(R.id.marqueeView);
+        assertEquals(2, marquee.getChildCount());
+        assertNotNull(text(marquee, "新人专享  热"));
+        assertNotNull(home.findViewById(R.id.ly_coupon_new));
+        assertNotNull(home.findViewById(R.id.img_right_down));
+
+        banner.getCurrentSlider().getView().performClick();
+        assertEquals("1", next(main, ProductDetailActivity.class).getStringExtra("id"));
+        marquee.getChildAt(0).performClick();
+        next(main, ProductDetailActivity.class);
+        home.findViewById(R.id.ly_coupon_new).performClick();
+        assertEquals("511", next(main, ProductListActivity.class).getStringExtra("product_list_id"));
+        home.findViewById(R.id.ly_coupon_game).performClick();
+        next(main, SeckillActivity.class);
+        home.findViewById(R.id.ly_coupon_info).performClick();
+        assertEquals("514", next(main, CouponInfomationActivity.class).getStringExtra("info_id"));
+        home.findViewById(R.id.img_right_down).performClick();
+        assertEquals("2", next(main, BusinessActivity.class).getStringExtra("onwer_id"));
+        home.findViewById(R.id.base_action_bar_search).performClick();
+        next(main, SearchActivity.class);
+
+        home.findViewById(R.id.base_action_bar_next).performClick();
+        assertEquals("您还未登陆，请登录", ShadowToast.getTextOfLatestToast());
+        next(main, LoginActivity.class);
+    }
+
+    @Test
+    public void cartBadgeShowsTheCartCount() {
+        Kit me = Kit.signedIn();
+        me.call("uc/cart/addcart", "product_id", "1", "qty", "3", "type", "");
+        open();
+        waitFor(() -> home.findViewById(R.id.tv_shopping_cart_num).getVisibility() == View.VISIBLE);
+        assertEquals("3", textOf(home, R.id.tv_shopping_cart_num));
+    }
+
+    @Test
+    public void scrollingFadesTheBarIn() {
+        TestServer.start();
+        open();
+        View bar = home.findViewById(R.id.coupon_action_bar);
+        rows.scrollBy(0, 30);
+        idle();
+        int alpha = ((ColorDrawable) bar.getBackground()).getAlpha();
+        assertTrue("alpha " + alpha, alpha > 0 && alpha < 255);
+        rows.scrollBy(0, 1000);
+        idle();
+        assertEquals(main.getResources().getColor(R.color.main_red), ((ColorDrawable) bar.getBackground()).getColor());
+    }
+}

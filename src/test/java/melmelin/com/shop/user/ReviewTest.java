@@ -1,0 +1,111 @@
+package melmelin.com.shop.user;
+
+import static melmelin.com.shop.user.Shop.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import melmelin.com.shop.R;
+import melmelin.com.shop.TestServer;
+import melmelin.com.shop.app.MyApplication;
+import melmelin.com.shop.ui.user.PublishCommentActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReviewTest {
+    private Shop user;
+    private JsonObject good;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        user = Shop.newUser().signIn();
+        int order = user.newOrder();
+        user.receive(order);
+        good = user.orders("3").get(0).getAsJsonArray("goods").get(0).getAsJsonObject();
+    }
+
+    private PublishCommentActivity open() {
+        PublishCommentActivity a = Robolectric.buildActivity(PublishCommentActivity.class, new Intent()
+                .putExtra("order_id", good.get("order_id").getAsString())
+                .putExtra("order_goods_id", good.get("postid").getAsString())).setup().get();
+        waitText(a.getWindow().getDecorView(), good.get("title").getAsString());
+        return a;
+    }
+
+    /** A picture on the device, as the picker stand-in lists them. */
+    static File picture(String name) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File f = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    /** Taps the picture row's add tile, picks 相册 and the first picture in the picker stand-in. */
+    static void addPhotoFromAlbum(Activity a, ViewGroup pictureRow) {
+        ViewGroup tiles = (ViewGroup) ((ViewGroup) ((ViewGroup) pictureRow.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        ((ViewGroup) tiles.getChildAt(tiles.getChildCount() - 1)).getChildAt(0).performClick();
+        clickInDialog("相册");
+        Intent pick = next(a);
+        MultiImageSelectorActivity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick).setup().get();
+        ViewGroup content = picker.getWindow().getDecorView().findViewById(android.R.id.content);
+        ListView list = (ListView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        text(picker.getWindow().getDecorView(), "完成").performClick();
+        shadowOf(a).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void reviewWithAnUploadedPhoto() throws Exception {
+        File photo = picture("review_" + System.nanoTime() + ".png");
+        MyApplication.getPreferences().edit().putString("token", call(null, "uc/index/qiniutoken").getAsString()).commit();
+        PublishCommentActivity a = open();
+        addPhotoFromAlbum(a, a.findViewById(R.id.ll_photo));
+        ((RatingBar) a.findViewById(R.id.ratingbar_goods_quality)).setRating(4);
+        ((EditText) a.findViewById(R.id.edit_comment)).setText("很好吃");
+        waitFor(() -> fetch(url.ShopConfig.dataBaseUrl + photo.getAbsolutePath()) == 200);
+        a.findViewById(R.id.btn_publish_comment).performClick();
+        clickInDialog("确定");
+        waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(a.isFinishing());
+        assertTrue(user.orders("3").isEmpty());
+        JsonObject review = user.orders("").get(0).getAsJsonArray("goods").get(0).getAsJsonObject().getAsJsonObject("review");
+        assertEquals("很好吃", review.get("comment").getAsString());
+        assertEquals(4, review.get("quality").getAsInt());
+        assertEquals("1", review.get("is_public").getAsString());
+        assertEquals(photo.getAbsolutePath(), review.getAsJsonArray("pics").get(0).getAsString());
+    }
+
+    @Test
+    public void anEmptyReviewIsRefusedAndTheScreenStays() {
+        PublishCommentActivity a = open();
+        a.findViewById(R.id.tv_publish_comment).performClick();
+        clickInDialog("确定");
+        settle();
+        assertFalse(a.isFinishing());
+        assertFalse(user.orders("3").isEmpty());
+    }
+}

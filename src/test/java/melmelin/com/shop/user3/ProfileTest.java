@@ -1,0 +1,149 @@
+package melmelin.com.shop.user3;
+
+import static melmelin.com.shop.user3.Me.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import melmelin.com.shop.R;
+import melmelin.com.shop.app.MyApplication;
+import melmelin.com.shop.ui.login.LoginActivity;
+import melmelin.com.shop.ui.user.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private Me me;
+    private ActivityController<UserMsgManagementActivity> screen;
+
+    @Before
+    public void setUp() {
+        me = signUpAndIn();
+        screen = Robolectric.buildActivity(UserMsgManagementActivity.class, new Intent()
+                .putExtra("name", me.mobile).putExtra("head", "").putExtra("sex", "0").putExtra("mobile", me.mobile)).setup();
+        waitText(root(screen.get()), me.mobile);
+    }
+
+    /** Taps a row of the profile screen and starts the screen it asks for. */
+    private <T extends Activity> T open(int row, Class<T> type) {
+        screen.get().findViewById(row).performClick();
+        Intent intent = next(screen.get());
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void submit(Activity a) {
+        a.findViewById(R.id.base_action_bar_next).performClick();
+    }
+
+    @Test
+    public void headPictureFromTheAlbumIsCroppedUploadedAndSaved() throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Files.copy(Paths.get("stubs/server/files/head.png"), new File(dir, "me_" + System.nanoTime() + ".png").toPath());
+        MyApplication.getPreferences().edit().putString("token", call(null, "uc/index/qiniutoken").getAsString()).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        UserMsgManagementActivity a = screen.get();
+        a.findViewById(R.id.rl_head_img).performClick();
+        idle();
+        text(dialog(), "相册").performClick();
+        idle();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent crop = next(a);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File cropped = new File(a.getCacheDir(), out.getLastPathSegment());
+        Files.copy(Paths.get("stubs/server/files/head.png"), cropped.toPath());
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        String head = me.info().get("user_head").getAsString();
+        assertEquals(url.ShopConfig.dataBaseUrl + cropped.getPath(), head);
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(head).openConnection()).getResponseCode());
+    }
+
+    @Test
+    public void nameAndSexAreChangedAndShown() {
+        UpdateUsernameActivity name = open(R.id.rl_username, UpdateUsernameActivity.class);
+        EditText field = name.findViewById(R.id.edit_username);
+        assertEquals(me.mobile, field.getText().toString());
+        field.setText("abc");
+        submit(name);
+        assertEquals("用户名不能低于4个字符", ShadowToast.getTextOfLatestToast());
+        field.setText("小白菜" + me.mobile.substring(7));
+        submit(name);
+        waitFor(name::isFinishing);
+        assertEquals("小白菜" + me.mobile.substring(7), me.info().get("username").getAsString());
+
+        UpdateSexActivity sex = open(R.id.rl_sex, UpdateSexActivity.class);
+        sex.findViewById(R.id.rl_sex_man).performClick();
+        submit(sex);
+        waitFor(sex::isFinishing);
+        assertEquals("1", me.info().get("sex").getAsString());
+        screen.pause().resume();
+        waitText(root(screen.get()), "男");
+        assertNotNull(text(root(screen.get()), "小白菜" + me.mobile.substring(7)));
+    }
+
+    @Test
+    public void accountSecurityShowsThePhoneAndChangesThePassword() {
+        AccountSecurityActivity security = open(R.id.tv_account_security, AccountSecurityActivity.class);
+        waitText(root(security), me.mobile.substring(0, 3) + "****" + me.mobile.substring(7));
+        security.findViewById(R.id.rl_phone_number).performClick();
+        UpdateTelePhoneActivity phone = Robolectric.buildActivity(UpdateTelePhoneActivity.class, next(security)).setup().get();
+        assertEquals(me.mobile, ((EditText) phone.findViewById(R.id.edit_phone_number)).getText().toString());
+
+        security.findViewById(R.id.rl_login_password).performClick();
+        UpdatePasswordActivity pwd = Robolectric.buildActivity(UpdatePasswordActivity.class, next(security)).setup().get();
+        EditText old = pwd.findViewById(R.id.edit_old_password), new1 = pwd.findViewById(R.id.edit_password), new2 = pwd.findViewById(R.id.edit_password2);
+        old.setText("000000");
+        new1.setText("654321");
+        new2.setText("654321");
+        submit(pwd);
+        waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", old.getText().toString());
+        old.setText("123456");
+        new1.setText("654321");
+        new2.setText("654321");
+        submit(pwd);
+        waitFor(pwd::isFinishing);
+        assertEquals(LoginActivity.class.getName(), next(pwd).getComponent().getClassName());
+        assertFalse(MyApplication.getPreferences().getBoolean("isLogin", true));
+        call(null, "uc/public/login", "username", me.mobile, "password", "654321");
+    }
+
+    @Test
+    public void logoutEndsTheSession() {
+        UserMsgManagementActivity a = screen.get();
+        a.findViewById(R.id.tv_loginout).performClick();
+        waitFor(a::isFinishing);
+        assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+        assertFalse(MyApplication.getPreferences().getBoolean("isLogin", true));
+        melmelin.com.shop.models.UserMsgModel[] index = new melmelin.com.shop.models.UserMsgModel[1];
+        melmelin.com.shop.network.http.HttpMethods.getInstance().index(new rx.Subscriber<melmelin.com.shop.models.UserMsgModel>() {
+            public void onCompleted() {}
+            public void onError(Throwable e) {}
+            public void onNext(melmelin.com.shop.models.UserMsgModel m) { index[0] = m; }
+        });
+        waitFor(() -> index[0] != null);
+        assertNull(index[0].info);
+    }
+}
