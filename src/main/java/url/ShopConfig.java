@@ -12,6 +12,8 @@ public class ShopConfig {
 
     public static final String dataBaseUrl = shopBaseUrl + "data/";
 
+    public static final String upHost = shopBaseUrl.replaceFirst("^https?://", "").replaceFirst("/.*$", "");
+
     public static final String DEFAULT_URL = shopBaseUrl;
 
     public static final String DEFAULT_HEAD_URL = dataBaseUrl + "default_head.png";

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
 
 import melmelin.com.shop.R;
 import melmelin.com.shop.TestServer;
@@ -35,13 +35,15 @@ public class HomeTabTest {
     private View home;
     private RecyclerView rows;
 
-    private void open() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private ActivityController<MainActivity> open() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         waitFor(() -> fragment() != null && fragment().getView() != null);
         home = fragment().getView();
         rows = list(home.findViewById(R.id.rcv_coupon));
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
         idle();
+        return screen;
     }
 
     private Fragment fragment() {
@@ -55,6 +57,8 @@ public class HomeTabTest {
         TestServer.start();
         open();
         SliderLayout banner = home.findViewById(R.id.slider_coupon_ad);
+        banner.stopAutoCycle();
+        banner.setCurrentPosition(0);
         assertTrue(banner.getCurrentSlider().getUrl().endsWith("banner1.png"));
         MarqueeView marquee = home.findViewById(R.id.marqueeView);
         assertEquals(2, marquee.getChildCount());
@@ -64,8 +68,11 @@ public class HomeTabTest {
 
         banner.getCurrentSlider().getView().performClick();
         assertEquals("1", next(main, ProductDetailActivity.class).getStringExtra("id"));
+        banner.moveNextPosition(false);
+        banner.getCurrentSlider().getView().performClick();
+        assertEquals("221", next(main, ProductListActivity.class).getStringExtra("product_list_id"));
         marquee.getChildAt(0).performClick();
-        next(main, ProductDetailActivity.class);
+        assertEquals("2", next(main, ProductDetailActivity.class).getStringExtra("id"));
         home.findViewById(R.id.ly_coupon_new).performClick();
         assertEquals("511", next(main, ProductListActivity.class).getStringExtra("product_list_id"));
         home.findViewById(R.id.ly_coupon_game).performClick();
@@ -78,15 +85,16 @@ public class HomeTabTest {
         next(main, SearchActivity.class);
 
         home.findViewById(R.id.base_action_bar_next).performClick();
-        assertEquals("您还未登陆，请登录", ShadowToast.getTextOfLatestToast());
+        toast("您还未登陆，请登录");
         next(main, LoginActivity.class);
     }
 
     @Test
     public void cartBadgeShowsTheCartCount() {
         Kit me = Kit.signedIn();
+        ActivityController<MainActivity> screen = open();
         me.call("uc/cart/addcart", "product_id", "1", "qty", "3", "type", "");
-        open();
+        screen.pause().resume();
         waitFor(() -> home.findViewById(R.id.tv_shopping_cart_num).getVisibility() == View.VISIBLE);
         assertEquals("3", textOf(home, R.id.tv_shopping_cart_num));
     }

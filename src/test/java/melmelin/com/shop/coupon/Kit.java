@@ -27,6 +27,8 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowToast;
+
 import melmelin.com.shop.TestServer;
 import melmelin.com.shop.app.MyApplication;
 import melmelin.com.shop.models.BaseModel;
@@ -115,6 +117,11 @@ final class Kit {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return done.getAsBoolean();
         });
+    }
+
+    /** Waits until the app has shown this toast in the current test. */
+    static void toast(String text) {
+        waitFor(() -> ShadowToast.showedToast(text));
     }
 
     static void idle() {

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import melmelin.com.shop.R;
 import melmelin.com.shop.TestServer;
@@ -39,7 +38,6 @@ public class ProductDetailTest {
     private ProductDetailActivity detail;
 
     private ActivityController<ProductDetailActivity> open(int id, String title) {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         TestServer.start();
         ActivityController<ProductDetailActivity> c = Robolectric.buildActivity(ProductDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("id", "" + id)).setup();
@@ -98,15 +96,15 @@ public class ProductDetailTest {
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/p/2&appdata=1"));
 
         click(R.id.base_action_bar_left_to_right);
-        assertEquals("您还未登陆，请登录", ShadowToast.getTextOfLatestToast());
+        toast("您还未登陆，请登录");
         next(detail, LoginActivity.class);
 
         Kit me = Kit.signedIn();
         click(R.id.base_action_bar_left_to_right);
-        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("收藏成功");
         assertTrue(me.call("uc/cart/colllist").toString().contains("怪味胡豆"));
         click(R.id.base_action_bar_left_to_right);
-        waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("取消收藏成功");
         assertFalse(me.call("uc/cart/colllist").toString().contains("怪味胡豆"));
 
         click(R.id.product_detail_server);
@@ -134,7 +132,7 @@ public class ProductDetailTest {
             if (marker.isShown()) flight.add(marker.getY());
             return true;
         });
-        waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("加入购物车成功");
         waitFor(() -> "2".equals(textOf(bar(), R.id.tv_cart_num)));
         assertEquals("1  2", me.cart());
         waitFor(() -> marker.getVisibility() == View.GONE);
@@ -162,15 +160,15 @@ public class ProductDetailTest {
         assertEquals("M [L]", row(1));
         assertEquals("￥27.00 无货 0", stock());
         popup().findViewById(R.id.btn_pop_buy).performClick();
-        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        toast("库存不足");
 
         choose("M");
         assertEquals("￥25.00 有货 4", stock());
         for (int i = 0; i < 4; i++) popup().findViewById(R.id.ib_cart_add).performClick();
         assertEquals("4", textOf(popup(), R.id.et_cart_num));
-        assertEquals("已达最大库存量", ShadowToast.getTextOfLatestToast());
+        toast("已达最大库存量");
         popup().findViewById(R.id.btn_pop_buy).performClick();
-        waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("加入购物车成功");
         assertEquals("5 蓝,M 4", me.cart());
 
         click(R.id.product_detail_buy_now);
@@ -178,6 +176,22 @@ public class ProductDetailTest {
         popup().findViewById(R.id.btn_pop_buy).performClick();
         ConfirmOrderModel order = (ConfirmOrderModel) next(detail, ConfirmOrderActivity.class).getSerializableExtra("confirm_info");
         assertEquals(1, order.check_goods.size());
+    }
+
+    @Test
+    public void everySkuTypeGetsItsOwnRow() {
+        Kit me = Kit.signedIn();
+        open(9, "条纹T恤");
+        click(R.id.product_detail_add_cart);
+        assertEquals("[白] 黑", row(0));
+        assertEquals("[M] L", row(1));
+        assertEquals("[短袖] 长袖", row(2));
+        assertEquals("￥59.00 有货 6", stock());
+        choose("长袖");
+        assertEquals("￥69.00 有货 2", stock());
+        popup().findViewById(R.id.btn_pop_buy).performClick();
+        toast("加入购物车成功");
+        assertEquals("9 白,M,长袖 1", me.cart());
     }
 
     @Test

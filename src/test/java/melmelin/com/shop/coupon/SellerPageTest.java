@@ -41,7 +41,7 @@ public class SellerPageTest {
         assertEquals("/uc/coupon/coupon/id/961", next(shop, WebViewActivity.class).getStringExtra("url"));
 
         assertNotNull(text(grid, "¥29.90"));
-        text(grid, "沱茶").performClick();
+        ((View) text(grid, "沱茶").getParent()).performClick();
         assertEquals("3", next(shop, ProductDetailActivity.class).getStringExtra("id"));
     }
 

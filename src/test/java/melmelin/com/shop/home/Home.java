@@ -111,7 +111,7 @@ final class Home {
     static Intent next(Class<?> cls) {
         List<Intent> list = started();
         List<String> names = new ArrayList<>();
-        for (Intent i : list) names.add(i.getComponent().getClassName());
+        for (Intent i : list) names.add(i.getComponent() == null ? i.getAction() : i.getComponent().getClassName());
         assertEquals(List.of(cls.getName()), names);
         return list.get(0);
     }

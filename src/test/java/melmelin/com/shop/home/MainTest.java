@@ -100,6 +100,7 @@ public class MainTest {
         tab(1);
         click(a.findViewById(R.id.base_action_bar_back));
         assertEquals(1000, shadowOf(a).getLastRequestedPermission().requestCode);
+        started();
         a.onRequestPermissionsResult(1000, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         next(CaptureActivity.class);
     }

@@ -16,16 +16,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import melmelin.com.shop.R;
 import melmelin.com.shop.TestServer;
 import melmelin.com.shop.ui.cart.PayWayActivity;
 import melmelin.com.shop.ui.user.CommentListActivity;
+import melmelin.com.shop.ui.home.MainActivity;
 import melmelin.com.shop.ui.user.MyOrderActivity;
+import melmelin.com.shop.ui.user.PayOkActivity;
 import melmelin.com.shop.ui.user.PublishCommentActivity;
 import melmelin.com.shop.ui.user.ShopContentActivity;
 
+/** A tall screen, so that a tab's list lays out every order of a test. */
+@Config(qualifiers = "h2000dp")
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     private Shop user;
@@ -73,6 +78,24 @@ public class OrdersTest {
         clickInDialog("确定");
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(user.orders("0").stream().noneMatch(o -> o.get("id").getAsInt() == order));
+    }
+
+    @Test
+    public void afterACancelTheRowsBelowKeepTheirOwnButtons() {
+        int older = user.newOrder();
+        user.pay(user.newOrder());
+        user.newOrder();
+        MyOrderActivity a = open(0);
+        RecyclerView list = page(a);
+        waitText(list, "取消订单").performClick();
+        clickInDialog("确定");
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        idle();
+        TextView pay = waitText(list, "付款");
+        assertEquals(older, user.orders("0").get(0).get("id").getAsInt());
+        assertEquals(1, user.orders("0").size());
+        assertNotNull(text(list, "买家已付款"));
+        assertEquals(View.VISIBLE, pay.getVisibility());
     }
 
     @Test
@@ -141,5 +164,19 @@ public class OrdersTest {
         clickInDialog("确定");
         waitFor(a::isFinishing);
         assertTrue(user.orders("").isEmpty());
+    }
+
+    @Test
+    public void payResultShowsTheFailureAndLeadsToTheUserTab() {
+        PayOkActivity a = Robolectric.buildActivity(PayOkActivity.class, new Intent().putExtra("payment", "12")
+                .putExtra("order_no", "YM1").putExtra("money", "￥29.90").putExtra("pay_type", false)).setup().get();
+        assertEquals("支付失败", ((TextView) a.findViewById(R.id.tv_pay_type)).getText().toString());
+        assertEquals("订单号：YM1", ((TextView) a.findViewById(R.id.tv_order_number)).getText().toString());
+        assertEquals("支付方式：微信手机支付", ((TextView) a.findViewById(R.id.tv_pay_mode)).getText().toString());
+        a.findViewById(R.id.btn_user_center).performClick();
+        Intent home = next(a);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(3, home.getIntExtra("index", 0));
+        assertTrue(a.isFinishing());
     }
 }

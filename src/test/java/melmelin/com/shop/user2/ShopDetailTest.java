@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -25,6 +26,7 @@ import melmelin.com.shop.ui.user.TradingAreaDetailActivity;
 import melmelin.com.shop.ui.user.WebViewActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
 public class ShopDetailTest {
     private TradingAreaDetailActivity open(int id, String name) {
         return Robolectric.buildActivity(TradingAreaDetailActivity.class, new Intent()
@@ -36,9 +38,6 @@ public class ShopDetailTest {
         signIn();
         TradingAreaDetailActivity detail = open(1, "示例小馆");
         RecyclerView rows = ((PullLoadMoreRecyclerView) detail.findViewById(R.id.rcv_trading_detail)).getRecyclerView();
-        for (int i = 0; i < 50; i++) idle();
-        dump(detail.getWindow().getDecorView(), "");
-        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         waitText(rows, "满100减20");
         assertNotNull(text(detail.getWindow().getDecorView(), "示例小馆"));
         assertNotNull(text(rows, "营业时间：10:00-22:00"));

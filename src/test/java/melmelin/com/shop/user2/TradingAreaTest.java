@@ -5,6 +5,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +34,7 @@ import melmelin.com.shop.R;
 import melmelin.com.shop.models.TradingAreaModel;
 import melmelin.com.shop.ui.home.MainActivity;
 import melmelin.com.shop.ui.user.MapShopActivity;
+import melmelin.com.shop.ui.user.ViewLargerActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class TradingAreaTest {
@@ -125,5 +131,27 @@ public class TradingAreaTest {
         melmelin.com.shop.app.MyApplication.getPreferences().edit().putBoolean("isLogin", false).commit();
         rows.getChildAt(1).performClick();
         assertEquals(melmelin.com.shop.ui.login.LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aShopsPictureZoomsIntoAPagerThatATapCloses() {
+        melmelin.com.shop.TestServer.start();
+        open();
+        waitFor(() -> shops().size() == 2);
+        rows.getChildAt(1).findViewById(R.id.iv_goods).performClick();
+        ViewLargerActivity viewer = Robolectric.buildActivity(ViewLargerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ViewPager pager = viewer.findViewById(R.id.gallery_viewpager);
+        assertEquals(View.INVISIBLE, pager.getVisibility());
+        waitFor(() -> pager.getVisibility() == View.VISIBLE);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        idle();
+        ImageView photo = (ImageView) pager.getChildAt(pager.getChildCount() - 1);
+        waitFor(() -> photo.getDrawable() != null);
+        long t = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(viewer.isFinishing());
     }
 }

@@ -27,7 +27,13 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import melmelin.com.shop.R;
 import melmelin.com.shop.TestServer;
+import melmelin.com.shop.ui.home.MainActivity;
+import melmelin.com.shop.ui.user.UserFragment;
+import org.robolectric.Robolectric;
 import melmelin.com.shop.app.MyApplication;
 import melmelin.com.shop.models.BaseModel;
 import melmelin.com.shop.network.http.HttpMethods;
@@ -106,10 +112,23 @@ final class Me {
 
     /** Runs the main looper, frames included, until done holds. */
     static void waitFor(BooleanSupplier done) {
+        try { TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return done.getAsBoolean();
+        }); } catch (AssertionError e) { System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " toasts=" + org.robolectric.shadows.ShadowToast.shownToastCount()); throw e; }
+    }
+    static void waitFor0(BooleanSupplier done) {
         TestServer.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return done.getAsBoolean();
         });
+    }
+
+    /** Robolectric gives each test new folders, but FileProvider keeps the roots of the first test in a static cache. */
+    static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     static void idle() {
@@ -143,6 +162,30 @@ final class Me {
 
     static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    static MainActivity main;
+
+    /** Starts the app's main screen and taps its fourth tab, 我的; returns the tab's list. */
+    static RecyclerView userTab() {
+        TestServer.start();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((SmartTabLayout) main.findViewById(R.id.smarttablayout)).getTabAt(3).performClick();
+        idle();
+        return main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof UserFragment)
+                .findFirst().get().getView().findViewById(R.id.recyclerview);
+    }
+
+    /** Taps a row (0 = 我的收藏) of the user tab; returns the intent it started. */
+    static Intent tap(RecyclerView list, int row) {
+        list.findViewHolderForAdapterPosition(row + 1).itemView.performClick();
+        return next(main);
+    }
+
+    /** The row of the list that shows this text. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) if (text(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        throw new AssertionError("no row shows " + text);
     }
 
     static RecyclerView list(View pull) {

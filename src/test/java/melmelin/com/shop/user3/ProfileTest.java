@@ -59,6 +59,8 @@ public class ProfileTest {
     public void headPictureFromTheAlbumIsCroppedUploadedAndSaved() throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().toPath());
+        forgetFileProviderRoots();
         Files.copy(Paths.get("stubs/server/files/head.png"), new File(dir, "me_" + System.nanoTime() + ".png").toPath());
         MyApplication.getPreferences().edit().putString("token", call(null, "uc/index/qiniutoken").getAsString()).commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

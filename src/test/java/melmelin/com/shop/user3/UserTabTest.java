@@ -9,11 +9,8 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.ogaclejapan.smarttablayout.SmartTabLayout;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -24,32 +21,13 @@ import java.nio.file.Files;
 
 import de.greenrobot.event.EventBus;
 import melmelin.com.shop.R;
-import melmelin.com.shop.TestServer;
 import melmelin.com.shop.ui.cart.PlaceListActivity;
-import melmelin.com.shop.ui.home.MainActivity;
 import melmelin.com.shop.ui.login.LoginActivity;
 import melmelin.com.shop.ui.user.*;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class UserTabTest {
-    private MainActivity main;
-
-    /** Starts the app's main screen and taps its fourth tab, 我的. */
-    private RecyclerView userTab() {
-        TestServer.start();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((SmartTabLayout) main.findViewById(R.id.smarttablayout)).getTabAt(3).performClick();
-        idle();
-        return main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof UserFragment)
-                .findFirst().get().getView().findViewById(R.id.recyclerview);
-    }
-
-    private Intent tap(RecyclerView list, int row) {
-        list.findViewHolderForAdapterPosition(row + 1).itemView.performClick();
-        return next(main);
-    }
-
     @Test
     public void loggedInTheTabShowsTheUserAndItsRowsLeadOn() {
         Me me = signUpAndIn();
@@ -102,6 +80,7 @@ public class UserTabTest {
         Me.request(null, "dev/release?version=99&msg=" + java.net.URLEncoder.encode("修复了问题", "UTF-8") + "&required=0", null);
         try {
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            forgetFileProviderRoots();
             tap(list, 7);
             waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && text(dialog(), "修复了问题") != null);
             text(dialog(), "更新").performClick();

@@ -14,7 +14,7 @@ import java.util.List;
  * (a second tap on it clears the choice) and reports the selected positions.
  */
 public class FlowTagLayout extends ViewGroup {
-    public static final int FLOW_TAG_CHECKED_SINGLE = 1;
+    private static final int FLOW_TAG_CHECKED_SINGLE = 1;
 
     private int tagCheckMode;
     private ListAdapter adapter;

@@ -69,7 +69,7 @@ public enum UpdateAppHelper {
 
             }
             updateNotification(progress, downloadedFile);
-            if (progress < 100) {
+            if (progress < 100 || downloadedFile == null) {
                 mUIHandler.postDelayed(updateProgressRunnable, 1000);
             }
         }
@@ -140,8 +140,8 @@ public enum UpdateAppHelper {
                         .setOngoing(true)
                         .setShowWhen(false);
                 notificationManager.notify(20121219, builder.build());
-            }else {
-                builder.setProgress(100, progress, false)
+            }
+            builder.setProgress(100, progress, false)
                         .setContentText("").setContentInfo(progress + "%");
                 if (progress == 100 && file != null) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -155,7 +155,6 @@ public enum UpdateAppHelper {
                     activity.startActivity(intent);
                 }
                 notificationManager.notify(20121219, builder.build());
-            }
         }
 
     }
@@ -278,6 +277,7 @@ public enum UpdateAppHelper {
             this.activity = activity;
             this.downloadUrl = downloadUrl;
             this.appName = appName;
+            downloadedFile = null;
             if (handlerThread.getState() == Thread.State.NEW || handlerThread.getState() == Thread.State.TERMINATED) {
                 if (handlerThread.getState() == Thread.State.TERMINATED) {
                     handlerThread = new HandlerThread("downloader");

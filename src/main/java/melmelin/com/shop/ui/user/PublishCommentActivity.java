@@ -18,7 +18,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.baoyz.actionsheet.ActionSheet;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -50,6 +52,7 @@ import melmelin.com.shop.ui.customView.PictureCandidateView;
 import melmelin.com.shop.ui.helper.ImageCompressHelper;
 import melmelin.com.shop.ui.helper.ImageLoadHelper;
 import melmelin.com.shop.utils.PLOG;
+import url.ShopConfig;
 
 /**
  * Review screen for one ordered item. It collects photos, three ratings and a public/anonymous
@@ -170,7 +173,7 @@ public class PublishCommentActivity extends BaseActionBarActivity {
 
     private void uploadPhoto(String path) {
         // The compressed copy is uploaded under the original local path as its key.
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{ShopConfig.upHost})).build());
         uploadManager.put(ImageCompressHelper.compress(PublishCommentActivity.this, path), path, MyApplication.getPreferences().getString("token", ""), new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {

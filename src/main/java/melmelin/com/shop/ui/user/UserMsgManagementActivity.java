@@ -20,7 +20,9 @@ import cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
 
 import com.baoyz.actionsheet.ActionSheet;
 import com.hyphenate.chat.EMClient;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.tbruyelle.rxpermissions.RxPermissions;
@@ -86,7 +88,7 @@ public class UserMsgManagementActivity extends BaseActionBarActivity {
      * local path is passed as the upload key, and an empty token is still sent.
      */
     private void uploadHeadImage(String privatePath) {
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{ShopConfig.upHost})).build());
         File compressedFile = ImageCompressHelper.compress(this, privatePath);
         String token = MyApplication.getPreferences().getString("token", "");
         // Logs only whether the token is set, not its value.

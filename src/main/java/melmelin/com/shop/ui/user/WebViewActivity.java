@@ -659,7 +659,8 @@ public class WebViewActivity extends BaseActionBarActivity {
             }
         }
         // 写入缓存中保存的登录 Cookie
-        cookieManager.setCookie(cookies, cache.getAsString("Set-Cookie"));
+        if (cache.getAsString("Set-Cookie") != null)
+            cookieManager.setCookie(cookies, cache.getAsString("Set-Cookie"));
         CookieSyncManager.getInstance().sync();
     }
 

@@ -1,0 +1,115 @@
+package melmelin.com.shop.cart;
+
+import static melmelin.com.shop.cart.Buyer.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import melmelin.com.shop.R;
+import melmelin.com.shop.ui.cart.NewPlaceActivity;
+import melmelin.com.shop.ui.cart.PlaceListActivity;
+import melmelin.com.shop.ui.customView.wheel.WheelView;
+
+/** The address list (default, delete, edit, new) and the address form with its region wheels. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressTest {
+    @After
+    public void settle() {
+        idle();
+    }
+
+    private static View row(PlaceListActivity a, String name) {
+        return (View) waitText(a.findViewById(R.id.rcv_place), name).getParent().getParent();
+    }
+
+    private static NewPlaceActivity form(PlaceListActivity a) {
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent i = next(a);
+        assertEquals(NewPlaceActivity.class.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(NewPlaceActivity.class, i).setup().get();
+    }
+
+    private static void submit(NewPlaceActivity f, String toast) {
+        f.findViewById(R.id.base_action_bar_next).performClick();
+        try { waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast())); } catch (AssertionError e) { throw new AssertionError("toast " + ShadowToast.getTextOfLatestToast() + " area=" + textOf(f, R.id.edt_place_area)); }
+    }
+
+    @Test
+    public void setDefaultDeleteAndEditAnAddress() {
+        Buyer b = Buyer.signedIn();
+        b.address("家", true);
+        b.address("公司", false);
+        PlaceListActivity a = Robolectric.buildActivity(PlaceListActivity.class).setup().get();
+        row(a, "公司").findViewById(R.id.tv_set_default).performClick();
+        waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, b.addressOf("公司").get("is_default").getAsInt());
+
+        row(a, "家").findViewById(R.id.tv_delete).performClick();
+        clickInDialog("确定");
+        waitFor(() -> b.addressOf("家") == null && text(a.findViewById(R.id.rcv_place), "家") == null);
+
+        row(a, "公司").findViewById(R.id.tv_edit).performClick();
+        NewPlaceActivity f = form(a);
+        assertEquals("修改地址", textOf(f, R.id.base_action_bar_title));
+        assertEquals("重庆市市辖区渝中区", textOf(f, R.id.edt_place_area));
+        EditText street = f.findViewById(R.id.edt_place_streat);
+        assertEquals("公司路1号", street.getText().toString());
+        street.setText("新华路9号");
+        submit(f, "修改地址成功");
+        assertTrue(f.isFinishing());
+        JsonObject edited = b.addressOf("公司");
+        assertEquals("新华路9号", edited.get("addr").getAsString());
+        assertEquals("3", edited.get("county_num").getAsString());
+    }
+
+    @Test
+    public void aNewAddressIsCheckedAndTakesItsRegionFromTheWheels() {
+        Buyer b = Buyer.signedIn();
+        PlaceListActivity a = Robolectric.buildActivity(PlaceListActivity.class).setup().get();
+        waitFor(() -> a.findViewById(R.id.emptyview).isShown());
+        a.findViewById(R.id.base_action_bar_next).performClick();
+        NewPlaceActivity f = form(a);
+        assertEquals("添加地址", textOf(f, R.id.base_action_bar_title));
+        submit(f, "请填写收货人姓名");
+        ((EditText) f.findViewById(R.id.edit_place_name)).setText("李四");
+        submit(f, "请填写电话号码");
+        ((EditText) f.findViewById(R.id.edit_place_phone)).setText(b.mobile);
+        submit(f, "请填写详细地址");
+        ((EditText) f.findViewById(R.id.edt_place_streat)).setText("春熙路2号");
+        submit(f, "请选择省市区");
+
+        f.findViewById(R.id.edt_place_area).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View wheels = pop.getContentView();
+        WheelView province = wheels.findViewById(R.id.weel_province);
+        WheelView county = wheels.findViewById(R.id.weel_area);
+        waitFor(() -> county.getViewAdapter() != null && county.getViewAdapter().getItemsCount() == 2);
+        province.setCurrentItem(1);
+        waitFor(() -> county.getViewAdapter().getItemsCount() == 1);
+        idle();
+        wheels.findViewById(R.id.tv_sure).performClick();
+        assertEquals("四川省成都市武侯区", textOf(f, R.id.edt_place_area));
+        assertFalse(pop.isShowing());
+
+        ((android.widget.Switch) f.findViewById(R.id.sw_defualt)).setChecked(true);
+        submit(f, "添加地址成功");
+        JsonObject added = b.addressOf("李四");
+        assertEquals("7", added.get("county_num").getAsString());
+        assertEquals(1, added.get("is_default").getAsInt());
+    }
+}

@@ -1,0 +1,130 @@
+package melmelin.com.shop.home;
+
+import static melmelin.com.shop.home.Home.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baiiu.filter.DropDownMenu;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import melmelin.com.shop.R;
+import melmelin.com.shop.TestServer;
+import melmelin.com.shop.app.MyApplication;
+import melmelin.com.shop.ui.classify.ProductListActivity;
+import melmelin.com.shop.ui.coupon.ProductDetailActivity;
+import melmelin.com.shop.ui.login.LoginActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductListTest {
+    private ProductListActivity a;
+    private DropDownMenu filters;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    private void open(Intent intent) {
+        a = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+        filters = a.findViewById(R.id.dropDownMenu);
+        waitFor(() -> filters.a.getChildCount() == 3 && rows().getAdapter() != null);
+    }
+
+    private RecyclerView rows() {
+        return list(a.findViewById(R.id.recyclerview));
+    }
+
+    private View row(int i) {
+        return laidOut(rows()).findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private List<String> titles() {
+        List<String> t = new ArrayList<>();
+        for (int i = 0; i < rows().getAdapter().getItemCount(); i++)
+            t.add(((TextView) row(i).findViewById(R.id.tv_product_name)).getText().toString());
+        return t;
+    }
+
+    private void waitTitles(String... expected) {
+        waitFor(() -> titles().equals(List.of(expected)));
+    }
+
+    @Test
+    public void aCategoryListsItsGoodsAndATapOpensTheDetailWithTheId() {
+        open(new Intent().putExtra("product_list_id", "221"));
+        waitTitles("麻辣牛肉干", "怪味胡豆");
+        assertEquals("29.90", ((TextView) row(0).findViewById(R.id.tv_product_price)).getText().toString());
+        assertEquals("9.90", ((TextView) row(1).findViewById(R.id.tv_product_price)).getText().toString());
+        row(0).performClick();
+        assertEquals("1", next(ProductDetailActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void priceAndSalesSortTheListAndOtherBusEventsLeaveItAlone() {
+        open(new Intent().putExtra("product_list_id", "221"));
+        filters.a.c(0).performClick();
+        waitTitles("怪味胡豆", "麻辣牛肉干");
+        EventBus.getDefault().post("refresh");
+        idle(500);
+        assertEquals(List.of("怪味胡豆", "麻辣牛肉干"), titles());
+        filters.a.c(0).performClick();
+        waitTitles("麻辣牛肉干", "怪味胡豆");
+        filters.a.c(0).performClick();
+        waitTitles("怪味胡豆", "麻辣牛肉干");
+        filters.a.c(1).performClick();
+        waitTitles("麻辣牛肉干", "怪味胡豆");
+    }
+
+    @Test
+    public void theSourceDropdownFiltersTheCategory() {
+        open(new Intent().putExtra("product_list_id", "223"));
+        waitTitles("棉布围裙", "紫砂壶", "条纹T恤");
+        filters.a.c(2).performClick();
+        ViewGroup body = (ViewGroup) filters.getChildAt(1);
+        ListView sources = (ListView) ((ViewGroup) body.getChildAt(2)).getChildAt(2);
+        assertEquals(View.VISIBLE, sources.getVisibility());
+        sources.performItemClick(sources.getAdapter().getView(1, null, sources), 1, 1);
+        waitTitles("紫砂壶");
+    }
+
+    @Test
+    public void aSearchListsMatchingGoodsOrAShopsGoods() {
+        open(new Intent().putExtra("search_key", "牛肉干").putExtra("is_shop", false));
+        waitTitles("麻辣牛肉干");
+        open(new Intent().putExtra("search_key", "bob").putExtra("is_shop", true));
+        waitFor(() -> titles().size() > 1 && titles().get(0).equals("麻辣牛肉干"));
+    }
+
+    @Test
+    public void aLikeNeedsLoginAndThenCounts() {
+        open(new Intent().putExtra("product_list_id", "221"));
+        waitTitles("麻辣牛肉干", "怪味胡豆");
+        row(1).findViewById(R.id.rl_thumb).performClick();
+        next(LoginActivity.class);
+        signIn(newUser());
+        MyApplication.getPreferences().edit().putBoolean("isLogin", true).commit();
+        TextView count = row(1).findViewById(R.id.tv_thumb);
+        int before = Integer.parseInt(count.getText().toString());
+        row(1).findViewById(R.id.rl_thumb).performClick();
+        idle(600);
+        waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ((TextView) row(1).findViewById(R.id.tv_thumb)).getText().toString().equals("" + (before + 1)));
+    }
+}
