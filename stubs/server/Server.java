@@ -490,7 +490,8 @@ public class Server {
     Object ease() {
         User u = me();
         if (q.s("admin_id").isEmpty()) return m("id", u.id, "uid", u.id, "username", "u" + u.id, "password", "ease" + u.id);
-        User a = need(user(q.i("admin_id")), "商家不存在");
+        String id = q.s("admin_id").replaceFirst("^u", "");
+        User a = need(id.matches("\\d+") ? user(Integer.parseInt(id)) : null, "商家不存在");
         return m("username", "u" + a.id, "password", "", "admin", m("username", a.username, "user_head", img(a.user_head), "mobile", a.mobile));
     }
 
@@ -831,7 +832,7 @@ public class Server {
         int was = p.price != null && p.price.contains("{") ? (int) Double.parseDouble(JsonParser.parseString(p.price).getAsJsonObject().get("discount_price").getAsString()) : 0;
         return m("id", g.id, "postid", g.id, "order_id", o.id, "product_id", g.pid, "goods_id", g.pid, "title", g.title, "pic", img(g.pic), "type", g.type,
                 "unit_price", money(g.unit_price), "price", money(g.unit_price * g.qty), "qty", g.qty, "goods_price", money(g.unit_price),
-                "goods_nums", g.qty, "real_price", was, "is_comment", g.is_comment, "url", "/p/" + g.pid);
+                "goods_nums", g.qty, "real_price", was, "is_comment", g.is_comment, "url", "/p/" + g.pid, "review", g.review);
     }
 
     Object deleteOrder() {
@@ -1031,7 +1032,7 @@ public class Server {
         Question x = need(find(db.questions, y -> y.id == id), "问题不存在");
         if (q.i("page") <= 1) x.view++;
         Map<String, Object> r = page(all(db.answers, a -> a.qid == id).stream().map(a -> m("answer_id", "" + a.id, "question_id", id, "uid", "" + a.uid,
-                "category_id", "" + x.cat, "anonymous", a.anonymous, "nickname", a.anonymous == 1 ? "匿名用户" : nick(a.uid), "head", img(a.anonymous == 1 ? "head.png" : user(a.uid).user_head),
+                "category_id", "" + x.cat, "anonymous", a.anonymous, "nickname", a.anonymous == 0 ? "匿名用户" : nick(a.uid), "head", img(a.anonymous == 0 ? "head.png" : user(a.uid).user_head),
                 "create_time", a.create, "answer_content", a.content, "imgs", a.imgs.stream().map(this::img).collect(Collectors.toList()), "ccount", all(db.replies, y -> y.aid == a.id).size(),
                 "comment_count", all(db.replies, y -> y.aid == a.id).size())).collect(Collectors.toList()), q.i("page"));
         Map<String, Object> info = questionItem(x);
@@ -1154,7 +1155,7 @@ public class Server {
         Question x = find(db.questions, y -> y.id == id);
         if (x == null) return html(404, "问题不存在", "");
         StringBuilder b = new StringBuilder("<p>" + esc(nick(x.uid)) + " " + esc(x.create) + "</p><p>" + esc(x.detail) + "</p><h4>回答</h4>");
-        for (Answer a : all(db.answers, y -> y.qid == id)) b.append("<div><b>").append(esc(a.anonymous == 1 ? "匿名用户" : nick(a.uid))).append("</b>").append(a.content).append("</div>");
+        for (Answer a : all(db.answers, y -> y.qid == id)) b.append("<div><b>").append(esc(a.anonymous == 0 ? "匿名用户" : nick(a.uid))).append("</b>").append(a.content).append("</div>");
         return html(200, x.title, b.toString());
     }
 

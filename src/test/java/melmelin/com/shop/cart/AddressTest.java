@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -29,7 +28,7 @@ import melmelin.com.shop.ui.customView.wheel.WheelView;
 public class AddressTest {
     @After
     public void settle() {
-        idle();
+        closeAll();
     }
 
     private static View row(PlaceListActivity a, String name) {
@@ -40,12 +39,12 @@ public class AddressTest {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent i = next(a);
         assertEquals(NewPlaceActivity.class.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(NewPlaceActivity.class, i).setup().get();
+        return open(NewPlaceActivity.class, i);
     }
 
     private static void submit(NewPlaceActivity f, String toast) {
         f.findViewById(R.id.base_action_bar_next).performClick();
-        try { waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast())); } catch (AssertionError e) { throw new AssertionError("toast " + ShadowToast.getTextOfLatestToast() + " area=" + textOf(f, R.id.edt_place_area)); }
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -53,7 +52,7 @@ public class AddressTest {
         Buyer b = Buyer.signedIn();
         b.address("家", true);
         b.address("公司", false);
-        PlaceListActivity a = Robolectric.buildActivity(PlaceListActivity.class).setup().get();
+        PlaceListActivity a = open(PlaceListActivity.class, new Intent());
         row(a, "公司").findViewById(R.id.tv_set_default).performClick();
         waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, b.addressOf("公司").get("is_default").getAsInt());
@@ -79,7 +78,7 @@ public class AddressTest {
     @Test
     public void aNewAddressIsCheckedAndTakesItsRegionFromTheWheels() {
         Buyer b = Buyer.signedIn();
-        PlaceListActivity a = Robolectric.buildActivity(PlaceListActivity.class).setup().get();
+        PlaceListActivity a = open(PlaceListActivity.class, new Intent());
         waitFor(() -> a.findViewById(R.id.emptyview).isShown());
         a.findViewById(R.id.base_action_bar_next).performClick();
         NewPlaceActivity f = form(a);

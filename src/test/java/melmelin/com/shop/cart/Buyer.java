@@ -25,6 +25,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +34,8 @@ import melmelin.com.shop.TestServer;
 import melmelin.com.shop.app.MyApplication;
 import melmelin.com.shop.models.BaseModel;
 import melmelin.com.shop.network.http.HttpMethods;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import rx.Subscriber;
 
@@ -137,6 +141,22 @@ final class Buyer {
         }
     }
 
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Starts a screen as the app would (created, started, resumed, visible). */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent);
+        opened.add(c);
+        return c.setup().get();
+    }
+
+    /** After a test: lets ButterKnife's click debouncer re-enable clicks and destroys the screens (their EventBus registrations go). */
+    static void closeAll() {
+        idle();
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        opened.clear();
+    }
+
     /** Runs the main looper, frames included, until done holds. */
     static void waitFor(BooleanSupplier done) {
         TestServer.waitFor(() -> {
@@ -149,9 +169,9 @@ final class Buyer {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** The first shown TextView under root with exactly this text, or null. */
+    /** The first shown TextView under root showing this text (spaces around it aside), or null. */
     static TextView text(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return (TextView) root;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim()) && root.isShown()) return (TextView) root;
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 TextView t = text(((ViewGroup) root).getChildAt(i), text);

@@ -15,7 +15,6 @@ import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,16 +29,15 @@ public class CartTest {
     private ShoppingCartActivity cart;
     private RecyclerView rows;
 
-    private void open(int count) {
-        cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+    private void openCart(int count) {
+        cart = open(ShoppingCartActivity.class, new Intent());
         rows = list(cart.findViewById(R.id.rcv_shopping_cart));
         if (count >= 0) waitFor(() -> rows.getChildCount() == count);
     }
 
-    /** Lets ButterKnife's click debouncer re-enable clicks before the next test. */
     @After
     public void settle() {
-        idle();
+        closeAll();
     }
 
     /** The row showing this product title. */
@@ -54,7 +52,7 @@ public class CartTest {
     @Test
     public void stepRowsSelectThemAndCheckOut() {
         Buyer b = Buyer.signedIn().add(1, 1).add(3, 2);
-        open(2);
+        openCart(2);
         row("麻辣牛肉干").findViewById(R.id.ib_cart_add).performClick();
         waitFor(() -> "2".equals(((TextView) row("麻辣牛肉干").findViewById(R.id.et_cart_num)).getText().toString()));
         assertEquals(2, b.qty(1));
@@ -77,7 +75,7 @@ public class CartTest {
     @Test
     public void editModeDeletesAndMovesToCollection() {
         Buyer b = Buyer.signedIn().add(1, 1).add(3, 1);
-        open(2);
+        openCart(2);
         TextView edit = cart.findViewById(R.id.base_action_bar_next);
         edit.performClick();
         idle();
@@ -106,7 +104,7 @@ public class CartTest {
     @Test
     public void anEmptyCartLeadsToTheHomeTab() {
         Buyer.signedIn();
-        open(0);
+        openCart(0);
         waitFor(() -> cart.findViewById(R.id.ry_empty_cart).isShown());
         cart.findViewById(R.id.tv_buy).performClick();
         Intent home = next(cart);
@@ -119,7 +117,7 @@ public class CartTest {
         Buyer b = Buyer.signedIn().add(1, 2).add(2, 1).add(3, 1).add(4, 1);
         for (String type : new String[]{"红,M", "红,L", "蓝,M"})
             b.call("uc/cart/addcart", "product_id", "5", "qty", "1", "type", type);
-        open(-1);
+        openCart(-1);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 7);
         assertTrue(rows.getChildCount() < 7);
         CheckBox all = cart.findViewById(R.id.cb_cart_select_all);
@@ -137,7 +135,7 @@ public class CartTest {
     @Test
     public void aReloadDropsTheOldSelection() {
         Buyer.signedIn().add(1, 1);
-        open(1);
+        openCart(1);
         row("麻辣牛肉干").findViewById(R.id.cb_shopping_cart).performClick();
         assertEquals("￥29.90 结算（1）", total());
         ((PullLoadMoreRecyclerView) cart.findViewById(R.id.rcv_shopping_cart)).c();

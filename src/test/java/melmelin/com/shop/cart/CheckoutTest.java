@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +33,7 @@ import rx.Subscriber;
 public class CheckoutTest {
     @After
     public void settle() {
-        idle();
+        closeAll();
     }
 
     /** The confirm screen for the buyer's cart rows of these products, as the cart's checkout opens it. */
@@ -46,7 +45,7 @@ public class CheckoutTest {
             public void onNext(ConfirmOrderModel m) { info[0] = m; }
         }, idsJson);
         waitFor(() -> info[0] != null);
-        return Robolectric.buildActivity(ConfirmOrderActivity.class, new Intent().putExtra("confirm_info", info[0])).setup().get();
+        return open(ConfirmOrderActivity.class, new Intent().putExtra("confirm_info", info[0]));
     }
 
     private static Intent started(Activity a, Class<?> screen) {
@@ -95,7 +94,7 @@ public class CheckoutTest {
         RecyclerView list = a.findViewById(R.id.rcv_confirm_order);
         waitText(list, "家");
         ((View) a.findViewById(R.id.rl_shop_content).getParent()).performClick();
-        PlaceListActivity places = Robolectric.buildActivity(PlaceListActivity.class, started(a, PlaceListActivity.class)).setup().get();
+        PlaceListActivity places = open(PlaceListActivity.class, started(a, PlaceListActivity.class));
         View row = (View) waitText(places.findViewById(R.id.rcv_place), "公司").getParent().getParent();
         row.performClick();
         assertTrue(places.isFinishing());
@@ -111,14 +110,14 @@ public class CheckoutTest {
         b.add(1, 1);
         String id = b.call("uc/cart/createorder", "address", "" + b.addressOf("王五").get("id").getAsInt(), "user_remark", "",
                 "isapp", "1", "goodslist", "[{\"product_id\":1,\"qty\":1}]").getAsJsonObject().get("order_id").getAsString();
-        PayWayActivity p = Robolectric.buildActivity(PayWayActivity.class, new Intent().putExtra("no", id)).setup().get();
+        PayWayActivity p = open(PayWayActivity.class, new Intent().putExtra("no", id));
         waitFor(() -> "￥29.90".equals(textOf(p, R.id.tv_shopping_cart_all_price)));
         RecyclerView ways = p.findViewById(R.id.rcv_pay_way);
         waitFor(() -> ways.getChildCount() == 2);
         ways.getChildAt(way).performClick();
         p.findViewById(R.id.btn_shopping_cart_billing).performClick();
         Intent charge = started(p, WXPayEntryActivity.class);
-        WXPayEntryActivity billing = Robolectric.buildActivity(WXPayEntryActivity.class, charge).setup().get();
+        WXPayEntryActivity billing = open(WXPayEntryActivity.class, charge);
         waitFor(billing::isFinishing);
         assertFalse(p.isFinishing());
         shadowOf(p).receiveResult(charge, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
@@ -132,7 +131,7 @@ public class CheckoutTest {
         Buyer b = Buyer.signedIn();
         Intent result = pay(b, 0, "11");
         assertFalse(result.getBooleanExtra("pay_type", true));
-        PayOkActivity ok = Robolectric.buildActivity(PayOkActivity.class, result).setup().get();
+        PayOkActivity ok = open(PayOkActivity.class, result);
         assertEquals(ok.getString(R.string.pay_failure), textOf(ok, R.id.tv_pay_type));
         assertEquals(0, b.order("0").get("pay_status").getAsInt());
     }
@@ -144,7 +143,7 @@ public class CheckoutTest {
         Intent result = pay(b, 1, "12");
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(result.getBooleanExtra("pay_type", false));
-        PayOkActivity ok = Robolectric.buildActivity(PayOkActivity.class, result).setup().get();
+        PayOkActivity ok = open(PayOkActivity.class, result);
         assertEquals(ok.getString(R.string.pay_ok), textOf(ok, R.id.tv_pay_type));
         assertEquals(1, b.order("1").get("pay_status").getAsInt());
     }

@@ -95,6 +95,7 @@ public class ProductDetailTest {
         WebView page = detail.findViewById(R.id.webview);
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/p/2&appdata=1"));
 
+        assertTrue(detail.findViewById(R.id.base_action_bar_left_to_right).isShown());
         click(R.id.base_action_bar_left_to_right);
         toast("您还未登陆，请登录");
         next(detail, LoginActivity.class);

@@ -10,11 +10,13 @@ import android.widget.TextView;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import melmelin.com.shop.R;
@@ -28,14 +30,22 @@ import melmelin.com.shop.utils.JumpUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyTest {
+    private ActivityController<MainActivity> main;
+
     @Before
     public void setUp() {
         TestServer.start();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        main.destroy();
     }
 
     @Test
     public void theClassifyTabShowsTheSubCategoriesByGroupAndOpensTheirGoods() {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = main.get();
         ((SmartTabLayout) a.findViewById(R.id.smarttablayout)).getTabAt(1).performClick();
         SmartTabLayout tabs = a.findViewById(R.id.smarttablayout_classify);
         waitFor(() -> tabs.getTabAt(0) != null && a.findViewById(R.id.rcv_classify_more) != null
@@ -68,9 +78,8 @@ public class ClassifyTest {
     public void theChoiceScreenOpensFromItsLinkAndItsRowsLeadOn() {
         ProductClassifyModel link = new ProductClassifyModel();
         link.name = "yumall_choose";
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         started();
-        JumpUtil.jumpByModel(a, link.name, link);
+        JumpUtil.jumpByModel(main.get(), link.name, link);
         ClassifyNewActivity c = Robolectric.buildActivity(ClassifyNewActivity.class, next(ClassifyNewActivity.class)).setup().get();
         assertEquals("精选分类", ((TextView) c.findViewById(R.id.base_action_bar_title)).getText().toString());
         RecyclerView rows = list(c.findViewById(R.id.rcv_coupon));

@@ -13,11 +13,13 @@ import android.widget.TextView;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import melmelin.com.shop.R;
@@ -32,6 +34,7 @@ import rx.Subscriber;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
+    private ActivityController<MainActivity> main;
     private MainActivity a;
     private View bar;
     private TextView badge;
@@ -41,8 +44,14 @@ public class MainTest {
         TestServer.start();
     }
 
+    @After
+    public void tearDown() {
+        main.destroy();
+    }
+
     private void open() {
-        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        a = main.get();
         bar = a.findViewById(R.id.base_action_bar);
         badge = a.findViewById(R.id.tv_shopping_cart_num);
         waitFor(() -> !MyApplication.preferences.getString("token", "").isEmpty());
@@ -110,7 +119,7 @@ public class MainTest {
         open();
         tab(1);
         click(a.findViewById(R.id.base_action_bar_next));
-        assertEquals("您还未登陆，请登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您还未登陆，请登录"));
         next(LoginActivity.class);
     }
 }

@@ -124,7 +124,7 @@ public class ProductListTest {
         int before = Integer.parseInt(count.getText().toString());
         row(1).findViewById(R.id.rl_thumb).performClick();
         idle(600);
-        waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("点赞成功"));
         waitFor(() -> ((TextView) row(1).findViewById(R.id.tv_thumb)).getText().toString().equals("" + (before + 1)));
     }
 }

@@ -22,12 +22,14 @@ import org.robolectric.shadows.ShadowToast;
 import melmelin.com.shop.R;
 import melmelin.com.shop.TestServer;
 import melmelin.com.shop.ui.cart.PayWayActivity;
+import melmelin.com.shop.ui.user.AllOrderFragment;
 import melmelin.com.shop.ui.user.CommentListActivity;
 import melmelin.com.shop.ui.home.MainActivity;
 import melmelin.com.shop.ui.user.MyOrderActivity;
 import melmelin.com.shop.ui.user.PayOkActivity;
 import melmelin.com.shop.ui.user.PublishCommentActivity;
 import melmelin.com.shop.ui.user.ShopContentActivity;
+import melmelin.com.shop.ui.user.WebViewActivity;
 
 /** A tall screen, so that a tab's list lays out every order of a test. */
 @Config(qualifiers = "h2000dp")
@@ -81,21 +83,37 @@ public class OrdersTest {
     }
 
     @Test
-    public void afterACancelTheRowsBelowKeepTheirOwnButtons() {
-        int older = user.newOrder();
-        user.pay(user.newOrder());
-        user.newOrder();
+    public void aCancelInOneTabReachesTheOtherTabs() {
+        int order = user.newOrder();
+        MyOrderActivity a = open(1);
+        android.support.v4.app.Fragment all = a.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AllOrderFragment).findFirst().get();
+        View allView = all.getView().findViewById(R.id.recyclerview);
+        RecyclerView allList = list(allView);
+        waitFor(() -> allList.getAdapter() != null && allList.getAdapter().getItemCount() == 3);
+        waitText(page(a), "取消订单").performClick();
+        clickInDialog("确定");
+        waitFor(() -> allView.getVisibility() == View.GONE);
+        assertTrue(user.orders("").stream().noneMatch(o -> o.get("id").getAsInt() == order));
+    }
+
+    /** The default (short) screen: scrolling down reuses the rows of paid orders for an unpaid one. */
+    @Test
+    @Config(qualifiers = "h470dp")
+    public void scrolledRowsShowTheirOwnOrdersButtons() {
+        int unpaid = user.newOrder();
+        for (int i = 0; i < 3; i++) user.pay(user.newOrder());
         MyOrderActivity a = open(0);
         RecyclerView list = page(a);
-        waitText(list, "取消订单").performClick();
-        clickInDialog("确定");
-        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        idle();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12);
+        for (int i = 0; i < 20; i++) {
+            list.scrollBy(0, 150);
+            idle();
+        }
         TextView pay = waitText(list, "付款");
-        assertEquals(older, user.orders("0").get(0).get("id").getAsInt());
-        assertEquals(1, user.orders("0").size());
-        assertNotNull(text(list, "买家已付款"));
         assertEquals(View.VISIBLE, pay.getVisibility());
+        assertEquals("取消订单", ((TextView) ((View) pay.getParent()).findViewById(R.id.tv_cancel_order)).getText().toString());
+        assertEquals(unpaid, user.orders("0").get(0).get("id").getAsInt());
     }
 
     @Test
@@ -178,5 +196,23 @@ public class OrdersTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(3, home.getIntExtra("index", 0));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void shippedOrderDetailShowsLogisticsAndConfirmsReceipt() {
+        int order = user.newOrder();
+        user.ship(order);
+        ShopContentActivity a = Robolectric.buildActivity(ShopContentActivity.class,
+                new Intent().putExtra("orderId", "" + order)).setup().get();
+        waitText(a.getWindow().getDecorView(), "已发货");
+        a.findViewById(R.id.tv_cancel_order).performClick();
+        Intent logistics = next(a);
+        assertEquals(WebViewActivity.class.getName(), logistics.getComponent().getClassName());
+        assertEquals("/uc/about/logistics/no/" + user.orders("2").get(0).getAsJsonObject("voin").get("express_no").getAsString(),
+                logistics.getStringExtra("url"));
+        a.findViewById(R.id.tv_confirm_receipt).performClick();
+        clickInDialog("确定");
+        waitFor(a::isFinishing);
+        assertEquals(order, user.orders("3").get(0).get("id").getAsInt());
     }
 }

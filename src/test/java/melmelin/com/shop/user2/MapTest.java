@@ -69,13 +69,14 @@ public class MapTest {
     }
 
     @Test
-    public void loggedOutTheGiftAsksForLoginAndAnInstalledMapAppGetsTheRoute() {
+    public void withoutAFixOrLoginTheGiftAsksForLoginAndAnInstalledMapAppGetsTheRoute() {
         melmelin.com.shop.TestServer.start();
-        locate(29.55, 106.5);
         PackageInfo amap = new PackageInfo();
         amap.packageName = "com.autonavi.minimap";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
         open();
+        assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, mapView.getMap().getMarkers().size());
         marker("示例小馆").performClick();
         text(mapView, "抢礼物").performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
@@ -84,6 +85,6 @@ public class MapTest {
         text(mapView, "导航").performClick();
         Intent route = shadowOf(map).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", route.getPackage());
-        assertTrue(route.getDataString(), route.getDataString().contains("&slat=29.55&slon=106.5&sname=我的位置&dlat=29.557&dlon=106.577&dname=示例小馆"));
+        assertTrue(route.getDataString(), route.getDataString().contains("&slat=0.0&slon=0.0&sname=我的位置&dlat=29.557&dlon=106.577&dname=示例小馆"));
     }
 }

@@ -84,11 +84,17 @@ public class TradingAreaTest {
         locate(29.541, 106.457);
         open();
         waitFor(() -> shops().equals(List.of("示例小馆 11.77km", "街角咖啡 0.00km")));
-        assertNotNull(text(rows, "街角咖啡开业  新"));
+        text(rows, "街角咖啡开业  新").performClick();
+        assertEquals("2", shadowOf(main).getNextStartedActivity().getStringExtra("onwer_id"));
 
         tab("附近").performClick();
         idle();
         assertEquals(List.of("街角咖啡 0.00km", "示例小馆 11.77km"), shops());
+        pick((ListView) menu(3), 0);
+        idle();
+        assertEquals(List.of("街角咖啡 0.00km"), shops());
+        tab("距离").performClick();
+        waitFor(() -> shops().size() == 2);
 
         tab("全部区域").performClick();
         ViewGroup area = (ViewGroup) menu(0);
@@ -141,8 +147,9 @@ public class TradingAreaTest {
         rows.getChildAt(1).findViewById(R.id.iv_goods).performClick();
         ViewLargerActivity viewer = Robolectric.buildActivity(ViewLargerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ViewPager pager = viewer.findViewById(R.id.gallery_viewpager);
-        assertEquals(View.INVISIBLE, pager.getVisibility());
         waitFor(() -> pager.getVisibility() == View.VISIBLE);
+        ViewGroup screen = viewer.findViewById(R.id.mainview);
+        assertEquals(View.GONE, screen.getChildAt(screen.getChildCount() - 1).getVisibility());
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
         idle();

@@ -45,7 +45,6 @@ final class Me {
     private static final AtomicInteger SEQ = new AtomicInteger((int) (System.nanoTime() % 1000000) + 500000);
 
     final String mobile;
-    String password = "123456";
     private String sid;
 
     private Me(String mobile) {
@@ -80,7 +79,7 @@ final class Me {
     static JsonElement call(Me user, String path, String... form) {
         if (user != null && user.sid == null) {
             String[] cookie = new String[1];
-            request(null, "uc/public/login", cookie, "username", user.mobile, "password", user.password);
+            request(null, "uc/public/login", cookie, "username", user.mobile, "password", "123456");
             user.sid = cookie[0];
         }
         JsonObject o = JsonParser.parseString(request(user == null ? null : user.sid, path, null, form)).getAsJsonObject();
@@ -112,12 +111,6 @@ final class Me {
 
     /** Runs the main looper, frames included, until done holds. */
     static void waitFor(BooleanSupplier done) {
-        try { TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return done.getAsBoolean();
-        }); } catch (AssertionError e) { System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " toasts=" + org.robolectric.shadows.ShadowToast.shownToastCount()); throw e; }
-    }
-    static void waitFor0(BooleanSupplier done) {
         TestServer.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return done.getAsBoolean();

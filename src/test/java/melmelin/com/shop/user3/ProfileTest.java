@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,6 +35,7 @@ import melmelin.com.shop.ui.user.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
+    private static final java.nio.file.Path PICTURE = Paths.get("stubs/server/files/head.png");
     private Me me;
     private ActivityController<UserMsgManagementActivity> screen;
 
@@ -55,31 +59,56 @@ public class ProfileTest {
         a.findViewById(R.id.base_action_bar_next).performClick();
     }
 
-    @Test
-    public void headPictureFromTheAlbumIsCroppedUploadedAndSaved() throws Exception {
+    /** Taps the head row and picks a button of its sheet (CAMERA granted, a picture on the device, the upload token saved). */
+    private UserMsgManagementActivity sheet(String button) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().toPath());
+        ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().toPath());
         forgetFileProviderRoots();
-        Files.copy(Paths.get("stubs/server/files/head.png"), new File(dir, "me_" + System.nanoTime() + ".png").toPath());
+        Files.copy(PICTURE, new File(dir, "me_" + System.nanoTime() + ".png").toPath());
         MyApplication.getPreferences().edit().putString("token", call(null, "uc/index/qiniutoken").getAsString()).commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         UserMsgManagementActivity a = screen.get();
         a.findViewById(R.id.rl_head_img).performClick();
         idle();
-        text(dialog(), "相册").performClick();
+        text(dialog(), button).performClick();
         idle();
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        Intent crop = next(a);
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File cropped = new File(a.getCacheDir(), out.getLastPathSegment());
-        Files.copy(Paths.get("stubs/server/files/head.png"), cropped.toPath());
-        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        return a;
+    }
+
+    /** Answers the camera or crop screen: the picture written where the request asked, RESULT_OK. */
+    private static File answer(Activity a, Intent request) throws Exception {
+        File out = new File(a.getCacheDir(), ((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
+        Files.copy(PICTURE, out.toPath());
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent());
+        return out;
+    }
+
+    private void assertHeadSaved(File cropped) throws Exception {
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         String head = me.info().get("user_head").getAsString();
         assertEquals(url.ShopConfig.dataBaseUrl + cropped.getPath(), head);
         assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(head).openConnection()).getResponseCode());
+    }
+
+    @Test
+    public void headPictureFromTheAlbumIsCroppedUploadedAndSaved() throws Exception {
+        UserMsgManagementActivity a = sheet("相册");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent crop = next(a);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertHeadSaved(answer(a, crop));
+    }
+
+    @Test
+    public void headPhotoFromTheCameraIsCroppedUploadedAndSaved() throws Exception {
+        UserMsgManagementActivity a = sheet("拍照");
+        Intent capture = next(a);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        answer(a, capture);
+        Intent crop = next(a);
+        assertEquals(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
+        assertHeadSaved(answer(a, crop));
     }
 
     @Test
@@ -116,6 +145,12 @@ public class ProfileTest {
         security.findViewById(R.id.rl_login_password).performClick();
         UpdatePasswordActivity pwd = Robolectric.buildActivity(UpdatePasswordActivity.class, next(security)).setup().get();
         EditText old = pwd.findViewById(R.id.edit_old_password), new1 = pwd.findViewById(R.id.edit_password), new2 = pwd.findViewById(R.id.edit_password2);
+        old.setText("123456");
+        new1.setText("654321");
+        new2.setText("654320");
+        submit(pwd);
+        assertEquals("两次输入的密码不符，请从输", ShadowToast.getTextOfLatestToast());
+        assertEquals("", new1.getText().toString());
         old.setText("000000");
         new1.setText("654321");
         new2.setText("654321");

@@ -21,7 +21,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.baoyz.actionsheet.ActionSheet;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -292,7 +294,7 @@ public class CommunityCommentActivity extends BaseActionBarActivity {
      */
     private void uploadImage(final String imagePath) {
 
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{ShopConfig.upHost})).build());
         byte[] data = ImageCompressHelper.compressImage(this, imagePath);
         uploadManager.put(data, imagePath, MyApplication.getPreferences().getString("token", ""), new UpCompletionHandler() {
             @Override

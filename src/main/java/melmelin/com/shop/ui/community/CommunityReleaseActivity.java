@@ -29,7 +29,9 @@ import butterknife.ButterKnife;
 
 import com.baoyz.actionsheet.ActionSheet;
 import com.cqyanyu.widget.CramUtils;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -271,7 +273,7 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
         rightText.setClickable(false);
         backView.setClickable(false);
         rightText.setTextColor(getResources().getColor(R.color.main_gray));
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{ShopConfig.upHost})).build());
         // The local path doubles as the upload key, and the completion builds the public URL from
         // that key. The token comes from preferences and defaults to an empty string.
         uploadManager.put(ImageCompressHelper.compressImage(this,path), path, MyApplication.getPreferences().getString("token",""), new UpCompletionHandler() {

@@ -1,0 +1,232 @@
+package melmelin.com.shop.cart;
+
+import static melmelin.com.shop.cart.Buyer.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import melmelin.com.shop.R;
+import melmelin.com.shop.app.MyApplication;
+import melmelin.com.shop.ui.community.CommunityActivity;
+import melmelin.com.shop.ui.community.CommunityCommentActivity;
+import melmelin.com.shop.ui.community.CommunityContentActivity;
+import melmelin.com.shop.ui.community.CommunityReleaseActivity;
+
+/** Community: category tabs and lists, a post with answers and replies, answering with a photo, new and edited posts. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+    private Buyer b;
+    private File photo;
+
+    @Before
+    public void setUp() throws Exception {
+        b = Buyer.signedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MyApplication.getPreferences().edit().putString("token", b.call("uc/index/qiniutoken").getAsString()).commit();
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        photo = new File(dir, "community_" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @After
+    public void settle() {
+        closeAll();
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent i = next(from);
+        assertEquals(screen.getName(), i.getComponent().getClassName());
+        return open(screen, i);
+    }
+
+    /** The row of the shown post list or answer list that holds this text, scrolling the lists down to it. */
+    private static View row(View list, String text) {
+        waitFor(() -> text(list, text) != null || scroll(list));
+        View v = text(list, text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static boolean scroll(View v) {
+        if (v instanceof RecyclerView) ((RecyclerView) v).scrollBy(0, 120);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scroll(((ViewGroup) v).getChildAt(i));
+        return false;
+    }
+
+    /** Taps the photo row's add tile, picks 相册 in the sheet and the new picture in the picker stand-in. */
+    private void addPhoto(Activity a) {
+        ViewGroup row = a.findViewById(R.id.ly_community_photo);
+        ViewGroup tiles = (ViewGroup) ((ViewGroup) ((ViewGroup) row.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        ((ViewGroup) tiles.getChildAt(tiles.getChildCount() - 1)).getChildAt(0).performClick();
+        idle();
+        clickInDialog("相册");
+        Intent pick = next(a);
+        MultiImageSelectorActivity picker = open(MultiImageSelectorActivity.class, pick);
+        ListView files = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        files.performItemClick(null, 0, 0);
+        text(picker.getWindow().getDecorView(), "完成").performClick();
+        shadowOf(a).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Opens the category list of the release screen (once the categories are in) and picks one. */
+    private static void chooseCategory(CommunityReleaseActivity a, String name) {
+        TextView to = a.findViewById(R.id.tv_community_release_to);
+        waitFor(() -> {
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (p != null && p.isShowing()) return true;
+            to.performClick();
+            return false;
+        });
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < list.getCount(); i++)
+            if (name.equals(list.getItemAtPosition(i))) list.performItemClick(null, i, i);
+        assertEquals(name, to.getText().toString());
+    }
+
+    private JsonObject post(int category, String title) {
+        for (JsonElement q : b.call(category + "?page=1").getAsJsonObject().getAsJsonArray("data"))
+            if (q.getAsJsonObject().get("title").getAsString().equals(title)) return q.getAsJsonObject();
+        return null;
+    }
+
+    @Test
+    public void tabsListAPostAndItsAnswersAndReplies() {
+        CommunityActivity a = open(CommunityActivity.class, new Intent());
+        assertEquals("社区", textOf(a, R.id.base_action_bar_title));
+        SmartTabLayout tabs = a.findViewById(R.id.smarttablayout_community);
+        waitFor(() -> tabs.getTabAt(1) != null);
+        assertEquals("生活", ((TextView) tabs.getTabAt(0)).getText().toString());
+        assertEquals("美食", ((TextView) tabs.getTabAt(1)).getText().toString());
+        tabs.getTabAt(1).performClick();
+        ViewPager pager = a.findViewById(R.id.viewpager_community);
+        assertEquals(1, pager.getCurrentItem());
+        row(pager, "小面哪家好吃？").performClick();
+        CommunityContentActivity post = follow(a, CommunityContentActivity.class);
+        View answers = post.findViewById(R.id.rcv_community_comment);
+        waitText(answers, "民族路那家老店不错。");
+        assertNotNull(text(answers, "来自:美食"));
+        text(answers, "查看回复(1)").performClick();
+        waitText(answers, "谢谢推荐！");
+    }
+
+    @Test
+    public void answerWithAPhotoThenReplyToIt() {
+        CommunityContentActivity post = open(CommunityContentActivity.class,
+                new Intent().putExtra("community_catename", "美食").putExtra("community_id", 2));
+        View answers = post.findViewById(R.id.rcv_community_comment);
+        waitText(answers, "小面哪家好吃？");
+        post.findViewById(R.id.ly_comm_comment).performClick();
+        CommunityCommentActivity answer = follow(post, CommunityCommentActivity.class);
+        assertEquals("发表评论", textOf(answer, R.id.base_action_bar_title));
+        addPhoto(answer);
+        waitFor(() -> uploaded(answer).size() == 1);
+        String text = "老街那家也好吃" + System.nanoTime();
+        ((EditText) answer.findViewById(R.id.edit_community_content)).setText(text);
+        answer.findViewById(R.id.base_action_bar_next).performClick();
+        waitFor(() -> "发表评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(answer.isFinishing());
+        JsonObject mine = null;
+        for (JsonElement e : b.call("mod/question/2?page=1").getAsJsonObject().getAsJsonArray("data"))
+            if (e.getAsJsonObject().get("answer_content").getAsString().equals(text)) mine = e.getAsJsonObject();
+        assertTrue(mine.getAsJsonArray("imgs").get(0).getAsString().endsWith(photo.getAbsolutePath()));
+
+        ((com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView) answers).c();
+        row(answers, text).performClick();
+        idle();
+        clickInDialog("回复");
+        CommunityCommentActivity reply = follow(post, CommunityCommentActivity.class);
+        assertEquals("回复评论", textOf(reply, R.id.base_action_bar_title));
+        assertFalse(reply.findViewById(R.id.ry_anonymous).isShown());
+        ((EditText) reply.findViewById(R.id.edit_community_content)).setText("同意");
+        reply.findViewById(R.id.base_action_bar_next).performClick();
+        waitFor(() -> "回复评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonElement replies = b.call("mod/question/ajax/ajaxanswercomments/answer_id/" + mine.get("answer_id").getAsString());
+        assertEquals("同意", replies.getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("message").getAsString());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> uploaded(CommunityCommentActivity a) {
+        try {
+            java.lang.reflect.Field f = CommunityCommentActivity.class.getDeclaredField("uploadedUrls");
+            f.setAccessible(true);
+            return (List<String>) f.get(a);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aNewPostWithCategoryAndPhoto() {
+        CommunityActivity a = open(CommunityActivity.class, new Intent());
+        a.findViewById(R.id.base_action_bar_next).performClick();
+        CommunityReleaseActivity rel = follow(a, CommunityReleaseActivity.class);
+        assertEquals("发布", textOf(rel, R.id.base_action_bar_title));
+        chooseCategory(rel, "美食");
+        String title = "火锅推荐" + System.nanoTime();
+        ((EditText) rel.findViewById(R.id.edit_community_title)).setText(title);
+        ((EditText) rel.findViewById(R.id.edit_community_content)).setText("求一家不排队的火锅店");
+        addPhoto(rel);
+        rel.findViewById(R.id.base_action_bar_next).performClick();
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(rel.isFinishing());
+        JsonObject mine = post(602, title);
+        assertEquals("求一家不排队的火锅店", mine.get("detail").getAsString());
+        assertTrue(mine.get("pics").getAsString().contains(photo.getAbsolutePath()));
+    }
+
+    @Test
+    public void editOwnPostThroughTheActionSheet() {
+        String title = "停车问题" + System.nanoTime();
+        b.call("mod/question/sys/update", "group_id", "0", "category_id", "601", "title", title, "detail", "哪里好停车", "mod_id", "8");
+        CommunityActivity a = open(CommunityActivity.class, new Intent());
+        View mine = row(a.findViewById(R.id.viewpager_community), title);
+        assertFalse(row(a.findViewById(R.id.viewpager_community), "解放碑附近哪里停车方便？").findViewById(R.id.tv_modify_community).isShown());
+        mine.findViewById(R.id.tv_modify_community).performClick();
+        idle();
+        clickInDialog("修改");
+        CommunityReleaseActivity rel = follow(a, CommunityReleaseActivity.class);
+        assertEquals("修改", textOf(rel, R.id.base_action_bar_title));
+        EditText titleEdit = rel.findViewById(R.id.edit_community_title);
+        assertEquals(title, titleEdit.getText().toString());
+        chooseCategory(rel, "生活");
+        titleEdit.setText(title + "（已解决）");
+        rel.findViewById(R.id.base_action_bar_next).performClick();
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(post(601, title));
+        assertEquals("哪里好停车", post(601, title + "（已解决）").get("detail").getAsString());
+    }
+}
