@@ -73,16 +73,6 @@ public class OrdersTest {
     }
 
     @Test
-    public void cancelAnUnpaidOrder() {
-        int order = user.newOrder();
-        MyOrderActivity a = open(1);
-        waitText(page(a), "取消订单").performClick();
-        clickInDialog("确定");
-        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(user.orders("0").stream().noneMatch(o -> o.get("id").getAsInt() == order));
-    }
-
-    @Test
     public void aCancelInOneTabReachesTheOtherTabs() {
         int order = user.newOrder();
         MyOrderActivity a = open(1);
@@ -93,6 +83,7 @@ public class OrdersTest {
         waitFor(() -> allList.getAdapter() != null && allList.getAdapter().getItemCount() == 3);
         waitText(page(a), "取消订单").performClick();
         clickInDialog("确定");
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> allView.getVisibility() == View.GONE);
         assertTrue(user.orders("").stream().noneMatch(o -> o.get("id").getAsInt() == order));
     }
