@@ -1,6 +1,7 @@
 package melmelin.com.shop.cart;
 
-import static melmelin.com.shop.cart.Buyer.*;
+import static melmelin.com.shop.Screens.*;
+import static melmelin.com.shop.TestServer.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,14 +33,11 @@ public class AddressTest {
     }
 
     private static View row(PlaceListActivity a, String name) {
-        return (View) waitText(a.findViewById(R.id.rcv_place), name).getParent().getParent();
+        return (View) waitText(a.findViewById(R.id.rcv_place), trimmed(name)).getParent().getParent();
     }
 
     private static NewPlaceActivity form(PlaceListActivity a) {
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent i = next(a);
-        assertEquals(NewPlaceActivity.class.getName(), i.getComponent().getClassName());
-        return open(NewPlaceActivity.class, i);
+        return open(NewPlaceActivity.class, next(a, NewPlaceActivity.class));
     }
 
     private static void submit(NewPlaceActivity f, String toast) {
@@ -58,8 +56,8 @@ public class AddressTest {
         assertEquals(1, b.addressOf("公司").get("is_default").getAsInt());
 
         row(a, "家").findViewById(R.id.tv_delete).performClick();
-        clickInDialog("确定");
-        waitFor(() -> b.addressOf("家") == null && text(a.findViewById(R.id.rcv_place), "家") == null);
+        clickInDialog(trimmed("确定"));
+        waitFor(() -> b.addressOf("家") == null && text(a.findViewById(R.id.rcv_place), trimmed("家")) == null);
 
         row(a, "公司").findViewById(R.id.tv_edit).performClick();
         NewPlaceActivity f = form(a);

@@ -1,8 +1,8 @@
 package melmelin.com.shop.cart;
 
-import static melmelin.com.shop.cart.Buyer.*;
+import static melmelin.com.shop.Screens.*;
+import static melmelin.com.shop.TestServer.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -42,7 +42,7 @@ public class CartTest {
 
     /** The row showing this product title. */
     private View row(String title) {
-        return (View) text(rows, title).getParent().getParent();
+        return (View) text(rows, trimmed(title)).getParent().getParent();
     }
 
     private String total() {
@@ -66,9 +66,7 @@ public class CartTest {
         assertEquals("￥104.80 结算（3）", total());
 
         cart.findViewById(R.id.btn_shopping_cart_billing).performClick();
-        waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
-        Intent confirm = next(cart);
-        assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
+        Intent confirm = next(cart, ConfirmOrderActivity.class);
         assertEquals(2, ((ConfirmOrderModel) confirm.getSerializableExtra("confirm_info")).check_goods.size());
     }
 
@@ -84,14 +82,14 @@ public class CartTest {
 
         row("沱茶").findViewById(R.id.cb_shopping_cart).performClick();
         cart.findViewById(R.id.btn_shopping_cart_billing).performClick();
-        clickInDialog("确定");
+        clickInDialog(trimmed("确定"));
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, b.qty(3));
         waitFor(() -> rows.getChildCount() == 1);
 
         row("麻辣牛肉干").findViewById(R.id.cb_shopping_cart).performClick();
         cart.findViewById(R.id.btn_shopping_cart_add_collect).performClick();
-        clickInDialog("确定");
+        clickInDialog(trimmed("确定"));
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, b.call("uc/cart/colllist?page=1").getAsJsonObject().getAsJsonArray("data").size());
 

@@ -1,10 +1,10 @@
 package melmelin.com.shop.cart;
 
-import static melmelin.com.shop.cart.Buyer.*;
+import static melmelin.com.shop.Screens.*;
+import static melmelin.com.shop.TestServer.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -48,27 +48,20 @@ public class CheckoutTest {
         return open(ConfirmOrderActivity.class, new Intent().putExtra("confirm_info", info[0]));
     }
 
-    private static Intent started(Activity a, Class<?> screen) {
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent i = next(a);
-        assertEquals(screen.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
     @Test
     public void theDefaultAddressRemarkAndTotalsGoIntoTheOrderAndPaymentOpens() {
         Buyer b = Buyer.signedIn().add(1, 2);
         b.address("张三", true);
         ConfirmOrderActivity a = confirm("[\"1\"]");
         RecyclerView list = a.findViewById(R.id.rcv_confirm_order);
-        waitText(list, "张三");
-        assertNotNull(text(list, "默认"));
-        assertNotNull(text(list, "2件商品，总商品金额"));
-        assertNotNull(text(list, "x2"));
+        waitText(list, trimmed("张三"));
+        assertNotNull(text(list, trimmed("默认")));
+        assertNotNull(text(list, trimmed("2件商品，总商品金额")));
+        assertNotNull(text(list, trimmed("x2")));
         assertEquals("￥59.80", textOf(a, R.id.tv_shopping_cart_all_price));
         ((EditText) a.findViewById(R.id.edit_remark)).setText("请尽快发货");
         a.findViewById(R.id.btn_shopping_cart_billing).performClick();
-        Intent pay = started(a, PayWayActivity.class);
+        Intent pay = next(a, PayWayActivity.class);
         JsonObject order = b.order("0");
         assertEquals(order.get("id").getAsString(), pay.getStringExtra("no"));
         assertEquals("请尽快发货", order.get("user_remark").getAsString());
@@ -92,15 +85,15 @@ public class CheckoutTest {
         b.address("公司", false);
         ConfirmOrderActivity a = confirm("[\"1\"]");
         RecyclerView list = a.findViewById(R.id.rcv_confirm_order);
-        waitText(list, "家");
+        waitText(list, trimmed("家"));
         ((View) a.findViewById(R.id.rl_shop_content).getParent()).performClick();
-        PlaceListActivity places = open(PlaceListActivity.class, started(a, PlaceListActivity.class));
-        View row = (View) waitText(places.findViewById(R.id.rcv_place), "公司").getParent().getParent();
+        PlaceListActivity places = open(PlaceListActivity.class, next(a, PlaceListActivity.class));
+        View row = (View) waitText(places.findViewById(R.id.rcv_place), trimmed("公司")).getParent().getParent();
         row.performClick();
         assertTrue(places.isFinishing());
-        waitText(list, "公司");
+        waitText(list, trimmed("公司"));
         a.findViewById(R.id.btn_shopping_cart_billing).performClick();
-        started(a, PayWayActivity.class);
+        next(a, PayWayActivity.class);
         assertEquals("公司", b.order("0").get("accept_name").getAsString());
     }
 
@@ -116,12 +109,12 @@ public class CheckoutTest {
         waitFor(() -> ways.getChildCount() == 2);
         ways.getChildAt(way).performClick();
         p.findViewById(R.id.btn_shopping_cart_billing).performClick();
-        Intent charge = started(p, WXPayEntryActivity.class);
+        Intent charge = next(p, WXPayEntryActivity.class);
         WXPayEntryActivity billing = open(WXPayEntryActivity.class, charge);
         waitFor(billing::isFinishing);
         assertFalse(p.isFinishing());
         shadowOf(p).receiveResult(charge, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
-        Intent result = started(p, PayOkActivity.class);
+        Intent result = next(p, PayOkActivity.class);
         assertEquals(payment, result.getStringExtra("payment"));
         return result;
     }

@@ -1,14 +1,13 @@
 package melmelin.com.shop.cart;
 
-import static melmelin.com.shop.cart.Buyer.*;
+import static melmelin.com.shop.Screens.*;
+import static melmelin.com.shop.TestServer.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,7 +22,6 @@ import com.google.gson.JsonObject;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -53,12 +51,7 @@ public class CommunityTest {
         b = Buyer.signedIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         MyApplication.getPreferences().edit().putString("token", b.call("uc/index/qiniutoken").getAsString()).commit();
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        photo = new File(dir, "community_" + System.nanoTime() + ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        photo = picture("community_" + System.nanoTime() + ".png");
     }
 
     @After
@@ -67,16 +60,13 @@ public class CommunityTest {
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent i = next(from);
-        assertEquals(screen.getName(), i.getComponent().getClassName());
-        return open(screen, i);
+        return open(screen, next(from, screen));
     }
 
     /** The row of the shown post list or answer list that holds this text, scrolling the lists down to it. */
     private static View row(View list, String text) {
-        waitFor(() -> text(list, text) != null || scroll(list));
-        View v = text(list, text);
+        waitFor(() -> text(list, trimmed(text)) != null || scroll(list));
+        View v = text(list, trimmed(text));
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
     }
@@ -93,12 +83,12 @@ public class CommunityTest {
         ViewGroup tiles = (ViewGroup) ((ViewGroup) ((ViewGroup) row.getChildAt(0)).getChildAt(0)).getChildAt(0);
         ((ViewGroup) tiles.getChildAt(tiles.getChildCount() - 1)).getChildAt(0).performClick();
         idle();
-        clickInDialog("相册");
+        clickInDialog(trimmed("相册"));
         Intent pick = next(a);
         MultiImageSelectorActivity picker = open(MultiImageSelectorActivity.class, pick);
         ListView files = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         files.performItemClick(null, 0, 0);
-        text(picker.getWindow().getDecorView(), "完成").performClick();
+        text(picker.getWindow().getDecorView(), trimmed("完成")).performClick();
         shadowOf(a).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
@@ -137,10 +127,10 @@ public class CommunityTest {
         row(pager, "小面哪家好吃？").performClick();
         CommunityContentActivity post = follow(a, CommunityContentActivity.class);
         View answers = post.findViewById(R.id.rcv_community_comment);
-        waitText(answers, "民族路那家老店不错。");
-        assertNotNull(text(answers, "来自:美食"));
-        text(answers, "查看回复(1)").performClick();
-        waitText(answers, "谢谢推荐！");
+        waitText(answers, trimmed("民族路那家老店不错。"));
+        assertNotNull(text(answers, trimmed("来自:美食")));
+        text(answers, trimmed("查看回复(1)")).performClick();
+        waitText(answers, trimmed("谢谢推荐！"));
     }
 
     @Test
@@ -148,7 +138,7 @@ public class CommunityTest {
         CommunityContentActivity post = open(CommunityContentActivity.class,
                 new Intent().putExtra("community_catename", "美食").putExtra("community_id", 2));
         View answers = post.findViewById(R.id.rcv_community_comment);
-        waitText(answers, "小面哪家好吃？");
+        waitText(answers, trimmed("小面哪家好吃？"));
         post.findViewById(R.id.ly_comm_comment).performClick();
         CommunityCommentActivity answer = follow(post, CommunityCommentActivity.class);
         assertEquals("发表评论", textOf(answer, R.id.base_action_bar_title));
@@ -167,7 +157,7 @@ public class CommunityTest {
         ((com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView) answers).c();
         row(answers, text).performClick();
         idle();
-        clickInDialog("回复");
+        clickInDialog(trimmed("回复"));
         CommunityCommentActivity reply = follow(post, CommunityCommentActivity.class);
         assertEquals("回复评论", textOf(reply, R.id.base_action_bar_title));
         assertFalse(reply.findViewById(R.id.ry_anonymous).isShown());
@@ -217,7 +207,7 @@ public class CommunityTest {
         assertFalse(row(a.findViewById(R.id.viewpager_community), "解放碑附近哪里停车方便？").findViewById(R.id.tv_modify_community).isShown());
         mine.findViewById(R.id.tv_modify_community).performClick();
         idle();
-        clickInDialog("修改");
+        clickInDialog(trimmed("修改"));
         CommunityReleaseActivity rel = follow(a, CommunityReleaseActivity.class);
         assertEquals("修改", textOf(rel, R.id.base_action_bar_title));
         EditText titleEdit = rel.findViewById(R.id.edit_community_title);

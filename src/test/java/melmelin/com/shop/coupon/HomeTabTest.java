@@ -1,6 +1,7 @@
 package melmelin.com.shop.coupon;
 
-import static melmelin.com.shop.coupon.Kit.*;
+import static melmelin.com.shop.Screens.*;
+import static melmelin.com.shop.TestServer.*;
 import static org.junit.Assert.*;
 
 import android.graphics.drawable.ColorDrawable;
@@ -93,7 +94,7 @@ public class HomeTabTest {
     public void cartBadgeShowsTheCartCount() {
         Kit me = Kit.signedIn();
         ActivityController<MainActivity> screen = open();
-        me.call("uc/cart/addcart", "product_id", "1", "qty", "3", "type", "");
+        me.reply("uc/cart/addcart", "product_id", "1", "qty", "3", "type", "");
         screen.pause().resume();
         waitFor(() -> home.findViewById(R.id.tv_shopping_cart_num).getVisibility() == View.VISIBLE);
         assertEquals("3", textOf(home, R.id.tv_shopping_cart_num));

@@ -1,6 +1,7 @@
 package melmelin.com.shop.coupon;
 
-import static melmelin.com.shop.coupon.Kit.*;
+import static melmelin.com.shop.Screens.*;
+import static melmelin.com.shop.TestServer.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,10 +104,10 @@ public class ProductDetailTest {
         Kit me = Kit.signedIn();
         click(R.id.base_action_bar_left_to_right);
         toast("收藏成功");
-        assertTrue(me.call("uc/cart/colllist").toString().contains("怪味胡豆"));
+        assertTrue(me.reply("uc/cart/colllist").toString().contains("怪味胡豆"));
         click(R.id.base_action_bar_left_to_right);
         toast("取消收藏成功");
-        assertFalse(me.call("uc/cart/colllist").toString().contains("怪味胡豆"));
+        assertFalse(me.reply("uc/cart/colllist").toString().contains("怪味胡豆"));
 
         click(R.id.product_detail_server);
         assertEquals("2", next(detail, SingleChatActivity.class).getStringExtra("userId"));

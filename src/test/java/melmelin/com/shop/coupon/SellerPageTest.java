@@ -1,6 +1,7 @@
 package melmelin.com.shop.coupon;
 
-import static melmelin.com.shop.coupon.Kit.*;
+import static melmelin.com.shop.Screens.*;
+import static melmelin.com.shop.TestServer.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -36,7 +37,7 @@ public class SellerPageTest {
 
         text(header, "抢红包").performClick();
         waitFor(() -> text(grid, "抢红包") == null);
-        assertEquals("您已领取过该优惠券", me.call("uc/coupon/pullcoupon", "id", "961").get("errmsg").getAsString());
+        assertEquals("您已领取过该优惠券", me.reply("uc/coupon/pullcoupon", "id", "961").get("errmsg").getAsString());
         shop.findViewById(R.id.rl_rob_a_gift).performClick();
         assertEquals("/uc/coupon/coupon/id/961", next(shop, WebViewActivity.class).getStringExtra("url"));
 

@@ -1,6 +1,7 @@
 package melmelin.com.shop.home;
 
-import static melmelin.com.shop.home.Home.*;
+import static melmelin.com.shop.Screens.*;
+import static melmelin.com.shop.TestServer.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -56,10 +56,6 @@ public class AccountTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static String field(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static boolean loggedIn() {
         return MyApplication.getPreferences().getBoolean("isLogin", false);
     }
@@ -74,7 +70,7 @@ public class AccountTest {
 
     @Test
     public void theRightPasswordLogsInAndSignsIntoChat() {
-        String mobile = newUser();
+        String mobile = newUser().mobile;
         Events events = new Events();
         EventBus.getDefault().register(events);
         LoginActivity a = login(mobile, "123456");
@@ -87,13 +83,13 @@ public class AccountTest {
         waitFor(() -> MyApplication.getPreferences().getBoolean("isEmLogin", false));
         assertTrue(PreferenceUtils.getString2(a, "emAccount", "").startsWith("u"));
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals(mobile, field(again, R.id.edit_account));
-        assertEquals("123456", field(again, R.id.edit_password));
+        assertEquals(mobile, textOf(again, R.id.edit_account));
+        assertEquals("123456", textOf(again, R.id.edit_password));
     }
 
     @Test
     public void aWrongPasswordShowsTheServersMessageAndAnEmptyFieldSendsNothing() {
-        LoginActivity a = login(newUser(), "000000");
+        LoginActivity a = login(newUser().mobile, "000000");
         waitFor(() -> ShadowToast.showedToast("用户名或密码错误"));
         assertFalse(a.isFinishing());
         assertFalse(loggedIn());
@@ -121,8 +117,8 @@ public class AccountTest {
         accounts.performItemClick(accounts.getAdapter().getView(1, null, accounts), 1, 1);
         idle(100);
         assertFalse(popup.isShowing());
-        assertEquals(chosen, field(a, R.id.edit_account));
-        assertEquals("", field(a, R.id.edit_password));
+        assertEquals(chosen, textOf(a, R.id.edit_account));
+        assertEquals("", textOf(a, R.id.edit_password));
     }
 
     @Test
@@ -131,7 +127,7 @@ public class AccountTest {
         GetVerificationActivity g = Robolectric.buildActivity(GetVerificationActivity.class).setup().get();
         type(g, R.id.edit_phone_number, mobile);
         click(g.findViewById(R.id.tv_get_verification_code));
-        waitFor(() -> field(g, R.id.tv_get_verification_code).endsWith("秒"));
+        waitFor(() -> textOf(g, R.id.tv_get_verification_code).endsWith("秒"));
         assertFalse(g.findViewById(R.id.tv_get_verification_code).isEnabled());
         type(g, R.id.edit_verification_code, sms(mobile, "1"));
         click(g.findViewById(R.id.btn_next_step));
@@ -143,14 +139,14 @@ public class AccountTest {
         type(r, R.id.edit_password2, "654321");
         click(r.findViewById(R.id.btn_register));
         assertTrue(ShadowToast.showedToast("两次输入的密码不一致"));
-        assertEquals("", field(r, R.id.edit_password));
+        assertEquals("", textOf(r, R.id.edit_password));
         type(r, R.id.edit_password, "123456");
         type(r, R.id.edit_password2, "123456");
         click(r.findViewById(R.id.btn_register));
         waitFor(r::isFinishing);
         assertTrue(ShadowToast.showedToast("注册成功"));
         next(LoginActivity.class);
-        call("uc/public/login", "username", mobile, "password", "123456");
+        call(null, "uc/public/login", "username", mobile, "password", "123456");
 
         GetVerificationActivity again = Robolectric.buildActivity(GetVerificationActivity.class).setup().get();
         type(again, R.id.edit_phone_number, mobile);
@@ -161,11 +157,11 @@ public class AccountTest {
 
     @Test
     public void aForgottenPasswordIsResetByCodeAndLogsIn() {
-        String mobile = newUser();
+        String mobile = newUser().mobile;
         ForgetPwdActivity f = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         type(f, R.id.edit_phone_number, mobile);
         click(f.findViewById(R.id.tv_get_verification_code));
-        waitFor(() -> field(f, R.id.tv_get_verification_code).endsWith("秒"));
+        waitFor(() -> textOf(f, R.id.tv_get_verification_code).endsWith("秒"));
         type(f, R.id.edit_verification_code, sms(mobile, "2"));
         type(f, R.id.edit_password, "654321");
         type(f, R.id.edit_password2, "654321");
@@ -173,7 +169,7 @@ public class AccountTest {
         waitFor(f::isFinishing);
         assertTrue(ShadowToast.showedToast(mobile));
         assertTrue(loggedIn());
-        call("uc/public/login", "username", mobile, "password", "654321");
+        call(null, "uc/public/login", "username", mobile, "password", "654321");
     }
 
     @Test
@@ -185,11 +181,11 @@ public class AccountTest {
         Intent i = next(BindAcountActivity.class);
         assertEquals("qq", i.getStringExtra("land_ways"));
         BindAcountActivity b = Robolectric.buildActivity(BindAcountActivity.class, i).setup().get();
-        assertEquals("qq user", field(b, R.id.tv_bind_name));
+        assertEquals("qq user", textOf(b, R.id.tv_bind_name));
         String mobile = newMobile();
         type(b, R.id.edit_account, mobile);
         click(b.findViewById(R.id.tv_get_verification_code));
-        waitFor(() -> field(b, R.id.tv_get_verification_code).endsWith("秒"));
+        waitFor(() -> textOf(b, R.id.tv_get_verification_code).endsWith("秒"));
         type(b, R.id.edit_verification_code, sms(mobile, "3"));
         type(b, R.id.edit_password, "123456");
         type(b, R.id.edit_password_confirm, "123456");
@@ -197,7 +193,7 @@ public class AccountTest {
         waitFor(b::isFinishing);
         assertTrue(loggedIn());
         waitFor(() -> MyApplication.getPreferences().getBoolean("isEmLogin", false));
-        call("uc/public/login", "username", mobile, "password", "123456");
+        call(null, "uc/public/login", "username", mobile, "password", "123456");
 
         MyApplication.getPreferences().edit().putBoolean("isLogin", false).commit();
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();

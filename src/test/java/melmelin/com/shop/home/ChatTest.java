@@ -1,6 +1,7 @@
 package melmelin.com.shop.home;
 
-import static melmelin.com.shop.home.Home.*;
+import static melmelin.com.shop.Screens.*;
+import static melmelin.com.shop.TestServer.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -29,7 +30,7 @@ public class ChatTest {
     @Before
     public void setUp() {
         TestServer.start();
-        signIn(newUser());
+        signIn(newUser().mobile);
     }
 
     private static View chat(Intent intent) {

@@ -1,6 +1,7 @@
 package melmelin.com.shop.home;
 
-import static melmelin.com.shop.home.Home.*;
+import static melmelin.com.shop.Screens.*;
+import static melmelin.com.shop.TestServer.*;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;

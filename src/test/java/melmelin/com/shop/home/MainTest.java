@@ -1,6 +1,7 @@
 package melmelin.com.shop.home;
 
-import static melmelin.com.shop.home.Home.*;
+import static melmelin.com.shop.Screens.*;
+import static melmelin.com.shop.TestServer.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +86,7 @@ public class MainTest {
 
     @Test
     public void theCartBadgeShowsTheCountOnTheClassifyTabAgainAfterTheOthersHidIt() {
-        signIn(newUser());
+        signIn(newUser().mobile);
         BaseModel[] added = new BaseModel[1];
         HttpMethods.getInstance().addCart(new Subscriber<BaseModel>() {
             public void onCompleted() {}

@@ -1,6 +1,7 @@
 package melmelin.com.shop.home;
 
-import static melmelin.com.shop.home.Home.*;
+import static melmelin.com.shop.Screens.*;
+import static melmelin.com.shop.TestServer.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -26,7 +27,6 @@ import java.util.List;
 
 import melmelin.com.shop.R;
 import melmelin.com.shop.TestServer;
-import melmelin.com.shop.app.MyApplication;
 import melmelin.com.shop.ui.classify.ProductListActivity;
 import melmelin.com.shop.ui.coupon.ProductDetailActivity;
 import melmelin.com.shop.ui.login.LoginActivity;
@@ -118,8 +118,7 @@ public class ProductListTest {
         waitTitles("麻辣牛肉干", "怪味胡豆");
         row(1).findViewById(R.id.rl_thumb).performClick();
         next(LoginActivity.class);
-        signIn(newUser());
-        MyApplication.getPreferences().edit().putBoolean("isLogin", true).commit();
+        signedIn();
         TextView count = row(1).findViewById(R.id.tv_thumb);
         int before = Integer.parseInt(count.getText().toString());
         row(1).findViewById(R.id.rl_thumb).performClick();

@@ -1,6 +1,7 @@
 package melmelin.com.shop.home;
 
-import static melmelin.com.shop.home.Home.*;
+import static melmelin.com.shop.Screens.*;
+import static melmelin.com.shop.TestServer.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class SearchTest {
         a = Robolectric.buildActivity(SearchActivity.class).setup().get();
         assertEquals(View.GONE, a.findViewById(R.id.emptyview).getVisibility());
         a.findViewById(R.id.tv_clear_search).performClick();
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = dialog();
         assertNotNull(text(dialog, "是否删除历史记录"));
         text(dialog, "确定").performClick();
         assertTrue(MyApplication.searchHistory.getKeywords().isEmpty());

@@ -1,6 +1,7 @@
 package melmelin.com.shop.user;
 
-import static melmelin.com.shop.user.Shop.*;
+import static melmelin.com.shop.Screens.*;
+import static melmelin.com.shop.TestServer.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,11 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import melmelin.com.shop.R;
 import melmelin.com.shop.TestServer;
@@ -45,10 +39,6 @@ public class AfterSalesTest {
         a = Robolectric.buildActivity(ApplyAfterSalesActivity.class).setup().get();
     }
 
-    private String text(int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private void choose(int row, int item) {
         a.findViewById(row).performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(item);
@@ -58,16 +48,16 @@ public class AfterSalesTest {
     @Test
     public void typeAndReasonDialogsFillTheForm() {
         choose(R.id.after_sales_type, 0);
-        assertEquals("我要换货", text(R.id.after_sales_type_content));
-        assertEquals("换货原因", text(R.id.after_sales_reason_title));
+        assertEquals("我要换货", textOf(a, R.id.after_sales_type_content));
+        assertEquals("换货原因", textOf(a, R.id.after_sales_reason_title));
         assertEquals("请输入换货说明", ((EditText) a.findViewById(R.id.edit_reason)).getHint().toString());
         choose(R.id.after_sales_reason, 2);
-        assertEquals("拍错了，选其他类型", text(R.id.after_sales_reason_content));
+        assertEquals("拍错了，选其他类型", textOf(a, R.id.after_sales_reason_content));
         choose(R.id.after_sales_type, 1);
-        assertEquals("退款原因", text(R.id.after_sales_reason_title));
-        assertEquals("", text(R.id.after_sales_reason_content));
+        assertEquals("退款原因", textOf(a, R.id.after_sales_reason_title));
+        assertEquals("", textOf(a, R.id.after_sales_reason_content));
         choose(R.id.after_sales_reason, 1);
-        assertEquals("协商一致退款", text(R.id.after_sales_reason_content));
+        assertEquals("协商一致退款", textOf(a, R.id.after_sales_reason_content));
     }
 
     @Test
@@ -82,7 +72,7 @@ public class AfterSalesTest {
 
     @Test
     public void photosFromTheAlbumAndTheCameraShowInTheRow() throws Exception {
-        ReviewTest.picture("after_sales_" + System.nanoTime() + ".png");
+        picture("after_sales_" + System.nanoTime() + ".png");
         ViewGroup row = a.findViewById(R.id.layout_picture_selector);
         ReviewTest.addPhotoFromAlbum(a, row);
         idle();
@@ -103,18 +93,6 @@ public class AfterSalesTest {
         assertNotNull(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadowOf(a).receiveResult(camera, android.app.Activity.RESULT_OK, null);
         waitFor(() -> tiles.getChildCount() == 3);
-    }
-
-    /**
-     * As on a device, Pictures lies under the external storage that file_paths.xml shares (Robolectric keeps them
-     * apart), and FileProvider's per-JVM cache of roots from an earlier test's temporary folders is dropped.
-     */
-    static void deviceStorage() throws Exception {
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test

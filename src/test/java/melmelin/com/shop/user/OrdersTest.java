@@ -1,6 +1,7 @@
 package melmelin.com.shop.user;
 
-import static melmelin.com.shop.user.Shop.*;
+import static melmelin.com.shop.Screens.*;
+import static melmelin.com.shop.TestServer.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -40,7 +41,7 @@ public class OrdersTest {
     @Before
     public void setUp() {
         TestServer.start();
-        user = Shop.newUser().signIn();
+        user = Shop.signedIn();
     }
 
     private MyOrderActivity open(int tab) {

@@ -1,13 +1,12 @@
 package melmelin.com.shop.user;
 
-import static melmelin.com.shop.user.Shop.*;
+import static melmelin.com.shop.Screens.*;
+import static melmelin.com.shop.TestServer.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import melmelin.com.shop.R;
@@ -39,7 +37,7 @@ public class ReviewTest {
     @Before
     public void setUp() {
         TestServer.start();
-        user = Shop.newUser().signIn();
+        user = Shop.signedIn();
         int order = user.newOrder();
         user.receive(order);
         good = user.orders("3").get(0).getAsJsonArray("goods").get(0).getAsJsonObject();
@@ -51,17 +49,6 @@ public class ReviewTest {
                 .putExtra("order_goods_id", good.get("postid").getAsString())).setup().get();
         waitText(a.getWindow().getDecorView(), good.get("title").getAsString());
         return a;
-    }
-
-    /** A picture on the device, as the picker stand-in lists them. */
-    static File picture(String name) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File f = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f;
     }
 
     /** Taps the picture row's add tile, picks 相册 and the first picture in the picker stand-in. */

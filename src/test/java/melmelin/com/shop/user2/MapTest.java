@@ -1,5 +1,7 @@
 package melmelin.com.shop.user2;
 
+import static melmelin.com.shop.Screens.*;
+import static melmelin.com.shop.TestServer.*;
 import static melmelin.com.shop.user2.Area.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,19 +33,19 @@ public class MapTest {
 
     /** The map as the trading area's place icon opens it: every listed shop, from the server's list. */
     private void open() {
-        TradingAreaModel shops = new Gson().fromJson(request("second/localshop/list?page=1").get("data"), TradingAreaModel.class);
+        TradingAreaModel shops = new Gson().fromJson(call(null, "second/localshop/list?page=1"), TradingAreaModel.class);
         map = Robolectric.buildActivity(MapShopActivity.class, new Intent().putExtra("isGone", true).putExtra("data", shops)).setup().get();
         mapView = map.findViewById(R.id.mapview);
         idle();
     }
 
     private View marker(String title) {
-        return text(mapView, title);
+        return text(mapView, startingWith(title));
     }
 
     @Test
     public void shopsAndTheUserOnTheMapThenAGiftNavigationAndSurroundings() {
-        signIn();
+        signedIn();
         locate(29.55, 106.5);
         open();
         assertEquals(3, mapView.getMap().getMarkers().size());
@@ -51,13 +53,13 @@ public class MapTest {
         assertEquals("user", mapView.getMap().getMarkers().get(2).getTag());
 
         marker("街角咖啡").performClick();
-        assertNotNull(text(mapView, "￥35"));
-        text(mapView, "导航").performClick();
+        assertNotNull(text(mapView, startingWith("￥35")));
+        text(mapView, startingWith("导航")).performClick();
         assertEquals("请先安装高德地图", ShadowToast.getTextOfLatestToast());
-        assertNull(text(mapView, "￥35"));
+        assertNull(text(mapView, startingWith("￥35")));
 
         marker("街角咖啡").performClick();
-        text(mapView, "抢礼物").performClick();
+        text(mapView, startingWith("抢礼物")).performClick();
         Intent detail = shadowOf(map).getNextStartedActivity();
         assertEquals(TradingAreaDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2", detail.getStringExtra("trading_id"));
@@ -78,11 +80,11 @@ public class MapTest {
         assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
         assertEquals(2, mapView.getMap().getMarkers().size());
         marker("示例小馆").performClick();
-        text(mapView, "抢礼物").performClick();
+        text(mapView, startingWith("抢礼物")).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
 
         marker("示例小馆").performClick();
-        text(mapView, "导航").performClick();
+        text(mapView, startingWith("导航")).performClick();
         Intent route = shadowOf(map).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", route.getPackage());
         assertTrue(route.getDataString(), route.getDataString().contains("&slat=0.0&slon=0.0&sname=我的位置&dlat=29.557&dlon=106.577&dname=示例小馆"));

@@ -1,6 +1,7 @@
 package melmelin.com.shop.user2;
 
-import static melmelin.com.shop.user2.Area.*;
+import static melmelin.com.shop.Screens.*;
+import static melmelin.com.shop.TestServer.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,21 +36,21 @@ public class ShopDetailTest {
 
     @Test
     public void showsTheShopClaimsItsCouponAndOpensItOnTheMap() {
-        signIn();
+        signedIn();
         TradingAreaDetailActivity detail = open(1, "示例小馆");
         RecyclerView rows = ((PullLoadMoreRecyclerView) detail.findViewById(R.id.rcv_trading_detail)).getRecyclerView();
-        waitText(rows, "满100减20");
-        assertNotNull(text(detail.getWindow().getDecorView(), "示例小馆"));
-        assertNotNull(text(rows, "营业时间：10:00-22:00"));
-        assertNotNull(text(rows, "老字号川菜馆。"));
+        waitText(rows, startingWith("满100减20"));
+        assertNotNull(text(detail.getWindow().getDecorView(), startingWith("示例小馆")));
+        assertNotNull(text(rows, startingWith("营业时间：10:00-22:00")));
+        assertNotNull(text(rows, startingWith("老字号川菜馆。")));
         View coupon = rows.getChildAt(1);
-        assertEquals("抢红包", text(coupon, "抢红包").getText().toString());
+        assertEquals("抢红包", text(coupon, startingWith("抢红包")).getText().toString());
 
         coupon.performClick();
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(text(dialog, "￥20优惠"));
+        View dialog = dialog();
+        assertNotNull(text(dialog, startingWith("￥20优惠")));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> rows.getChildCount() == 2 && text(rows.getChildAt(1), "已领取") != null);
+        waitFor(() -> rows.getChildCount() == 2 && text(rows.getChildAt(1), startingWith("已领取")) != null);
         dialog.findViewById(R.id.iv_click).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
@@ -58,7 +59,7 @@ public class ShopDetailTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").matches("/uc/coupon/desc/id/\\d+"));
 
-        text(rows, "重庆市渝中区民族路1号").performClick();
+        text(rows, startingWith("重庆市渝中区民族路1号")).performClick();
         Intent map = shadowOf(detail).getNextStartedActivity();
         assertEquals(MapShopActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(29.557f, map.getFloatExtra("lat", 0), 0);

@@ -1,5 +1,7 @@
 package melmelin.com.shop.user2;
 
+import static melmelin.com.shop.Screens.*;
+import static melmelin.com.shop.TestServer.*;
 import static melmelin.com.shop.user2.Area.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +68,7 @@ public class TradingAreaTest {
     }
 
     private View tab(String title) {
-        return text(main.findViewById(R.id.dropdownmenu), title);
+        return text(main.findViewById(R.id.dropdownmenu), startingWith(title));
     }
 
     /** The filter view of a tab (0 area, 1 type, 2 sort, 3 distance). */
@@ -80,11 +82,11 @@ public class TradingAreaTest {
 
     @Test
     public void shopsByDistanceFilteredClaimedAndOnTheMap() {
-        signIn();
+        signedIn();
         locate(29.541, 106.457);
         open();
         waitFor(() -> shops().equals(List.of("示例小馆 11.77km", "街角咖啡 0.00km")));
-        text(rows, "街角咖啡开业  新").performClick();
+        text(rows, startingWith("街角咖啡开业  新")).performClick();
         assertEquals("2", shadowOf(main).getNextStartedActivity().getStringExtra("onwer_id"));
 
         tab("附近").performClick();
@@ -108,8 +110,8 @@ public class TradingAreaTest {
         waitFor(() -> shops().equals(List.of("街角咖啡 0.00km")));
 
         rows.getChildAt(1).findViewById(R.id.btn_receive).performClick();
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        waitFor(() -> text(dialog, "抢取成功") != null);
+        View dialog = dialog();
+        waitFor(() -> text(dialog, startingWith("抢取成功")) != null);
         dialog.findViewById(R.id.iv_click).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
@@ -122,16 +124,16 @@ public class TradingAreaTest {
 
     @Test
     public void aSecondClaimShowsTheRefusalAndLoggedOutOpensLogin() {
-        signIn();
+        signedIn();
         open();
         waitFor(() -> shops().size() == 2);
         View receive = rows.getChildAt(1).findViewById(R.id.btn_receive);
         receive.performClick();
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        waitFor(() -> text(dialog, "抢取成功") != null);
+        View dialog = dialog();
+        waitFor(() -> text(dialog, startingWith("抢取成功")) != null);
         dialog.findViewById(R.id.iv_click).performClick();
         receive.performClick();
-        waitFor(() -> text(dialog, "您已领取过该优惠券") != null);
+        waitFor(() -> text(dialog, startingWith("您已领取过该优惠券")) != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         melmelin.com.shop.app.MyApplication.getPreferences().edit().putBoolean("isLogin", false).commit();

@@ -1,6 +1,7 @@
 package melmelin.com.shop.user2;
 
-import static melmelin.com.shop.user2.Area.*;
+import static melmelin.com.shop.Screens.*;
+import static melmelin.com.shop.TestServer.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +82,7 @@ public class WebPageTest {
 
     @Test
     public void aServerPageWithTheSessionSharedAndLeftByItsOwnLink() throws Exception {
-        signIn();
+        signedIn();
         WebView view = open(new Intent().putExtra("url", "/uc/address").putExtra("title", "收货地址").putExtra("isGone", true));
         assertEquals(ShopConfig.webBaseUrl + "/uc/address", shadowOf(view).getLastLoadedUrl());
         assertEquals("1", shadowOf(view).getLastAdditionalHttpHeaders().get("yumallapp"));
@@ -92,7 +93,7 @@ public class WebPageTest {
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(share.isShowing());
         idle();
-        ((View) text(share.getContentView(), "微信好友").getParent()).performClick();
+        ((View) text(share.getContentView(), startingWith("微信好友")).getParent()).performClick();
         assertEquals("分享成功啦", ShadowToast.getTextOfLatestToast());
         assertFalse(share.isShowing());
 
@@ -104,7 +105,7 @@ public class WebPageTest {
 
     @Test
     public void logoutFromAPageEndsTheSession() throws Exception {
-        signIn();
+        signedIn();
         WebView view = open(new Intent().putExtra("url", "/uc/address"));
         call(view, "{\"type\":\"#logout\"}");
         waitFor(() -> web.isFinishing());
@@ -146,8 +147,8 @@ public class WebPageTest {
         assertTrue(web.isFinishing());
 
         call(open(plain), "{\"type\":\"#check\",\"data\":{\"title\":\"满100减20\",\"errmsg\":\"已领取\"}}");
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(text(dialog, "满100减20"));
+        View dialog = dialog();
+        assertNotNull(text(dialog, startingWith("满100减20")));
         dialog.findViewById(R.id.iv_click).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

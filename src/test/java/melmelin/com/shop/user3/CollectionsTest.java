@@ -1,5 +1,7 @@
 package melmelin.com.shop.user3;
 
+import static melmelin.com.shop.Screens.*;
+import static melmelin.com.shop.TestServer.*;
 import static melmelin.com.shop.user3.Me.*;
 import static org.junit.Assert.*;
 
@@ -14,6 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import melmelin.com.shop.R;
+import melmelin.com.shop.TestServer.User;
 import melmelin.com.shop.ui.coupon.ProductDetailActivity;
 import melmelin.com.shop.ui.user.MyCollectionActivity;
 
@@ -23,7 +26,7 @@ public class CollectionsTest {
 
     @Test
     public void collectionsAreListedRemovedAndOpened() {
-        Me me = signUpAndIn();
+        User me = signedIn();
         for (String id : new String[]{"1", "3", "4"}) call(me, "uc/cart/collectionyu", "product_id", id, "type", "");
         MyCollectionActivity a = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         RecyclerView list = list(a.findViewById(R.id.recyclerview));

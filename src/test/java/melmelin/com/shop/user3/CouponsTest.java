@@ -1,5 +1,7 @@
 package melmelin.com.shop.user3;
 
+import static melmelin.com.shop.Screens.*;
+import static melmelin.com.shop.TestServer.*;
 import static melmelin.com.shop.user3.Me.*;
 import static org.junit.Assert.*;
 
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import melmelin.com.shop.R;
+import melmelin.com.shop.TestServer.User;
 import melmelin.com.shop.ui.user.AlreadyUsedFragment;
 import melmelin.com.shop.ui.user.CouponActivity;
 import melmelin.com.shop.ui.user.NotUsedFragment;
@@ -33,7 +36,7 @@ public class CouponsTest {
 
     @Test
     public void bothListsShowAndTheCountsReachTheirTabs() {
-        Me me = signUpAndIn();
+        User me = signedIn();
         int unused = call(me, "second/localshop/pull?id=901").getAsJsonObject().get("id").getAsInt();
         int used = call(me, "second/localshop/pull?id=902").getAsJsonObject().get("id").getAsInt();
         call(null, "dev/usecard?id=" + used);

@@ -1,5 +1,7 @@
 package melmelin.com.shop.user3;
 
+import static melmelin.com.shop.Screens.*;
+import static melmelin.com.shop.TestServer.*;
 import static melmelin.com.shop.user3.Me.*;
 import static org.junit.Assert.*;
 
@@ -13,6 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import melmelin.com.shop.R;
+import melmelin.com.shop.TestServer.User;
 import melmelin.com.shop.ui.user.EnteringActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,7 +24,7 @@ public class EnteringTest {
 
     @Test
     public void theApplicationFormIsCheckedAndSent() {
-        Me me = signUpAndIn();
+        User me = signedIn();
         android.support.v7.widget.RecyclerView user = userTab();
         waitText(user, me.mobile);
         EnteringActivity a = Robolectric.buildActivity(EnteringActivity.class, tap(user, 6)).setup().get();

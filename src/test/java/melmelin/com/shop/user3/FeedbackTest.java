@@ -1,6 +1,7 @@
 package melmelin.com.shop.user3;
 
-import static melmelin.com.shop.user3.Me.*;
+import static melmelin.com.shop.Screens.*;
+import static melmelin.com.shop.TestServer.*;
 import static org.junit.Assert.*;
 
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import melmelin.com.shop.R;
+import melmelin.com.shop.TestServer.User;
 import melmelin.com.shop.ui.user.FeedbackOpinionFragment;
 import melmelin.com.shop.ui.user.OpinionActivity;
 import melmelin.com.shop.ui.user.OpinionListFragment;
@@ -27,13 +29,13 @@ public class FeedbackTest {
         return type.cast(a.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
     }
 
-    private JsonArray opinions(Me me) {
+    private JsonArray opinions(User me) {
         return call(me, "uc/systemq?page=1").getAsJsonObject().getAsJsonArray("data");
     }
 
     @Test
     public void feedbackIsSentAndListedWithTheAnswer() {
-        Me me = signUpAndIn();
+        User me = signedIn();
         a = Robolectric.buildActivity(OpinionActivity.class).setup().get();
         android.view.View form = tab(FeedbackOpinionFragment.class).getView();
         form.findViewById(R.id.btn_commit).performClick();
@@ -57,7 +59,7 @@ public class FeedbackTest {
 
     @Test
     public void theListLoadsItsNextPage() {
-        Me me = signUpAndIn();
+        User me = signedIn();
         for (int i = 1; i <= 11; i++) call(me, "uc/systemq/add", "title", "", "content", "意见" + i);
         a = Robolectric.buildActivity(OpinionActivity.class).setup().get();
         OpinionListFragment mine = tab(OpinionListFragment.class);

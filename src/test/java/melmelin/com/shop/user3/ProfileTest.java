@@ -1,6 +1,7 @@
 package melmelin.com.shop.user3;
 
-import static melmelin.com.shop.user3.Me.*;
+import static melmelin.com.shop.Screens.*;
+import static melmelin.com.shop.TestServer.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -29,6 +29,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import melmelin.com.shop.R;
+import melmelin.com.shop.TestServer.User;
 import melmelin.com.shop.app.MyApplication;
 import melmelin.com.shop.ui.login.LoginActivity;
 import melmelin.com.shop.ui.user.*;
@@ -36,12 +37,12 @@ import melmelin.com.shop.ui.user.*;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private static final java.nio.file.Path PICTURE = Paths.get("stubs/server/files/head.png");
-    private Me me;
+    private User me;
     private ActivityController<UserMsgManagementActivity> screen;
 
     @Before
     public void setUp() {
-        me = signUpAndIn();
+        me = signedIn();
         screen = Robolectric.buildActivity(UserMsgManagementActivity.class, new Intent()
                 .putExtra("name", me.mobile).putExtra("head", "").putExtra("sex", "0").putExtra("mobile", me.mobile)).setup();
         waitText(root(screen.get()), me.mobile);
@@ -63,8 +64,7 @@ public class ProfileTest {
     private UserMsgManagementActivity sheet(String button) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
-        ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().toPath());
-        forgetFileProviderRoots();
+        deviceStorage();
         Files.copy(PICTURE, new File(dir, "me_" + System.nanoTime() + ".png").toPath());
         MyApplication.getPreferences().edit().putString("token", call(null, "uc/index/qiniutoken").getAsString()).commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -88,7 +88,7 @@ public class ProfileTest {
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         String head = me.info().get("user_head").getAsString();
         assertEquals(url.ShopConfig.dataBaseUrl + cropped.getPath(), head);
-        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(head).openConnection()).getResponseCode());
+        assertEquals(200, fetch(head));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package melmelin.com.shop.user3;
 
+import static melmelin.com.shop.Screens.*;
+import static melmelin.com.shop.TestServer.*;
 import static melmelin.com.shop.user3.Me.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +23,7 @@ import java.nio.file.Files;
 
 import de.greenrobot.event.EventBus;
 import melmelin.com.shop.R;
+import melmelin.com.shop.TestServer.User;
 import melmelin.com.shop.ui.cart.PlaceListActivity;
 import melmelin.com.shop.ui.login.LoginActivity;
 import melmelin.com.shop.ui.user.*;
@@ -30,7 +33,7 @@ import melmelin.com.shop.ui.user.*;
 public class UserTabTest {
     @Test
     public void loggedInTheTabShowsTheUserAndItsRowsLeadOn() {
-        Me me = signUpAndIn();
+        User me = signedIn();
         call(me, "uc/address/addaddr", "accept_name", "测试", "mobile", me.mobile, "province", "1", "city", "2", "county", "3", "addr", "民族路1号");
         int address = call(me, "uc/address/index?page=1").getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsInt();
         call(me, "uc/cart/createorder", "address", "" + address, "user_remark", "", "isapp", "1", "goodslist", "[{\"product_id\":1,\"qty\":1}]");
@@ -77,7 +80,7 @@ public class UserTabTest {
         RecyclerView list = userTab();
         tap(list, 7);
         waitFor(() -> "暂无更新".equals(ShadowToast.getTextOfLatestToast()));
-        Me.request(null, "dev/release?version=99&msg=" + java.net.URLEncoder.encode("修复了问题", "UTF-8") + "&required=0", null);
+        request(null, "dev/release?version=99&msg=" + java.net.URLEncoder.encode("修复了问题", "UTF-8") + "&required=0", null);
         try {
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             forgetFileProviderRoots();
@@ -94,7 +97,7 @@ public class UserTabTest {
             File apk = new File(Environment.getExternalStorageDirectory(), "yumall/" + install[0].getData().getLastPathSegment());
             assertEquals("shop app stand-in package /download/shop-99.apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
         } finally {
-            Me.request(null, "dev/release?version=1&msg=&required=0", null);
+            request(null, "dev/release?version=1&msg=&required=0", null);
         }
     }
 }
