@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import melmelin.com.shop.R;
@@ -39,6 +40,7 @@ import melmelin.com.shop.ui.community.CommunityActivity;
 import melmelin.com.shop.ui.community.CommunityCommentActivity;
 import melmelin.com.shop.ui.community.CommunityContentActivity;
 import melmelin.com.shop.ui.community.CommunityReleaseActivity;
+import melmelin.com.shop.ui.customView.ImageBrowser;
 
 /** Community: category tabs and lists, a post with answers and replies, answering with a photo, new and edited posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,7 +157,14 @@ public class CommunityTest {
         assertTrue(mine.getAsJsonArray("imgs").get(0).getAsString().endsWith(photo.getAbsolutePath()));
 
         ((com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView) answers).c();
-        row(answers, text).performClick();
+        View row = row(answers, text);
+        ViewGroup photos = row.findViewById(R.id.gv_comm_msg_photo);
+        waitFor(() -> photos.getChildCount() == 1);
+        photos.getChildAt(0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ImageBrowser);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        row.performClick();
         idle();
         clickInDialog(trimmed("回复"));
         CommunityCommentActivity reply = follow(post, CommunityCommentActivity.class);

@@ -109,4 +109,22 @@ public class StartTest {
         assertEquals(ProductDetailActivity.class.getName(), opened.get(1).getComponent().getClassName());
         assertEquals("1", opened.get(1).getStringExtra("id"));
     }
+
+    @Test
+    public void aForcedUpdateShowsOnlyItsDialogAndItsButtonLeaves() {
+        request(null, "dev/release?version=99&msg=update&required=1", null);
+        try {
+            notFirstLaunch();
+            WelcomeActivity a = launch().get();
+            waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+            assertNotNull(text(dialog(), "发现新版本"));
+            idle(4000);
+            assertFalse(a.findViewById(R.id.cp_jump_to).isShown());
+            clickInDialog("更新");
+            assertTrue(a.isFinishing());
+            assertTrue(started().isEmpty());
+        } finally {
+            request(null, "dev/release?version=1&msg=&required=0", null);
+        }
+    }
 }
