@@ -61,10 +61,6 @@ public class TencentMap {
         this.zoom = zoom;
     }
 
-    public int getZoomLevel() {
-        return zoom;
-    }
-
     public void setCenter(LatLng center) {
         this.center = center;
     }

@@ -30,6 +30,8 @@ public class MyApplication extends Application {
         instance = this;
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // qiniu's upload log goes to Qiniu's own host: keep it off, uploads go to ShopConfig's host only
+        com.qiniu.android.collect.Config.isUpload = false;
     }
 
     public static Context getAppContext() {

@@ -15,7 +15,7 @@ import melmelin.com.shop.base.BaseActionBarActivity$$ViewBinder;
 public class CommunityReleaseActivity$$ViewBinder<T extends CommunityReleaseActivity> extends BaseActionBarActivity$$ViewBinder<T> {
 	@Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
 		// The base class fields are assigned first, then each field here is looked up by id
-		// through finder.a and cast to its declared type. The string names the field for that
+		// through finder.findRequiredView and cast to its declared type. The string names the field for that
 		// lookup.
 		super.bind(finder, target, source);
 
