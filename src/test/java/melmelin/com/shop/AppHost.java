@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (README): starts the shop server stand-in on loopback, points ShopConfig at it and runs the
  * manifest's launcher activity inside Robolectric's sandbox. It follows the activities the app starts, prints the
  * screen on top (activity and view tree with ids and texts) and takes commands on stdin:
- *   tree | click ID | text ID VALUE | back | shot FILE.png | wait SECONDS | quit      (EOF = quit)
+ *   tree | click ID | text ID VALUE | swipe ID | back | shot FILE.png | wait SECONDS | quit      (EOF = quit)
  */
 public final class AppHost {
     public static void main(String[] args) {
@@ -77,9 +78,10 @@ public final class AppHost {
                         case "back": top().onBackPressed(); break;
                         case "click": find(w[1]).performClick(); break;
                         case "text": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+                        case "swipe": ViewPager pager = (ViewPager) find(w[1]); pager.setCurrentItem(pager.getCurrentItem() + 1); break;
                         case "wait": settle(Double.parseDouble(w[1])); break;
                         case "shot": shot(w[1]); continue;
-                        default: System.out.println("host: commands: tree | click ID | text ID VALUE | back | shot FILE.png | wait SECONDS | quit");
+                        default: System.out.println("host: commands: tree | click ID | text ID VALUE | swipe ID | back | shot FILE.png | wait SECONDS | quit");
                             continue;
                     }
                 } catch (RuntimeException e) {
