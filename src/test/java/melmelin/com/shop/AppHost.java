@@ -3,12 +3,21 @@ package melmelin.com.shop;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -23,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -30,16 +41,24 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import melmelin.com.shop.ui.zxing.CaptureActivity;
+import melmelin.com.shop.user2.Area;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): starts the shop server stand-in on loopback, points ShopConfig at it and runs the
  * manifest's launcher activity inside Robolectric's sandbox. It follows the activities the app starts, prints the
- * screen on top (activity and view tree with ids and texts) and takes commands on stdin:
- *   tree | click ID | text ID VALUE | swipe ID | back | shot FILE.png | wait SECONDS | quit      (EOF = quit)
+ * screen on top (activity, its dialogs and popups: view trees with ids and texts) and takes commands on stdin:
+ *   tree | click ID | tap TEXT | text ID VALUE | swipe ID | back | shot FILE.png | wait SECONDS | quit   (EOF = quit)
+ * and plays the phone around the app: the system's permission dialog (allow | deny), the camera and crop apps
+ * (answer | cancel), and the device's pictures, position and camera frames (photo NAME.png | gps LAT LNG | qr TEXT).
  */
 public final class AppHost {
     public static void main(String[] args) {
@@ -55,12 +74,20 @@ public final class AppHost {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Session {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        /** The last other app asked for a result (camera, crop screen), and who asked. */
+        private Intent outside;
+        private Activity requester;
+        /** The permission request the system dialog shows (Android asks it with an intent for a result), and who asked. */
+        private Intent ask;
+        private Activity asker;
 
         @Test
         public void run() throws Exception {
             TestServer.start();
             System.out.println("host: shop server stand-in at " + System.getProperty("shop.url"));
             Application app = RuntimeEnvironment.getApplication();
+            Screens.deviceStorage();
+            Screens.cameraApp();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             start(launch);
             settle(1);
@@ -71,17 +98,25 @@ public final class AppHost {
             while (!stack.isEmpty() && (line = in.readLine()) != null) {
                 String[] w = line.trim().split("\\s+", 3);
                 if (w[0].isEmpty()) continue;
+                String rest = line.trim().substring(w[0].length()).trim();
                 try {
                     switch (w[0]) {
                         case "quit": case "exit": while (!stack.isEmpty()) stack.pop().pause().stop().destroy(); continue;
                         case "tree": break;
                         case "back": top().onBackPressed(); break;
                         case "click": find(w[1]).performClick(); break;
+                        case "tap": tap(rest); break;
+                        case "allow": case "deny": permit(w[0].equals("allow")); break;
+                        case "answer": case "cancel": answer(w[0].equals("answer")); break;
+                        case "photo": System.out.println("host: " + Screens.picture(w[1])); break;
+                        case "gps": Area.locate(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
+                        case "qr": qr(rest); break;
                         case "text": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
                         case "swipe": ViewPager pager = (ViewPager) find(w[1]); pager.setCurrentItem(pager.getCurrentItem() + 1); break;
                         case "wait": settle(Double.parseDouble(w[1])); break;
                         case "shot": shot(w[1]); continue;
-                        default: System.out.println("host: commands: tree | click ID | text ID VALUE | swipe ID | back | shot FILE.png | wait SECONDS | quit");
+                        default: System.out.println("host: commands: tree | click ID | tap TEXT | text ID VALUE | swipe ID | back"
+                                + " | allow | deny | answer | cancel | photo NAME.png | gps LAT LNG | qr TEXT | shot FILE.png | wait SECONDS | quit");
                             continue;
                     }
                 } catch (RuntimeException e) {
@@ -113,10 +148,23 @@ public final class AppHost {
         }
 
         private void follow() throws Exception {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                start(next);
-                return;
+            List<Intent> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                started.add(0, next); // Robolectric hands back the newest first; a phone starts them in the app's order
+            }
+            for (Intent next : started) {
+                if (next.getComponent() != null) {
+                    start(next);
+                } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    ask = next;
+                    asker = top();
+                    System.out.println("host: the app asks for "
+                            + Arrays.toString(next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + " (allow | deny)");
+                } else {
+                    outside = next;
+                    requester = top();
+                    System.out.println("host: the app asks another app: " + next.getAction() + " (answer | cancel)");
+                }
             }
             while (!stack.isEmpty() && top().isFinishing()) {
                 ActivityController<? extends Activity> done = stack.pop();
@@ -134,18 +182,114 @@ public final class AppHost {
             }
         }
 
+        /** Answers the permission request as the system dialog: grants the permissions or not, then tells the app. */
+        private void permit(boolean allow) {
+            if (ask == null) throw new IllegalStateException("no permission request to answer");
+            Intent request = ask;
+            ask = null;
+            String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            int[] results = new int[names.length];
+            if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            else Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            shadowOf(asker).receiveResult(request, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        }
+
+        /** Answers the other app as it would: a plain picture written where EXTRA_OUTPUT asks, RESULT_OK; or RESULT_CANCELED. */
+        private void answer(boolean ok) throws Exception {
+            if (outside == null) throw new IllegalStateException("no other app was asked");
+            Intent request = outside;
+            outside = null;
+            Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (ok && output != null) {
+                Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+                picture.eraseColor(Color.LTGRAY);
+                try (OutputStream out = requester.getContentResolver().openOutputStream(output)) {
+                    picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
+            }
+            shadowOf(requester).receiveResult(request, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, ok ? new Intent() : null);
+        }
+
+        /** One camera frame of the open scanner, holding text as a QR code (the surface is created first, as on a phone). */
+        private void qr(String text) throws Exception {
+            CaptureActivity scanner = (CaptureActivity) top();
+            if (!scanner.getCameraManager().isOpen()) {
+                SurfaceView preview = scanner.findViewById(R.id.capture_preview);
+                ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+                for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
+            }
+            Camera camera = ReflectionHelpers.getField(scanner.getCameraManager(), "camera");
+            Camera.Size size = scanner.getCameraManager().getPreviewSize();
+            shadowOf(camera).invokePreviewCallback(Screens.qrFrame(text, size.width, size.height));
+        }
+
+        /** Clicks the view showing text (exact text first), or its nearest clickable ancestor, or the list row holding it. */
+        private void tap(String text) {
+            View shown = null;
+            for (boolean exact : new boolean[]{true, false}) {
+                for (View root : windows()) if (shown == null) shown = showing(root, text, exact);
+            }
+            if (shown == null) throw new IllegalArgumentException("nothing shows " + text);
+            for (View v = shown; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable()) {
+                    v.performClick();
+                    return;
+                }
+                if (v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+            }
+            shown.performClick();
+        }
+
+        private static View showing(View v, String text, boolean exact) {
+            if (!v.isShown()) return null;
+            if (v instanceof TextView) {
+                String t = ((TextView) v).getText().toString();
+                if (exact ? t.equals(text) : t.contains(text)) return v;
+            }
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    View found = showing(g.getChildAt(i), text, exact);
+                    if (found != null) return found;
+                }
+            }
+            return null;
+        }
+
+        /** The top activity's window and the dialogs and popups shown over it, topmost first. */
+        private List<View> windows() {
+            View decor = top().getWindow().getDecorView();
+            List<View> roots = new ArrayList<>();
+            WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+            for (String name : wm.getViewRootNames()) {
+                View root = wm.getRootView(name);
+                if (root == decor || !roots.isEmpty()) roots.add(0, root);
+            }
+            if (roots.isEmpty()) roots.add(decor);
+            return roots;
+        }
+
         private View find(String idName) {
             Activity a = top();
             int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-            View v = id == 0 ? null : a.getWindow().getDecorView().findViewById(id);
-            if (v == null) throw new IllegalArgumentException("no view with id " + idName);
-            return v;
+            for (View root : windows()) {
+                View v = id == 0 ? null : root.findViewById(id);
+                if (v != null) return v;
+            }
+            throw new IllegalArgumentException("no view with id " + idName);
         }
 
         private void print() {
-            Activity a = top();
-            System.out.println("== " + a.getClass().getName());
-            dump(a.getWindow().getDecorView(), "  ");
+            System.out.println("== " + top().getClass().getName());
+            List<View> roots = windows();
+            for (int i = roots.size() - 1; i >= 0; i--) dump(roots.get(i), "  ");
         }
 
         private static void dump(View v, String indent) {

@@ -7,10 +7,6 @@ import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,14 +16,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Arrays;
-
 import melmelin.com.shop.R;
 import melmelin.com.shop.TestServer;
 import melmelin.com.shop.ui.coupon.ProductDetailActivity;
 import melmelin.com.shop.ui.zxing.CaptureActivity;
 import url.ShopConfig;
 
+import static melmelin.com.shop.Screens.qrFrame;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,30 +50,11 @@ public class QrScanTest {
         Camera camera = ReflectionHelpers.getField(activity.getCameraManager(), "camera");
         Camera.Size size = activity.getCameraManager().getPreviewSize();
 
-        shadowOf(camera).invokePreviewCallback(frameWithQrCode(ShopConfig.webBaseUrl + "/p/3", size.width, size.height));
+        shadowOf(camera).invokePreviewCallback(qrFrame(ShopConfig.webBaseUrl + "/p/3", size.width, size.height));
 
         TestServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("3", opened.getStringExtra("id"));
-    }
-
-    /** An NV21 preview frame: the QR code drawn black on white in the luminance plane. */
-    private static byte[] frameWithQrCode(String text, int width, int height) throws Exception {
-        int side = Math.min(width, height) - 20;
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
-        byte[] frame = new byte[width * height * 3 / 2];
-        Arrays.fill(frame, (byte) 0xFF);
-        Arrays.fill(frame, width * height, frame.length, (byte) 128);
-        int left = (width - side) / 2;
-        int top = (height - side) / 2;
-        for (int y = 0; y < side; y++) {
-            for (int x = 0; x < side; x++) {
-                if (matrix.get(x, y)) {
-                    frame[(top + y) * width + left + x] = 0;
-                }
-            }
-        }
-        return frame;
     }
 }

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -80,12 +77,7 @@ public class AfterSalesTest {
         waitFor(() -> tiles.getChildCount() == 2);
 
         deviceStorage();
-        ResolveInfo cameraApp = new ResolveInfo();
-        cameraApp.activityInfo = new ActivityInfo();
-        cameraApp.activityInfo.packageName = cameraApp.activityInfo.name = "camera";
-        cameraApp.activityInfo.applicationInfo = new ApplicationInfo();
-        cameraApp.activityInfo.applicationInfo.packageName = "camera";
-        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        cameraApp();
         ((ViewGroup) tiles.getChildAt(tiles.getChildCount() - 1)).getChildAt(0).performClick();
         clickInDialog("拍照");
         Intent camera = next(a);

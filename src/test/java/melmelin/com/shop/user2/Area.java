@@ -11,12 +11,12 @@ import android.location.LocationManager;
 import org.robolectric.RuntimeEnvironment;
 
 /** Test side of the trading area, map and web pages: the device's location. */
-final class Area {
+public final class Area {
     private Area() {
     }
 
     /** The device's last known GPS fix, which the location stand-in reports. */
-    static void locate(double lat, double lng) {
+    public static void locate(double lat, double lng) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
