@@ -7,13 +7,10 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -32,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -45,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.concurrent.TimeUnit;
 
 import melmelin.com.shop.ui.zxing.CaptureActivity;
@@ -110,7 +106,7 @@ public final class AppHost {
                         case "answer": case "cancel": answer(w[0].equals("answer")); break;
                         case "photo": System.out.println("host: " + Screens.picture(w[1])); break;
                         case "gps": Area.locate(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
-                        case "qr": qr(rest); break;
+                        case "qr": Screens.showQrCode((CaptureActivity) top(), rest); break;
                         case "text": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
                         case "swipe": ViewPager pager = (ViewPager) find(w[1]); pager.setCurrentItem(pager.getCurrentItem() + 1); break;
                         case "wait": settle(Double.parseDouble(w[1])); break;
@@ -212,24 +208,11 @@ public final class AppHost {
             shadowOf(requester).receiveResult(request, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, ok ? new Intent() : null);
         }
 
-        /** One camera frame of the open scanner, holding text as a QR code (the surface is created first, as on a phone). */
-        private void qr(String text) throws Exception {
-            CaptureActivity scanner = (CaptureActivity) top();
-            if (!scanner.getCameraManager().isOpen()) {
-                SurfaceView preview = scanner.findViewById(R.id.capture_preview);
-                ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
-                for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
-            }
-            Camera camera = ReflectionHelpers.getField(scanner.getCameraManager(), "camera");
-            Camera.Size size = scanner.getCameraManager().getPreviewSize();
-            shadowOf(camera).invokePreviewCallback(Screens.qrFrame(text, size.width, size.height));
-        }
-
         /** Clicks the view showing text (exact text first), or its nearest clickable ancestor, or the list row holding it. */
         private void tap(String text) {
             View shown = null;
-            for (boolean exact : new boolean[]{true, false}) {
-                for (View root : windows()) if (shown == null) shown = showing(root, text, exact);
+            for (Predicate<String> shows : Arrays.<Predicate<String>>asList(text::equals, s -> s.contains(text))) {
+                for (View root : windows()) if (shown == null) shown = Screens.text(root, shows);
             }
             if (shown == null) throw new IllegalArgumentException("nothing shows " + text);
             for (View v = shown; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
@@ -245,22 +228,6 @@ public final class AppHost {
                 }
             }
             shown.performClick();
-        }
-
-        private static View showing(View v, String text, boolean exact) {
-            if (!v.isShown()) return null;
-            if (v instanceof TextView) {
-                String t = ((TextView) v).getText().toString();
-                if (exact ? t.equals(text) : t.contains(text)) return v;
-            }
-            if (v instanceof ViewGroup) {
-                ViewGroup g = (ViewGroup) v;
-                for (int i = 0; i < g.getChildCount(); i++) {
-                    View found = showing(g.getChildAt(i), text, exact);
-                    if (found != null) return found;
-                }
-            }
-            return null;
         }
 
         /** The top activity's window and the dialogs and popups shown over it, topmost first. */

@@ -7,11 +7,14 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,7 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import melmelin.com.shop.ui.zxing.CaptureActivity;
 
 import static melmelin.com.shop.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -246,8 +253,20 @@ public final class Screens {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
+    /** One camera frame of the scanner holding text as a QR code (the preview surface is created first, as on a phone). */
+    public static void showQrCode(CaptureActivity scanner, String text) throws Exception {
+        if (!scanner.getCameraManager().isOpen()) {
+            SurfaceView preview = scanner.findViewById(R.id.capture_preview);
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
+        }
+        Camera camera = ReflectionHelpers.getField(scanner.getCameraManager(), "camera");
+        Camera.Size size = scanner.getCameraManager().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(qrFrame(text, size.width, size.height));
+    }
+
     /** An NV21 preview frame: the QR code drawn black on white in the luminance plane. */
-    public static byte[] qrFrame(String text, int width, int height) throws Exception {
+    private static byte[] qrFrame(String text, int width, int height) throws Exception {
         int side = Math.min(width, height) - 20;
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
         byte[] frame = new byte[width * height * 3 / 2];
