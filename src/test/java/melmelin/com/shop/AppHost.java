@@ -11,11 +11,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -29,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -51,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README): starts the shop server stand-in on loopback, points ShopConfig at it and runs the
  * manifest's launcher activity inside Robolectric's sandbox. It follows the activities the app starts, prints the
- * screen on top (activity, its dialogs and popups: view trees with ids and texts) and takes commands on stdin:
+ * screen on top (activity, its dialogs and popups: view trees with ids and texts) and the app's toasts, and takes commands on stdin:
  *   tree | click ID | tap TEXT | text ID VALUE | swipe ID | back | shot FILE.png | wait SECONDS | quit   (EOF = quit)
  * and plays the phone around the app: the system's permission dialog (allow | deny), the camera and crop apps
  * (answer | cancel), and the device's pictures, position and camera frames (photo NAME.png | gps LAT LNG | qr TEXT).
@@ -76,6 +80,8 @@ public final class AppHost {
         /** The permission request the system dialog shows (Android asks it with an intent for a result), and who asked. */
         private Intent ask;
         private Activity asker;
+        /** How many of the app's toasts have been printed. */
+        private int toasts;
 
         @Test
         public void run() throws Exception {
@@ -99,7 +105,7 @@ public final class AppHost {
                     switch (w[0]) {
                         case "quit": case "exit": while (!stack.isEmpty()) stack.pop().pause().stop().destroy(); continue;
                         case "tree": break;
-                        case "back": top().onBackPressed(); break;
+                        case "back": back(); break;
                         case "click": find(w[1]).performClick(); break;
                         case "tap": tap(rest); break;
                         case "allow": case "deny": permit(w[0].equals("allow")); break;
@@ -253,7 +259,16 @@ public final class AppHost {
             throw new IllegalArgumentException("no view with id " + idName);
         }
 
+        /** The back key, down and up, to the window on top (a dialog or popup, else the activity), as the phone sends it. */
+        private void back() {
+            View focused = windows().get(0);
+            focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+
         private void print() {
+            List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (; toasts < shown.size(); toasts++) System.out.println("toast: " + ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text"));
             System.out.println("== " + top().getClass().getName());
             List<View> roots = windows();
             for (int i = roots.size() - 1; i >= 0; i--) dump(roots.get(i), "  ");
