@@ -300,7 +300,7 @@ public class Server {
             case "/uc/cart/index": return carts();
             case "/uc/cart/stepper": return stepper();
             case "/uc/cart/delcart": for (Row r : rows(q.s("ids"))) db.cart.remove(r); return m("count", cartCount(me()));
-            case "/uc/cart/collcart": for (Row r : rows(q.s("ids"))) if (coll(r.uid, r.pid) == null) db.colls.add(row(r.uid, r.pid, r.type, 1)); return m();
+            case "/uc/cart/collcart": for (Row r : rows(q.s("ids"))) { if (coll(r.uid, r.pid) == null) db.colls.add(row(r.uid, r.pid, r.type, 1)); db.cart.remove(r); } return m();
             case "/uc/cart/getorderinfo": return confirm(idsJson());
             case "/uc/cart/getnoworder": return confirm(List.of(nowRow()));
             case "/uc/cart/createorder": return createOrder();
@@ -764,7 +764,8 @@ public class Server {
             goods.add(g);
             nums.add(r.qty);
         }
-        return m("order_amount", money(sum + freight), "real_amount", money(sum), "real_freight", money(freight), "coupon_freight", 0,
+        double off = couponFreight(me().id, product(rows.get(0).pid).uid, sum, freight);
+        return m("order_amount", money(sum + freight - off), "real_amount", money(sum), "real_freight", money(freight), "coupon_freight", (int) Math.round(off),
                 "nums", nums, "check_goods", goods, "addrlist", addrs(q.u));
     }
 
@@ -790,12 +791,21 @@ public class Server {
             take(product(g.pid), g.type, g.qty);
             db.cart.remove(cartRow(u.id, g.pid, g.type));
         }
-        o.id = ++seq; o.uid = u.id; o.seller = product(o.goods.get(0).pid).uid; o.amount += o.freight; o.create = now();
+        o.id = ++seq; o.uid = u.id; o.seller = product(o.goods.get(0).pid).uid; o.create = now();
+        o.freight -= couponFreight(u.id, o.seller, o.amount, o.freight);
+        o.amount += o.freight;
         o.order_no = "YM" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + o.id;
         o.user_remark = q.s("user_remark");
         snapshot(o, a);
         db.orders.add(o);
         return m("order_id", "" + o.id);
+    }
+
+    /** The freight taken off by a postage coupon of the seller that the buyer holds unused, once the goods reach its minimum. */
+    double couponFreight(int uid, int seller, double goods, double freight) {
+        for (SCoupon c : all(db.scoupons, x -> x.owner == seller && x.postage == 1 && goods >= x.deduction_must))
+            if (find(db.held, h -> h.coupon == c.id && h.uid == uid && h.status == 0) != null) return freight;
+        return 0;
     }
 
     void snapshot(Order o, Addr a) {

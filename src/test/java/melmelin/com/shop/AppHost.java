@@ -11,13 +11,17 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -56,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (README): starts the shop server stand-in on loopback, points ShopConfig at it and runs the
  * manifest's launcher activity inside Robolectric's sandbox. It follows the activities the app starts, prints the
  * screen on top (activity, its dialogs and popups: view trees with ids and texts) and the app's toasts, and takes commands on stdin:
- *   tree | click ID | tap TEXT | text ID VALUE | swipe ID | back | shot FILE.png | wait SECONDS | quit   (EOF = quit)
+ *   tree | click ID [CHILD...] | tap TEXT | text ID VALUE | swipe ID | back | shot FILE.png | wait SECONDS | quit   (EOF = quit)
  * and plays the phone around the app: the system's permission dialog (allow | deny), the camera and crop apps
  * (answer | cancel), and the device's pictures, position and camera frames (photo NAME.png | gps LAT LNG | qr TEXT).
  */
@@ -106,7 +110,7 @@ public final class AppHost {
                         case "quit": case "exit": while (!stack.isEmpty()) stack.pop().pause().stop().destroy(); continue;
                         case "tree": break;
                         case "back": back(); break;
-                        case "click": find(w[1]).performClick(); break;
+                        case "click": child(find(w[1]), rest.split("\\s+")).performClick(); break;
                         case "tap": tap(rest); break;
                         case "allow": case "deny": permit(w[0].equals("allow")); break;
                         case "answer": case "cancel": answer(w[0].equals("answer")); break;
@@ -114,10 +118,10 @@ public final class AppHost {
                         case "gps": Area.locate(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
                         case "qr": Screens.showQrCode((CaptureActivity) top(), rest); break;
                         case "text": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
-                        case "swipe": ViewPager pager = (ViewPager) find(w[1]); pager.setCurrentItem(pager.getCurrentItem() + 1); break;
+                        case "swipe": swipe(find(w[1])); break;
                         case "wait": settle(Double.parseDouble(w[1])); break;
                         case "shot": shot(w[1]); continue;
-                        default: System.out.println("host: commands: tree | click ID | tap TEXT | text ID VALUE | swipe ID | back"
+                        default: System.out.println("host: commands: tree | click ID [CHILD...] | tap TEXT | text ID VALUE | swipe ID | back"
                                 + " | allow | deny | answer | cancel | photo NAME.png | gps LAT LNG | qr TEXT | shot FILE.png | wait SECONDS | quit");
                             continue;
                     }
@@ -257,6 +261,20 @@ public final class AppHost {
                 if (v != null) return v;
             }
             throw new IllegalArgumentException("no view with id " + idName);
+        }
+
+        /** The view down a path of child positions after the id (for views with neither id nor text, as icon tabs). */
+        private static View child(View v, String[] path) {
+            for (int i = 1; i < path.length; i++) v = ((ViewGroup) v).getChildAt(Integer.parseInt(path[i]));
+            return v;
+        }
+
+        /** Turns a pager to its next page, or scrolls a list (or another scrolling view) down by its height. */
+        private static void swipe(View v) {
+            if (v instanceof ViewPager) ((ViewPager) v).setCurrentItem(((ViewPager) v).getCurrentItem() + 1);
+            else if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(v.getHeight());
+            else if (v instanceof RecyclerView || v instanceof PullLoadMoreRecyclerView) Screens.list(v).scrollBy(0, v.getHeight());
+            else v.scrollBy(0, v.getHeight());
         }
 
         /** The back key, down and up, to the window on top (a dialog or popup, else the activity), as the phone sends it. */

@@ -92,6 +92,7 @@ public class CartTest {
         clickInDialog(trimmed("确定"));
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, b.call("uc/cart/colllist?page=1").getAsJsonObject().getAsJsonArray("data").size());
+        assertEquals(0, b.qty(1));
 
         edit.performClick();
         idle();

@@ -69,6 +69,23 @@ public class CheckoutTest {
     }
 
     @Test
+    public void aHeldPostageCouponOfTheSellerTakesTheFreightOffOnceTheGoodsReachItsMinimum() {
+        Buyer b = Buyer.signedIn().add(4, 1);
+        b.address("张三", true);
+        b.call("uc/coupon/pullcoupon", "id", "961");
+        ConfirmOrderActivity a = confirm("[\"4\"]");
+        waitText(a.findViewById(R.id.rcv_confirm_order), trimmed("张三"));
+        assertEquals("0 ￥98.00", textOf(a, R.id.tv_coupon_price) + " " + textOf(a, R.id.tv_shopping_cart_all_price));
+        b.add(4, 1);
+        ConfirmOrderActivity two = confirm("[\"4\"]");
+        waitText(two.findViewById(R.id.rcv_confirm_order), trimmed("张三"));
+        assertEquals("10 ￥176.00", textOf(two, R.id.tv_coupon_price) + " " + textOf(two, R.id.tv_shopping_cart_all_price));
+        two.findViewById(R.id.btn_shopping_cart_billing).performClick();
+        next(two, PayWayActivity.class);
+        assertEquals("176.00", b.order("0").get("order_amount").getAsString());
+    }
+
+    @Test
     public void withoutAnAddressNoOrderIsMade() {
         Buyer b = Buyer.signedIn().add(3, 1);
         ConfirmOrderActivity a = confirm("[\"3\"]");

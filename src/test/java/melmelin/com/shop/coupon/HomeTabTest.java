@@ -20,7 +20,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import melmelin.com.shop.R;
 import melmelin.com.shop.TestServer;
+import melmelin.com.shop.ui.classify.ClassifyNewActivity;
 import melmelin.com.shop.ui.classify.ProductListActivity;
+import melmelin.com.shop.ui.community.CommunityActivity;
 import melmelin.com.shop.ui.coupon.BusinessActivity;
 import melmelin.com.shop.ui.coupon.CouponFragment;
 import melmelin.com.shop.ui.coupon.CouponInfomationActivity;
@@ -42,7 +44,7 @@ public class HomeTabTest {
         waitFor(() -> fragment() != null && fragment().getView() != null);
         home = fragment().getView();
         rows = list(home.findViewById(R.id.rcv_coupon));
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 6);
         idle();
         return screen;
     }
@@ -65,7 +67,7 @@ public class HomeTabTest {
         assertEquals(2, marquee.getChildCount());
         assertNotNull(text(marquee, "新人专享  热"));
         assertNotNull(home.findViewById(R.id.ly_coupon_new));
-        assertNotNull(home.findViewById(R.id.img_right_down));
+        assertNotNull(laidOut(rows).findViewById(R.id.img_right_down));
 
         banner.getCurrentSlider().getView().performClick();
         assertEquals("1", next(main, ProductDetailActivity.class).getStringExtra("id"));
@@ -80,8 +82,12 @@ public class HomeTabTest {
         next(main, SeckillActivity.class);
         home.findViewById(R.id.ly_coupon_info).performClick();
         assertEquals("514", next(main, CouponInfomationActivity.class).getStringExtra("info_id"));
-        home.findViewById(R.id.img_right_down).performClick();
+        laidOut(rows).findViewById(R.id.img_right_down).performClick();
         assertEquals("2", next(main, BusinessActivity.class).getStringExtra("onwer_id"));
+        home.findViewById(R.id.img_left).performClick();
+        next(main, ClassifyNewActivity.class);
+        home.findViewById(R.id.img_right).performClick();
+        next(main, CommunityActivity.class);
         home.findViewById(R.id.base_action_bar_search).performClick();
         next(main, SearchActivity.class);
 

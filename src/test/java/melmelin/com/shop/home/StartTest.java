@@ -111,6 +111,18 @@ public class StartTest {
     }
 
     @Test
+    public void theAdTappedOnTheFirstStartOpensAboveMainAfterTheGuide() {
+        WelcomeActivity a = launch().get();
+        idle(3000);
+        waitFor(a.findViewById(R.id.cp_jump_to)::isShown);
+        click(a.findViewById(R.id.iv_welcome));
+        ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(4);
+        List<Intent> opened = started();
+        assertEquals(MainActivity.class.getName(), opened.get(0).getComponent().getClassName());
+        assertEquals(ProductDetailActivity.class.getName(), opened.get(1).getComponent().getClassName());
+    }
+
+    @Test
     public void aForcedUpdateShowsOnlyItsDialogAndItsButtonLeaves() {
         request(null, "dev/release?version=99&msg=update&required=1", null);
         try {

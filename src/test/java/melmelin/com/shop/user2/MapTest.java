@@ -67,7 +67,7 @@ public class MapTest {
 
         map.findViewById(R.id.tv_see_around).performClick();
         idle();
-        assertEquals("503", ShadowToast.getTextOfLatestToast());
+        assertEquals("搜索北京地区含有银行的poi\n\n北京市东城区东长安街1号\n北京市西城区西单北大街3号\n", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -264,6 +264,8 @@ public class WelcomeActivity extends BaseActionBarActivity {
                 if (position > guideImageIds.size() - 2) {
                     Intent intent;
                     intent = new Intent(getBaseContext(), MainActivity.class);
+                    // As in onClick, MainActivity starts first so that the ad's target lands above it.
+                    startActivity(intent);
                     if (jumpPending) {
                         if (classifyModels != null && classifyModels.size() > 0) {
                             // adModel is non-null here because a non-empty classifyModels is only
@@ -271,7 +273,6 @@ public class WelcomeActivity extends BaseActionBarActivity {
                             JumpUtil.jumpByModel(WelcomeActivity.this, adModel.name, adModel);
                         }
                     }
-                    startActivity(intent);
                     finish();
                 }
             }

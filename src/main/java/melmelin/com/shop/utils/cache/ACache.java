@@ -8,7 +8,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Strings kept in files of the app's cache folder, each with the time it expires.
+ * Strings kept in files of the app's cache folder, each with the time it expires. Reads and writes take turns, as
+ * the network threads read the cookie while a response writes it.
  */
 public class ACache {
     private static ACache instance;
@@ -25,7 +26,7 @@ public class ACache {
         return instance;
     }
 
-    public void put(String key, String value, int saveSeconds) {
+    public synchronized void put(String key, String value, int saveSeconds) {
         long deadline = System.currentTimeMillis() + saveSeconds * 1000L;
         dir.mkdirs();
         try {
@@ -34,7 +35,7 @@ public class ACache {
         }
     }
 
-    public String getAsString(String key) {
+    public synchronized String getAsString(String key) {
         File file = file(key);
         if (!file.exists()) {
             return null;
