@@ -5,6 +5,7 @@ import static melmelin.com.shop.TestServer.*;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import melmelin.com.shop.R;
 import melmelin.com.shop.TestServer;
+import melmelin.com.shop.app.MyApplication;
 import melmelin.com.shop.models.ProductClassifyModel;
 import melmelin.com.shop.ui.classify.ClassifyNewActivity;
 import melmelin.com.shop.ui.classify.ProductListActivity;
@@ -88,5 +90,16 @@ public class ClassifyTest {
         assertEquals(View.GONE, c.findViewById(R.id.choose_emptyview).getVisibility());
         laidOut(rows).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_right).performClick();
         assertEquals("5", next(ProductDetailActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void aGroupWithoutCategoriesGivesAnEmptyClassifyTab() {
+        waitFor(() -> "111".equals(MyApplication.getPreferences().getString("appgroup", "")));
+        main.destroy();
+        MyApplication.getPreferences().edit().putString("appgroup", "999").commit();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pages = main.get().findViewById(R.id.viewpager_classify);
+        waitFor(() -> pages.getAdapter() != null);
+        assertEquals(0, pages.getAdapter().getCount());
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -125,5 +126,29 @@ public class ProductListTest {
         idle(600);
         waitFor(() -> ShadowToast.showedToast("点赞成功"));
         waitFor(() -> ((TextView) row(1).findViewById(R.id.tv_thumb)).getText().toString().equals("" + (before + 1)));
+    }
+
+    @Test
+    public void aNewSearchStartsAtItsFirstPageAndASortDropsTheSourceFilter() {
+        ActivityController<ProductListActivity> c = Robolectric.buildActivity(ProductListActivity.class,
+                new Intent().putExtra("search_key", "牛肉干")).setup();
+        a = c.get();
+        waitTitles("麻辣牛肉干");
+        a.onLoadMore();
+        settle();
+        c.newIntent(new Intent().putExtra("search_key", "茶"));
+        waitTitles("沱茶", "花茶礼盒");
+
+        open(new Intent().putExtra("search_key", "bob").putExtra("is_shop", true));
+        filters.a.c(2).performClick();
+        ListView sources = (ListView) ((ViewGroup) ((ViewGroup) filters.getChildAt(1)).getChildAt(2)).getChildAt(2);
+        sources.performItemClick(sources.getAdapter().getView(1, null, sources), 1, 1);
+        waitTitles("紫砂壶");
+        filters.a.c(0).performClick();
+        waitFor(() -> titles().size() == 7);
+        List<String> sorted = titles();
+        a.onRefresh();
+        settle();
+        assertEquals(sorted, titles());
     }
 }

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,8 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 import melmelin.com.shop.R;
 import melmelin.com.shop.TestServer;
@@ -95,5 +99,17 @@ public class AfterSalesTest {
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("退款成功", ((TextView) list.getChildAt(0).findViewById(R.id.tv_customer_type)).getText().toString());
         assertEquals("退款中", ((TextView) list.getChildAt(1).findViewById(R.id.tv_customer_type)).getText().toString());
+    }
+
+    @Test
+    public void aRefundShowsItsAmountRowAndAClosedScreenLeavesTheBus() {
+        choose(R.id.after_sales_type, 0);
+        assertEquals(View.GONE, a.findViewById(R.id.after_sales_refund).getVisibility());
+        choose(R.id.after_sales_type, 1);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.after_sales_refund).getVisibility());
+
+        ActivityController<ApplyAfterSalesActivity> c = Robolectric.buildActivity(ApplyAfterSalesActivity.class).setup();
+        c.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(c.get()));
     }
 }

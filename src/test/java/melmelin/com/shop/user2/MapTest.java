@@ -89,4 +89,20 @@ public class MapTest {
         assertEquals("com.autonavi.minimap", route.getPackage());
         assertTrue(route.getDataString(), route.getDataString().contains("&slat=0.0&slon=0.0&sname=我的位置&dlat=29.557&dlon=106.577&dname=示例小馆"));
     }
+
+    @Test
+    public void theGiftFindsAShopWhosePlaceHasMoreDecimals() {
+        signedIn();
+        TradingAreaModel shops = new Gson().fromJson(call(null, "second/localshop/list?page=1"), TradingAreaModel.class);
+        for (TradingAreaModel.DataEntity shop : shops.data)
+            if (shop.name.equals("街角咖啡")) shop.lnglat = "{\"lng\":106.4571234,\"lat\":29.5411234}";
+        map = Robolectric.buildActivity(MapShopActivity.class, new Intent().putExtra("isGone", true).putExtra("data", shops)).setup().get();
+        mapView = map.findViewById(R.id.mapview);
+        idle();
+        marker("街角咖啡").performClick();
+        text(mapView, startingWith("抢礼物")).performClick();
+        Intent detail = shadowOf(map).getNextStartedActivity();
+        assertNotNull(detail);
+        assertEquals("2", detail.getStringExtra("trading_id"));
+    }
 }

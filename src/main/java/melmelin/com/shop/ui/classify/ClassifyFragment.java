@@ -90,10 +90,8 @@ public class ClassifyFragment extends BaseFragment {
                 for (ProductClassifyModel classifyModel : productClassifyModels) {
                     tabTitles.add(classifyModel.title);
                 }
-                // tabTitleArray is assigned only for a non-empty list, yet the lines below read
-                // its length.
-                if (tabTitles.size() != 0)
-                    tabTitleArray = tabTitles.toArray(new String[tabTitles.size()]);
+                // An empty list gives an empty array, so the pager is set up with no tabs.
+                tabTitleArray = tabTitles.toArray(new String[tabTitles.size()]);
                 fragmentClasses = new Class[tabTitleArray.length];
                 String[] idArray = new String[tabTitleArray.length];
                 // Index i means the same category in titles, classes and ids. For example, the

@@ -105,6 +105,12 @@ public class ClassifyMoreFragment extends BaseFragment implements PullLoadMoreRe
                 rcvClassifyMore.e();
 
             }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                rcvClassifyMore.e();
+            }
         }, classifyId, pageNo + "");
     }
 
@@ -189,6 +195,7 @@ public class ClassifyMoreFragment extends BaseFragment implements PullLoadMoreRe
             super.onBindSectionHeaderViewHolder(headerViewHolder, section);
             final TextView title = (TextView) headerViewHolder.itemView.findViewById(c());
             applyTitlePadding(title);
+            title.setVisibility(View.VISIBLE);
             //如果该类别不存在产品，隐藏类别
             if (classifies.get(section).data == null || classifies.get(section).data.size() == 0) {
                 title.setPadding(0, 0, 0, 0);

@@ -286,7 +286,7 @@ public class ClassifyNewFragment extends BaseFragment implements PullLoadMoreRec
             this.context = context;
             // The inflater is built from the hosting activity, not from the context argument.
             inflater = LayoutInflater.from(getActivity());
-            PLOG.getPrimaryLogger().info("--------------couponList.size()--------------" + products.size());
+            PLOG.getPrimaryLogger().info("--------------couponList.size()--------------" + (products != null ? products.size() : 0));
             this.products = products;
         }
 

@@ -249,6 +249,7 @@ public class ProductListActivity extends BaseActionBarActivity implements OnFilt
         super.onNewIntent(intent);
         if (intent.hasExtra("search_key")) {
             setIntent(intent);
+            page = 1;
             goBack();//设置新的intent
         }
     }
@@ -444,6 +445,7 @@ public class ProductListActivity extends BaseActionBarActivity implements OnFilt
             searchProducts(searchKey, text, "", "");
             searchQuery = searchKey;
             sortType = text;
+            category = "";
         } else {
             loadGoodsList(productListId + "-" + text);
             listKey = productListId + "-" + text;

@@ -116,6 +116,12 @@ public class ApplyAfterSalesActivity extends BaseActionBarActivity {
         bindClickListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * 绑定事件
      */
@@ -290,7 +296,7 @@ public class ApplyAfterSalesActivity extends BaseActionBarActivity {
             isRefund = false;
         }
         if (type != null && type.equals("我要退款")) {
-            refundLayout.setVisibility(View.GONE);
+            refundLayout.setVisibility(View.VISIBLE);
             typeContent.setText("我要退款");
             reasonTitle.setText("退款原因");
             reasonContent.setText("");

@@ -119,7 +119,7 @@ public class MapAdapter extends BaseAdapter {
                     if(seg instanceof TransitResultObject.Transit) {
                         List<TransitResultObject.Line> lines = ((TransitResultObject.Transit)seg).lines;
                         if(lines == null)
-                            return null;
+                            continue;
 
                         stringBuilder.append(lines.get(0).title);
                         if (lines.size() > 1)

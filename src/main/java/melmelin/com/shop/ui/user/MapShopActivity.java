@@ -240,13 +240,13 @@ public class MapShopActivity extends BaseActionBarActivity implements TencentLoc
                                 Gson gson = new Gson();
                                 if(!TextUtils.isEmpty(shop.lnglat)){
                                     LnglatModel location = gson.fromJson(shop.lnglat,LnglatModel.class);
-                                    // Here the marker coordinates are rounded half-up to 5
-                                    // decimals before comparing, e.g. 29.3512345 becomes 29.35123.
-                                    // The first match opens its trading area.
+                                    // The marker coordinates are compared as floats, as the
+                                    // popup above matches them. The first match opens its
+                                    // trading area.
                                     BigDecimal b = new BigDecimal(marker.getPosition().getLatitude());
                                     BigDecimal b2 = new BigDecimal(marker.getPosition().getLongitude());
-                                    float f1 = b2.setScale(5, BigDecimal.ROUND_HALF_UP).floatValue();
-                                    float f2 = b.setScale(5, BigDecimal.ROUND_HALF_UP).floatValue();
+                                    float f1 = b2.floatValue();
+                                    float f2 = b.floatValue();
                                     if (location.lat == f2&&location.lng==f1){
                                         openTradingArea(shop.id,shop.name);
                                         break;
