@@ -30,8 +30,11 @@ public class EMClient {
         callback.onSuccess();
     }
 
-    public void logout(boolean unbindToken) {
+    public void logout(boolean unbindToken, EMCallBack callback) {
         currentUser = "";
+        if (callback != null) {
+            callback.onSuccess();
+        }
     }
 
     public String getCurrentUser() {

@@ -207,4 +207,24 @@ public class OrdersTest {
         waitFor(a::isFinishing);
         assertEquals(order, user.orders("3").get(0).get("id").getAsInt());
     }
+
+    /** The pager may detach a tab and attach it again: each new list view shows its tab's orders. */
+    @Test
+    public void reattachedTabsShowTheirOrders() {
+        user.newOrder();
+        user.pay(user.newOrder());
+        user.ship(user.newOrder());
+        user.receive(user.newOrder());
+        MyOrderActivity a = open(0);
+        android.support.v4.app.FragmentManager fm = a.getSupportFragmentManager();
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            RecyclerView old = list(f.getView().findViewById(R.id.recyclerview));
+            waitFor(() -> old.getAdapter() != null && old.getAdapter().getItemCount() > 0);
+            fm.beginTransaction().detach(f).commitNow();
+            fm.beginTransaction().attach(f).commitNow();
+            RecyclerView now = list(f.getView().findViewById(R.id.recyclerview));
+            waitFor(() -> now.getAdapter() != null);
+            assertEquals(f.getClass().getSimpleName(), old.getAdapter().getItemCount(), now.getAdapter().getItemCount());
+        }
+    }
 }

@@ -152,4 +152,29 @@ public class WebPageTest {
         dialog.findViewById(R.id.iv_click).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void aPageKeepsItsPlaceWhenTheScreenComesBack() {
+        TestServer.start();
+        org.robolectric.android.controller.ActivityController<WebViewActivity> screen =
+                Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", "/uc/about")).setup();
+        WebView view = screen.get().findViewById(R.id.webview);
+        view.loadUrl(ShopConfig.webBaseUrl + "/p/6.html");
+        screen.pause().stop().restart().start().resume();
+        assertEquals(ShopConfig.webBaseUrl + "/p/6.html", shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theMapCommandRoutesFromTheUserToTheShop() throws Exception {
+        TestServer.start();
+        android.content.pm.PackageInfo amap = new android.content.pm.PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
+        call(open(new Intent().putExtra("url", "/uc/about")), "{\"type\":\"#map\",\"lnglat\":\"{\\\"lng\\\":106.577,\\\"lat\\\":29.557}\"}");
+        android.net.Uri route = started().getData();
+        assertEquals("29.557", route.getQueryParameter("dlat"));
+        assertEquals("106.577", route.getQueryParameter("dlon"));
+        assertNull(route.getQueryParameter("slat"));
+        assertNull(route.getQueryParameter("slon"));
+    }
 }

@@ -59,4 +59,23 @@ public class CouponsTest {
         assertEquals(WebViewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("/uc/coupon/desc/id/" + unused, detail.getStringExtra("url"));
     }
+
+    /** The pager may detach a tab and attach it again: the new list views show the coupons again. */
+    @Test
+    public void reattachedTabsShowTheirCoupons() {
+        User me = signedIn();
+        call(me, "second/localshop/pull?id=901");
+        call(null, "dev/usecard?id=" + call(me, "second/localshop/pull?id=902").getAsJsonObject().get("id").getAsInt());
+        CouponActivity a = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        android.support.v4.app.FragmentManager fm = a.getSupportFragmentManager();
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            RecyclerView old = list(f.getView().findViewById(R.id.recyclerview));
+            waitFor(() -> old.getAdapter() != null && old.getAdapter().getItemCount() == 1);
+            fm.beginTransaction().detach(f).commitNow();
+            fm.beginTransaction().attach(f).commitNow();
+            RecyclerView now = list(f.getView().findViewById(R.id.recyclerview));
+            waitFor(() -> now.getAdapter() != null);
+            assertEquals(f.getClass().getSimpleName(), 1, now.getAdapter().getItemCount());
+        }
+    }
 }

@@ -73,4 +73,22 @@ public class FeedbackTest {
         waitFor(() -> !((android.support.v4.widget.SwipeRefreshLayout) list.getParent()).isRefreshing());
         assertEquals(11, list.getAdapter().getItemCount());
     }
+
+    /** The pager may detach the list after a second page and attach it again: the new view shows the list from its start. */
+    @Test
+    public void aReattachedListShowsTheOpinions() {
+        User me = signedIn();
+        for (int i = 1; i <= 11; i++) call(me, "uc/systemq/add", "title", "", "content", "意见" + i);
+        a = Robolectric.buildActivity(OpinionActivity.class).setup().get();
+        OpinionListFragment mine = tab(OpinionListFragment.class);
+        RecyclerView old = list(mine.getView().findViewById(R.id.rcv_opinion));
+        waitFor(() -> old.getAdapter() != null && old.getAdapter().getItemCount() == 10);
+        mine.onLoadMore();
+        waitFor(() -> old.getAdapter().getItemCount() == 11);
+        a.getSupportFragmentManager().beginTransaction().detach(mine).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(mine).commitNow();
+        RecyclerView now = list(mine.getView().findViewById(R.id.rcv_opinion));
+        waitFor(() -> now.getAdapter() != null);
+        assertEquals(10, now.getAdapter().getItemCount());
+    }
 }

@@ -183,4 +183,22 @@ public class ProfileTest {
         waitFor(() -> index[0] != null);
         assertNull(index[0].info);
     }
+
+    /** No upload token, then one the storage refuses: the upload fails and the head stays as it was. */
+    @Test
+    public void aFailedHeadUploadIsReportedAndNotSaved() throws Exception {
+        String head = String.valueOf(me.info().get("user_head"));
+        String[] issued = call(null, "uc/index/qiniutoken").getAsString().split(":");
+        for (String token : new String[]{"", issued[0] + ":unsigned:" + issued[2]}) {
+            UserMsgManagementActivity a = sheet("相册");
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+            Intent crop = next(a);
+            MyApplication.getPreferences().edit().putString("token", token).commit();
+            ShadowToast.reset();
+            answer(a, crop);
+            toast("上传失败");
+            settle();
+            assertEquals(head, String.valueOf(me.info().get("user_head")));
+        }
+    }
 }

@@ -137,7 +137,7 @@ public class AllOrderFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // An earlier root is detached from its old parent. A new root is still inflated each time,
-        // while page and orders carry over.
+        // while orders carry over until the first page replaces them.
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
@@ -149,6 +149,8 @@ public class AllOrderFragment extends BaseFragment {
         // Registered here and unregistered in onDestroyView, so each view has one registration.
         EventBus.getDefault().register(this);
         initRefresh();
+        // A new view starts empty, so it loads from the first page.
+        page = 1;
         loadOrders();
         return rootView;
     }

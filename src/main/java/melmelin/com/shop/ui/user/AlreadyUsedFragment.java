@@ -181,6 +181,8 @@ public class AlreadyUsedFragment extends BaseFragment {
         } catch (InflateException e) { /* inflation failure is ignored; the previous view is kept */ }
         ButterKnife.bind(this, rootView);
         initRefresh();
+        // A new view starts empty, so it loads from the first page.
+        page = 1;
         loadCoupons();
         return rootView;
     }

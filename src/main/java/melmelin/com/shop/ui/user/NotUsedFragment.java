@@ -152,6 +152,8 @@ public class NotUsedFragment extends BaseFragment {
             EventBus.getDefault().register(this);
         }
 
+        // A new view starts empty, so it loads from the first page.
+        page = 1;
         loadCoupons();
         initRefresh();
         return rootView;

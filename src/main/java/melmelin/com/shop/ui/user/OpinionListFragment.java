@@ -108,6 +108,8 @@ public class OpinionListFragment extends BaseFragment implements PullLoadMoreRec
         rootView = inflater.inflate(R.layout.fragment_opinion_list, container, false);
         ButterKnife.bind(this, rootView);
         setupRefresh();
+        // A new view starts empty, so it loads from the first page.
+        page = 1;
         loadOpinions();
         return rootView;
     }

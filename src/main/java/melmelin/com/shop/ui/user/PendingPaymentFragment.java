@@ -54,6 +54,8 @@ public class PendingPaymentFragment extends BaseFragment {
         // registration.
         EventBus.getDefault().register(this);
         initPullLoad();
+        // A new view starts empty, so it loads from the first page.
+        pageNo = 1;
         loadOrders();
         return rootView;
     }

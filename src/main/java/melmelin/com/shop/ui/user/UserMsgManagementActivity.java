@@ -98,10 +98,14 @@ public class UserMsgManagementActivity extends BaseActionBarActivity {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 PLOG.getPrimaryLogger().log("------------------------------- key --->> " + key);
-                PLOG.getPrimaryLogger().log("------------------------------- response --->> " + response.toString());
+                PLOG.getPrimaryLogger().log("------------------------------- response --->> " + response);
                 // The head URL is built from the key returned to this callback, not from
                 // privatePath. Any queued paths are dropped once the upload reports back.
                 if (pendingPaths != null) pendingPaths.clear();
+                if (!info.isOK()) {
+                    showToast("上传失败");
+                    return;
+                }
 
                 updateUserHead(ShopConfig.dataBaseUrl + key);
             }
@@ -160,7 +164,7 @@ public class UserMsgManagementActivity extends BaseActionBarActivity {
 
     @OnClick(R.id.tv_loginout)
     void loginout() {
-        EMClient.getInstance().logout(true);
+        EMClient.getInstance().logout(true, null);
         //注销
         HttpMethods.getInstance().loginOut(new Subscriber() {
             @Override

@@ -152,6 +152,8 @@ public class WaitingCommentFragment extends BaseFragment {
         EventBus.getDefault().register(this);
 
         initRefresh();
+        // A new view starts empty, so it loads from the first page.
+        page = 1;
         loadOrders();
 
         return rootView;

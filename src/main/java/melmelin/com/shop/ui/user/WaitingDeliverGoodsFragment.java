@@ -132,6 +132,8 @@ public class WaitingDeliverGoodsFragment extends BaseFragment {
         // balanced.
         EventBus.getDefault().register(this);
         setupPullLoadMore();
+        // A new view starts empty, so it loads from the first page.
+        page = 1;
         loadOrders();
         return rootView;
     }

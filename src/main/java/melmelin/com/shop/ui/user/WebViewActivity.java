@@ -188,6 +188,7 @@ public class WebViewActivity extends BaseActionBarActivity {
             });
             actionBar.setVisibility(View.VISIBLE);
         }
+        bindClickListeners();
     }
 
     @Override
@@ -223,12 +224,6 @@ public class WebViewActivity extends BaseActionBarActivity {
 
         PLOG.getPrimaryLogger().info("-------------------------------------- title --->> " + title);
         super.onResume();
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        bindClickListeners();
     }
 
     private void bindClickListeners() {
@@ -339,9 +334,8 @@ public class WebViewActivity extends BaseActionBarActivity {
                     }
                     boolean isExit = isAppInstalled(WebViewActivity.this, "com.autonavi.minimap");// 如果安装高德则走高德，否则提示安装
                     if (isExit) {
+                        // Without slat and slon the route starts at the user's own position.
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("androidamap://route?sourceApplication=示例商城"
-                                + "&slat=" + lat
-                                + "&slon=" + lng
                                 + "&sname=我的位置"
                                 + "&dlat=" + lat
                                 + "&dlon=" + lng
@@ -428,7 +422,7 @@ public class WebViewActivity extends BaseActionBarActivity {
 
     private void logout2(boolean isPrompt) {
         alertDialog = null;
-        EMClient.getInstance().logout(true);
+        EMClient.getInstance().logout(true, null);
         startActivity(new Intent(WebViewActivity.this, LoginActivity.class));
     }
 
