@@ -12,12 +12,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import melmelin.com.shop.R;
 import melmelin.com.shop.TestServer;
@@ -74,5 +76,31 @@ public class ChatTest {
         Intent again = next(SingleChatActivity.class);
         assertEquals("u2", again.getStringExtra("userId"));
         assertTrue(rowWith(find(chat(again), ListView.class), hello) >= 0);
+    }
+
+    @Test
+    public void theContactsNameStaysWithTheContact() {
+        String hi = "在吗 " + System.nanoTime();
+        EMClient.getInstance().getConversation("u3").appendMessage(EMMessage.createTxtSendMessage(hi, "u3"));
+        chat(new Intent().putExtra("userId", "2"));
+        ChatListActivity list = Robolectric.buildActivity(ChatListActivity.class).setup().get();
+        ListView rows = find(list.findViewById(R.id.container), ListView.class);
+        assertTrue(rows.getItemAtPosition(rowWith(rows, hi)).toString().startsWith("u3\n"));
+    }
+
+    @Test
+    public void rotatedChatScreensShowOneWorkingFragment() {
+        ActivityController<SingleChatActivity> chat = Robolectric.buildActivity(SingleChatActivity.class, new Intent().putExtra("userId", "2")).setup();
+        waitFor(() -> chat.get().getSupportFragmentManager().findFragmentById(R.id.container) != null);
+        chat.recreate();
+        settle();
+        assertEquals(1, ((ViewGroup) chat.get().findViewById(R.id.container)).getChildCount());
+
+        ActivityController<ChatListActivity> list = Robolectric.buildActivity(ChatListActivity.class).setup();
+        list.recreate();
+        assertEquals(1, ((ViewGroup) list.get().findViewById(R.id.container)).getChildCount());
+        ListView rows = find(list.get().findViewById(R.id.container), ListView.class);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        next(SingleChatActivity.class);
     }
 }

@@ -27,7 +27,7 @@ public class ChatListActivity extends BaseActionBarActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The fragment goes into R.id.container, so the layout set above must provide that view.
-        fragmentTransaction.add(R.id.container, conversationListFragment);
+        fragmentTransaction.replace(R.id.container, conversationListFragment);
         fragmentTransaction.commit();
         conversationListFragment.setConversationListItemClickListener(new EaseConversationListFragment.EaseConversationListItemClickListener() {
             @Override

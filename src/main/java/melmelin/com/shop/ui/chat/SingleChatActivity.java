@@ -155,16 +155,18 @@ public class SingleChatActivity extends BaseActionBarActivity {
             args.putString("product_info", productInfo);
         instance.hideTitleBar();
         instance.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, instance).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, instance).commit();
 
-        // The provider is global to EaseUI. Until it is replaced, every username it is asked about
-        // gets this screen's avatar and nickname, not only chatUserId.
+        // The provider is global to EaseUI. Until it is replaced, chatUserId gets this screen's
+        // avatar and nickname; any other username gets a user with only its name.
         EaseUI.getInstance().setUserProfileProvider(new EaseUI.EaseUserProfileProvider() {
             @Override
             public EaseUser getUser(String username) {
                 EaseUser user = new EaseUser(username);
-                user.setAvatar(avatarUrl);
-                user.setNickname(nickName);
+                if (TextUtils.equals(username, chatUserId)) {
+                    user.setAvatar(avatarUrl);
+                    user.setNickname(nickName);
+                }
                 return user;
             }
         });

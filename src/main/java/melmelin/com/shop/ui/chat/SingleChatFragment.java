@@ -24,13 +24,13 @@ public class SingleChatFragment extends EaseChatFragment {
 
             @Override
             public String getDisplayedText(EMMessage message) {
-                // The nickname is looked up by the message recipient (getTo), not the sender.
-                return EaseUserUtils.getUserInfo(message.getTo()).getNickname() + "发来一条消息";
+                // The nickname is looked up by the message sender (getFrom).
+                return EaseUserUtils.getUserInfo(message.getFrom()).getNickname() + "发来一条消息";
             }
 
             @Override
             public String getLatestText(EMMessage message, int fromUsersNum, int messageNum) {
-                return EaseUserUtils.getUserInfo(message.getTo()).getNickname() + "发来一条消息";
+                return EaseUserUtils.getUserInfo(message.getFrom()).getNickname() + "发来一条消息";
             }
 
             @Override
@@ -50,7 +50,7 @@ public class SingleChatFragment extends EaseChatFragment {
 
             @Override
             public String getTitle(EMMessage message) {
-                return getResources().getString(R.string.app_name);
+                return MyApplication.getAppContext().getString(R.string.app_name);
             }
         });
 
