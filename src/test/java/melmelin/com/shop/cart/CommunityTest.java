@@ -21,6 +21,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.util.List;
 
@@ -29,8 +31,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -227,5 +231,186 @@ public class CommunityTest {
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(post(601, title));
         assertEquals("哪里好停车", post(601, title + "（已解决）").get("detail").getAsString());
+    }
+
+    /** Opens the album from the photo row's add tile, taps these pictures in the picker (checking or unchecking them) and 完成. */
+    private static void album(Activity a, File... tap) {
+        ViewGroup tiles = tiles(a);
+        ((ViewGroup) tiles.getChildAt(tiles.getChildCount() - 1)).getChildAt(0).performClick();
+        idle();
+        clickInDialog(trimmed("相册"));
+        Intent pick = next(a);
+        MultiImageSelectorActivity picker = open(MultiImageSelectorActivity.class, pick);
+        ListView files = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        for (File f : tap)
+            for (int i = 0; i < files.getCount(); i++)
+                if (f.getName().equals(files.getItemAtPosition(i))) files.performItemClick(null, i, i);
+        text(picker.getWindow().getDecorView(), trimmed("完成")).performClick();
+        shadowOf(a).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static ViewGroup tiles(Activity a) {
+        ViewGroup row = a.findViewById(R.id.ly_community_photo);
+        return (ViewGroup) ((ViewGroup) ((ViewGroup) row.getChildAt(0)).getChildAt(0)).getChildAt(0);
+    }
+
+    private static CommunityCommentActivity answerScreen() {
+        return open(CommunityCommentActivity.class, new Intent().putExtra("comment_id", 2).putExtra("category_id", "602"));
+    }
+
+    @Test
+    public void aRecycledRowShowsTheLastReplyOfAPostWithReplies() {
+        String title = "没人回复" + System.nanoTime();
+        b.call("mod/question/sys/update", "group_id", "0", "category_id", "602", "title", title, "detail", "等回复", "mod_id", "8");
+        CommunityActivity a = open(CommunityActivity.class, new Intent());
+        SmartTabLayout tabs = a.findViewById(R.id.smarttablayout_community);
+        waitFor(() -> tabs.getTabAt(1) != null);
+        tabs.getTabAt(1).performClick();
+        View pager = a.findViewById(R.id.viewpager_community);
+        View quiet = row(pager, title);
+        RecyclerView list = (RecyclerView) quiet.getParent();
+        assertEquals(View.GONE, quiet.findViewById(R.id.tv_reply_mark).getVisibility());
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(quiet), list.getChildAdapterPosition(row(pager, "小面哪家好吃？")));
+        assertEquals(View.VISIBLE, quiet.findViewById(R.id.tv_reply_mark).getVisibility());
+        assertEquals(View.VISIBLE, quiet.findViewById(R.id.tv_last_reply_time).getVisibility());
+    }
+
+    @Test
+    public void noCategoriesGiveAnEmptyPager() {
+        MyApplication.getPreferences().edit().putString("question", "601").commit();
+        CommunityActivity a = open(CommunityActivity.class, new Intent());
+        ViewPager pager = a.findViewById(R.id.viewpager_community);
+        waitFor(() -> pager.getAdapter() != null);
+        assertEquals(0, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRecreatedCommunityScreenShowsItsPosts() {
+        ActivityController<CommunityActivity> c = Robolectric.buildActivity(CommunityActivity.class, new Intent()).setup();
+        row(c.get().findViewById(R.id.viewpager_community), "解放碑附近哪里停车方便？");
+        c.recreate();
+        row(c.get().findViewById(R.id.viewpager_community), "解放碑附近哪里停车方便？");
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void aClosedPostScreenLeavesTheEventBus() {
+        ActivityController<CommunityContentActivity> c = Robolectric.buildActivity(CommunityContentActivity.class,
+                new Intent().putExtra("community_catename", "美食").putExtra("community_id", 2)).setup();
+        waitText(c.get().findViewById(R.id.rcv_community_comment), trimmed("小面哪家好吃？"));
+        c.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(c.get()));
+    }
+
+    @Test
+    public void aRecycledAnswerRowDropsTheRepliesOfAnother() {
+        String other = "我也想知道" + System.nanoTime();
+        b.call("mod/question/sys/updateanswer", "question_id", "2", "category_id", "602", "anonymous", "1", "answer_content", other);
+        CommunityContentActivity post = open(CommunityContentActivity.class,
+                new Intent().putExtra("community_catename", "美食").putExtra("community_id", 2));
+        View answers = post.findViewById(R.id.rcv_community_comment);
+        View replied = row(answers, "民族路那家老店不错。");
+        text(replied, trimmed("查看回复(1)")).performClick();
+        waitText(replied, trimmed("谢谢推荐！"));
+        RecyclerView list = (RecyclerView) replied.getParent();
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(replied), list.getChildAdapterPosition(row(answers, other)));
+        assertNull(text(replied, trimmed("谢谢推荐！")));
+    }
+
+    @Test
+    public void loadingMoreAgainBeforeTheNextPageArrivesAddsItOnce() {
+        String title = "翻页" + System.nanoTime();
+        b.call("mod/question/sys/update", "group_id", "0", "category_id", "602", "title", title, "detail", "多来几条", "mod_id", "8");
+        int id = post(602, title).get("id").getAsInt();
+        for (int i = 0; i < 12; i++)
+            b.call("mod/question/sys/updateanswer", "question_id", "" + id, "category_id", "602", "anonymous", "1", "answer_content", "第" + i + "条");
+        CommunityContentActivity post = open(CommunityContentActivity.class,
+                new Intent().putExtra("community_catename", "美食").putExtra("community_id", id));
+        RecyclerView answers = list(post.findViewById(R.id.rcv_community_comment));
+        waitFor(() -> answers.getAdapter().getItemCount() == 11 && answers.getChildCount() > 0);
+        answers.scrollBy(0, 100000);
+        answers.scrollBy(0, -10);
+        answers.scrollBy(0, 10);
+        waitFor(() -> answers.getAdapter().getItemCount() > 11);
+        settle();
+        assertEquals(13, answers.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void photosPickedAgainUploadOnceAndUncheckedOnesGo() {
+        CommunityCommentActivity answer = answerScreen();
+        album(answer, photo);
+        waitFor(() -> uploaded(answer).size() == 1);
+        album(answer);
+        settle();
+        assertEquals(1, uploaded(answer).size());
+        album(answer, photo);
+        settle();
+        assertEquals(List.of(), uploaded(answer));
+        assertEquals(1, tiles(answer).getChildCount());
+    }
+
+    @Test
+    public void aRemovedPhotoIsNotSentAndTheNextOneUploads() throws Exception {
+        CommunityCommentActivity answer = answerScreen();
+        album(answer, photo);
+        waitFor(() -> uploaded(answer).size() == 1);
+        ViewGroup tile = (ViewGroup) tiles(answer).getChildAt(0);
+        tile.getChildAt(tile.getChildCount() - 1).performClick();
+        File next = picture("community_next_" + System.nanoTime() + ".png");
+        album(answer, next);
+        waitFor(() -> uploaded(answer).size() == 1 && uploaded(answer).get(0).endsWith(next.getAbsolutePath()));
+    }
+
+    @Test
+    public void aFailedUploadIsNotSent() {
+        MyApplication.getPreferences().edit().putString("token", "").commit();
+        CommunityCommentActivity answer = answerScreen();
+        album(answer, photo);
+        toast("图片上传失败");
+        assertEquals(List.of(), uploaded(answer));
+    }
+
+    @Test
+    public void aPostWhoseUploadOrPublishFailedIsSavedAgainOnce() {
+        String token = MyApplication.getPreferences().getString("token", "");
+        MyApplication.getPreferences().edit().putString("token", "").commit();
+        CommunityActivity a = open(CommunityActivity.class, new Intent());
+        a.findViewById(R.id.base_action_bar_next).performClick();
+        CommunityReleaseActivity rel = follow(a, CommunityReleaseActivity.class);
+        chooseCategory(rel, "美食");
+        String title = "重试" + System.nanoTime();
+        EditText titleEdit = rel.findViewById(R.id.edit_community_title);
+        titleEdit.setText(" ");
+        ((EditText) rel.findViewById(R.id.edit_community_content)).setText("再发一次");
+        addPhoto(rel);
+        View save = rel.findViewById(R.id.base_action_bar_next);
+        save.performClick();
+        toast("图片上传失败");
+        waitFor(save::isClickable);
+        MyApplication.getPreferences().edit().putString("token", token).commit();
+        save.performClick();
+        assertFalse(save.isClickable());
+        waitFor(save::isClickable);
+        titleEdit.setText(title);
+        save.performClick();
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        String pics = post(602, title).get("pics").getAsString();
+        assertEquals(pics, pics.indexOf(photo.getAbsolutePath()), pics.lastIndexOf(photo.getAbsolutePath()));
+    }
+
+    @Test
+    public void aPhotoUncheckedInTheAlbumIsNotPosted() {
+        CommunityReleaseActivity rel = open(CommunityReleaseActivity.class, new Intent());
+        chooseCategory(rel, "美食");
+        String title = "不要图" + System.nanoTime();
+        ((EditText) rel.findViewById(R.id.edit_community_title)).setText(title);
+        ((EditText) rel.findViewById(R.id.edit_community_content)).setText("图片又取消了");
+        album(rel, photo);
+        album(rel, photo);
+        assertEquals(1, tiles(rel).getChildCount());
+        rel.findViewById(R.id.base_action_bar_next).performClick();
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", post(602, title).get("pics").getAsString());
     }
 }

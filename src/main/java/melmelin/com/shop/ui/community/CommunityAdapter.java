@@ -161,6 +161,9 @@ public class CommunityAdapter extends RecyclerView.Adapter {
             holder.tvLastReplyTime.setVisibility(View.GONE);
             holder.tvLastReplyMark.setVisibility(View.GONE);
         } else {
+            holder.tvLastReplyName.setVisibility(View.VISIBLE);
+            holder.tvLastReplyTime.setVisibility(View.VISIBLE);
+            holder.tvLastReplyMark.setVisibility(View.VISIBLE);
             //最后回复人的姓名
             holder.tvLastReplyName.setText("");
             //最后回复评论时间

@@ -174,6 +174,7 @@ public class CommunityCommentActivity extends BaseActionBarActivity {
                     @Override
                     public void onImageRemoved(String removePath) {
                         selectedPhotos.remove(selectedPhotos.indexOf(removePath));
+                        uploadedUrls.remove(ShopConfig.dataBaseUrl + removePath);
                         uploadCancelled = true;
                     }
                 },
@@ -289,10 +290,11 @@ public class CommunityCommentActivity extends BaseActionBarActivity {
     }
 
     /**
-     * Uploads the compressed image under the local path as its key; completed URLs are appended in
-     * completion order, not selection order.
+     * Uploads the compressed image under the local path as its key; URLs of successful uploads are
+     * appended in completion order, not selection order.
      */
     private void uploadImage(final String imagePath) {
+        uploadCancelled = false;
 
         UploadManager uploadManager = new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{ShopConfig.upHost})).build());
         byte[] data = ImageCompressHelper.compressImage(this, imagePath);
@@ -301,7 +303,11 @@ public class CommunityCommentActivity extends BaseActionBarActivity {
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 String url = ShopConfig.dataBaseUrl + key;
                 PLOG.getPrimaryLogger().log("-------------------->UpCompletionHandler" + response + "------" + url);
-                uploadedUrls.add(url);
+                if (info.isOK()) {
+                    uploadedUrls.add(url);
+                } else if (!info.isCancelled()) {
+                    showToast("图片上传失败");
+                }
             }
         }, new UploadOptions(null, null, false, new UpProgressHandler() {
             @Override
@@ -342,6 +348,7 @@ public class CommunityCommentActivity extends BaseActionBarActivity {
                 cameraPhotoFile = FileUtils.createTmpFile(this);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             // The path is kept in a field because with EXTRA_OUTPUT the result intent may carry no
             // data; onActivityResult reads it from here.
@@ -360,19 +367,26 @@ public class CommunityCommentActivity extends BaseActionBarActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The selector returns the whole selection including pre-selected paths, so contains()
-        // avoids duplicates, yet every returned path is passed to uploadImage.
+        // The selector returns the whole selection including pre-selected paths, so photos left
+        // out of it are dropped, and contains() keeps the others from being added and uploaded
+        // again.
         if (requestCode == selectRequestCode && resultCode != RESULT_CANCELED) {
             ArrayList<String> resultList = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
             if (resultList != null) {
+                for (String path : openScanner()) {
+                    if (!resultList.contains(path)) {
+                        selectedPhotos.remove(path);
+                        uploadedUrls.remove(ShopConfig.dataBaseUrl + path);
+                    }
+                }
                 for (String path : resultList) {
                     if (selectedPhotos == null) {
                         selectedPhotos = new ArrayList<>();
                     }
                     if (!selectedPhotos.contains(path)) {
                         selectedPhotos.add(path);
+                        uploadImage(path);
                     }
-                    uploadImage(path);
                 }
                 photoPicker.setImagePaths(selectedPhotos);
             }

@@ -126,6 +126,12 @@ public class CommunityContentActivity extends BaseActivity implements PullLoadMo
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void initData() {
         if (getIntent().hasExtra("community_catename")
                 && !TextUtils.isEmpty(getIntent().getStringExtra("community_catename"))) {
@@ -171,11 +177,13 @@ public class CommunityContentActivity extends BaseActivity implements PullLoadMo
 
     @Override
     public void onLoadMore() {
-        // While hasMore is false no request is sent.
+        // While hasMore is false no request is sent. A sent request keeps the list loading until
+        // its answer, so the same page is not asked for twice.
         if (hasMore) {
             requestDetail();
+        } else {
+            commentList.e();
         }
-        commentList.e();
     }
 
     private void requestDetail() {
@@ -195,6 +203,12 @@ public class CommunityContentActivity extends BaseActivity implements PullLoadMo
                         // The response arrives as Object; anything other than
                         // CommunityCententModel throws ClassCastException here.
                         handleDetail((CommunityCententModel) obj);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        commentList.e();
                     }
                 }, communityId + "", page + "");
     }
@@ -357,9 +371,12 @@ public class CommunityContentActivity extends BaseActivity implements PullLoadMo
                     }
                 });
                 ((CommentHolder) holder).replyButton.setText("查看回复(" + comment.ccount + ")");
-                // Replies already loaded for this position are reattached on every rebind.
+                // Replies already loaded for this position are reattached on every rebind; a reused
+                // row of a position without them shows none.
                 if (replyAdapters.get(position) != null) {
                     ((CommentHolder) holder).replyList.setAdapter(replyAdapters.get(position));
+                } else {
+                    ((CommentHolder) holder).replyList.setAdapter(null);
                 }
                 ((CommentHolder) holder).replyButton.setOnClickListener(new View.OnClickListener() {
                     @Override

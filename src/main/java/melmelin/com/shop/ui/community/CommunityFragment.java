@@ -59,9 +59,11 @@ public class CommunityFragment extends BaseFragment {
                         ) {
                     titles.add(model.title);
                 }
-                // titleArray is assigned only when at least one category came back.
+                // With no category, titleArray is empty and the pager gets no tabs.
                 if (titles.size() != 0) {
                     titleArray = titles.toArray(new String[titles.size()]);
+                } else {
+                    titleArray = new String[0];
                 }
                 // Titles and ids are paired by index. For example, three categories give three
                 // tabs, and a category id of 12 is passed as "12".
@@ -79,7 +81,7 @@ public class CommunityFragment extends BaseFragment {
                     }
                 }
                 FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
-                        getFragmentManager(), fragmentPagerItems);
+                        getChildFragmentManager(), fragmentPagerItems);
                 viewPager.setAdapter(adapter);
                 smartTabLayout.setViewPager(viewPager);
             }

@@ -98,6 +98,7 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
     private String                      cameraImagePath;
     private int                         uploadedCount     = 0;
     private boolean                     uploadCancelled   =false;
+    private boolean                     uploadFailed      =false;
     private boolean                     isEditMode=false;
     private String questionId,categoryId,communityId,categoryMark;
     private List<String>                uploadedUrls      = new ArrayList<>();
@@ -186,6 +187,7 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
                 dataBean.catename=tvCommunityReleaseTo.getText().toString();
                 dataBean.category_id=categoryId;
                 dataBean.imgs=uploadedUrls;
+                dataBean.anonymous=swCommunity.isChecked()?0:1;
                 // Title and detail are both required. Nickname, head, time and category name are
                 // filled here but are not sent by publishCommunity.
                 if (TextUtils.isEmpty(dataBean.title)){
@@ -196,9 +198,11 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
                     showToast("内容不能为空");
                     return;
                 }
-                // With local images, publishing is left to the last upload completion. Otherwise
-                // it happens at once.
+                // With local images, publishing is left to the last upload completion, counted
+                // afresh on each save. Otherwise it happens at once.
                 if (imagePaths!=null && imagePaths.size()!=0){
+                    uploadedCount=0;
+                    uploadFailed=false;
                     for (String path:imagePaths) {
                         uploadImage(path,dataBean);
                     }
@@ -210,8 +214,8 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
         swCommunity.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // The switch changes only the label. Its state is not included in the publish
-                // request.
+                // The switch changes the label here; its state is read when saving and sent as
+                // the anonymous flag.
                 if (isChecked){
                     tvCommunityAnonymous.setText("是");
                 }else {
@@ -282,15 +286,26 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
                 String imagePath = ShopConfig.dataBaseUrl + key;
                 uploadedCount++;
                 PLOG.getPrimaryLogger().info("-------------------->UpCompletionHandler" +response+ "------"+imagePath);
-                // Uploaded URLs are appended to the same list that may already hold the URLs
+                // Uploaded URLs are appended once to the same list that may already hold the URLs
                 // passed in for editing, so dataBean.imgs carries both old and new images.
-                uploadedUrls.add(imagePath);
+                if (!info.isOK()) {
+                    uploadFailed=true;
+                } else if (!uploadedUrls.contains(imagePath)) {
+                    uploadedUrls.add(imagePath);
+                }
                 // Publishing waits until the completion count equals the number of local paths.
-                // Every completion counts, because info is never checked. Example: three local
-                // paths publish on the third callback, whichever finishes last.
+                // Example: three local paths publish on the third callback, whichever finishes
+                // last. If any upload failed, nothing is published and save and back come back.
                 if (uploadedCount==imagePaths.size()){
-                    dataBean.imgs=uploadedUrls;
-                    publishCommunity(dataBean);
+                    if (uploadFailed) {
+                        showToast("图片上传失败");
+                        rightText.setClickable(true);
+                        backView.setClickable(true);
+                        rightText.setTextColor(getResources().getColor(R.color.main_black));
+                    } else {
+                        dataBean.imgs=uploadedUrls;
+                        publishCommunity(dataBean);
+                    }
                 }
             }
         }, new UploadOptions(null, null, false, new UpProgressHandler() {
@@ -324,6 +339,7 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
         map.put("title", dataBean.title);
         map.put("detail", dataBean.detail);
         map.put("mod_id", "8");
+        map.put("anonymous", dataBean.anonymous);
         // Pics is left out entirely when there are no images.
         if (dataBean.imgs!=null && dataBean.imgs.size()!=0){
             map.put("pics", dataBean.imgs);
@@ -504,7 +520,7 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
             if (resultCode != Activity.RESULT_CANCELED) {
                 // Any result other than cancelled is read, and data is dereferenced without a null
                 // check. Paths already in imagePaths are skipped, so picking the same image twice
-                // keeps one entry.
+                // keeps one entry, and paths unchecked in the selector are dropped.
                 ArrayList<String> newImages = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                 if (newImages!=null){
                     for (String url:newImages) {
@@ -515,6 +531,7 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
                             imagePaths.add(url);
                         }
                     }
+                    imagePaths.retainAll(newImages);
                     PLOG.getPrimaryLogger().info("-------------imagePaths.size---------------------------" + imagePaths.size());
                     pictureView.setImagePaths(imagePaths);
                 }

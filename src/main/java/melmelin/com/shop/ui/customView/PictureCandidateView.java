@@ -70,8 +70,17 @@ public class PictureCandidateView extends LinearLayout {
                 cachePaths = new ArrayList<String>();
             }
             // Paths already in sourcePaths are skipped, so repeated calls only compress new
-            // images. With a listener, each new source path gets a cache path at the same index,
-            // and the delete handler relies on that pairing.
+            // images, and paths no longer in imagePaths are dropped with their cache paths. With a
+            // listener, each new source path gets a cache path at the same index, and the delete
+            // handler relies on that pairing.
+            for (int i = sourcePaths.size() - 1; i >= 0; i--) {
+                if (!imagePaths.contains(sourcePaths.get(i))) {
+                    sourcePaths.remove(i);
+                    if (listener != null) {
+                        cachePaths.remove(i);
+                    }
+                }
+            }
             for (String uriPath : imagePaths) {
                 if (!sourcePaths.contains(uriPath)) {
                     if (listener != null) {
