@@ -55,8 +55,7 @@ public class JumpUtil {
         MobclickAgent.onEvent(context, eventId, eventParams);
 
         if (url.contains("taobao.com") || url.contains("tmall.com")) {
-            // The Taobao app receives the completed URL, but the browser fallback gets the raw
-            // one.
+            // The Taobao app and the browser fallback both receive the completed URL.
             if (AvilibleUtil.isInstalled(context, "com.taobao.taobao")) {
                 AppLinkService service = BaseAlibabaSDK
                         .getService(AppLinkService.class);
@@ -65,7 +64,7 @@ public class JumpUtil {
                 service.jumpTBURI(context, completeUrl(url), exts);
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(url));
+                        Uri.parse(completeUrl(url)));
                 context.startActivity(intent);
             }
         } else if (url.contains("/p/")) {
@@ -149,7 +148,7 @@ public class JumpUtil {
                 service.jumpTBURI(context, completeUrl(url), exts);
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(url));
+                        Uri.parse(completeUrl(url)));
                 context.startActivity(intent);
             }
         } else if (url.contains("kill")) {

@@ -39,8 +39,8 @@ public class ShareUtil {
      */
     private String shopId = "";
     /**
-     * Starts at the config root. shareProduct appends its suffix to the current value, and that
-     * result is the product link.
+     * Starts at the config root. shareProduct sets it to the root with its suffix appended, and
+     * that result is the product link.
      */
     private String baseUrl = ShopConfig.webBaseUrl;
     private String targetUrl = baseUrl;
@@ -252,9 +252,9 @@ public class ShareUtil {
      */
     public void shareProduct(Activity context, String suffix, String picUrl, String text, int layoutId) {
         activity = context;
-        // The suffix is appended to the current baseUrl. For example, root "R" with suffix "/p"
+        // The suffix is appended to the config root. For example, root "R" with suffix "/p"
         // gives "R/p". It is shared as-is while shopId stays empty.
-        baseUrl = baseUrl + suffix;
+        baseUrl = ShopConfig.webBaseUrl + suffix;
         parentLayoutId = layoutId;
         // A null or empty picUrl falls back to the launcher icon bitmap.
         if (TextUtils.isEmpty(picUrl)) {

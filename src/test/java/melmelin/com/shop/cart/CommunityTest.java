@@ -24,6 +24,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -45,6 +46,7 @@ import melmelin.com.shop.ui.community.CommunityCommentActivity;
 import melmelin.com.shop.ui.community.CommunityContentActivity;
 import melmelin.com.shop.ui.community.CommunityReleaseActivity;
 import melmelin.com.shop.ui.customView.ImageBrowser;
+import melmelin.com.shop.ui.customView.PictureCandidateView;
 
 /** Community: category tabs and lists, a post with answers and replies, answering with a photo, new and edited posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -412,5 +414,20 @@ public class CommunityTest {
         rel.findViewById(R.id.base_action_bar_next).performClick();
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", post(602, title).get("pics").getAsString());
+    }
+
+    @Test
+    public void aReadOnlyPictureRowShowsItsPicturesWithoutButtons() {
+        PictureCandidateView row = new PictureCandidateView(RuntimeEnvironment.getApplication(), 9, null, 100, 100);
+        ViewGroup tiles = row.findViewById(R.id.myview_picture_candidate1_iamges);
+        row.setImagePaths(new ArrayList<>(List.of(photo.getAbsolutePath())));
+        assertEquals(1, tiles.getChildCount());
+        row.showCommunityImages(new ArrayList<>());
+        row.setImagePaths(new ArrayList<>(List.of(photo.getAbsolutePath())));
+        assertEquals(1, tiles.getChildCount());
+        row.showCommunityImages(new ArrayList<>(List.of("/data/shop1.png")));
+        row.setImagePaths(new ArrayList<>(List.of(photo.getAbsolutePath())));
+        assertEquals(2, tiles.getChildCount());
+        for (int i = 0; i < tiles.getChildCount(); i++) assertEquals(2, ((ViewGroup) tiles.getChildAt(i)).getChildCount());
     }
 }

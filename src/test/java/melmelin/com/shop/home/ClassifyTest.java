@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import melmelin.com.shop.R;
 import melmelin.com.shop.TestServer;
@@ -101,5 +104,17 @@ public class ClassifyTest {
         ViewPager pages = main.get().findViewById(R.id.viewpager_classify);
         waitFor(() -> pages.getAdapter() != null);
         assertEquals(0, pages.getAdapter().getCount());
+    }
+
+    @Test
+    public void aTaobaoLinkWithoutSchemeOpensInTheBrowserAsHttp() {
+        ProductClassifyModel link = new ProductClassifyModel();
+        link.name = "//item.taobao.com/item.htm?id=1";
+        started();
+        JumpUtil.jumpByModel(main.get(), link.name, link);
+        JumpUtil.jumpToUrl(main.get(), "//item.taobao.com/item.htm?id=2", "", "", "");
+        List<Intent> opened = started();
+        assertEquals("http://item.taobao.com/item.htm?id=1", opened.get(0).getDataString());
+        assertEquals("http://item.taobao.com/item.htm?id=2", opened.get(1).getDataString());
     }
 }

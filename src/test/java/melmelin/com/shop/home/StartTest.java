@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import melmelin.com.shop.R;
 import melmelin.com.shop.TestServer;
+import melmelin.com.shop.app.MyApplication;
 import melmelin.com.shop.ui.coupon.ProductDetailActivity;
 import melmelin.com.shop.ui.home.MainActivity;
 import melmelin.com.shop.ui.home.WelcomeActivity;
@@ -138,5 +139,18 @@ public class StartTest {
         } finally {
             request(null, "dev/release?version=1&msg=&required=0", null);
         }
+    }
+
+    @Test
+    public void backBeforeTheAdRequestLeavesTheAppForGood() {
+        notFirstLaunch();
+        MyApplication.getPreferences().edit().putString("guidePage", "3426").commit();
+        ActivityController<WelcomeActivity> c = launch();
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        idle(3000);
+        settle();
+        idle(3100);
+        assertTrue(started().isEmpty());
     }
 }

@@ -18,6 +18,8 @@ import org.robolectric.util.ReflectionHelpers;
 import melmelin.com.shop.R;
 import melmelin.com.shop.TestServer;
 import melmelin.com.shop.ui.coupon.ProductDetailActivity;
+import melmelin.com.shop.utils.ShareUtil;
+import url.ShopConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,5 +56,17 @@ public class ShareTest {
 
         assertEquals("分享成功啦", ShadowToast.getTextOfLatestToast());
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void aSecondShareOfTheSameHelperKeepsTheProductLink() {
+        Application app = RuntimeEnvironment.getApplication();
+        ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent(app, ProductDetailActivity.class).putExtra("id", "1")).setup().get();
+        ShareUtil share = ShareUtil.newInstance();
+        share.shareProduct(activity, "/p/1", "", "鞋", 0);
+        shadowOf(app).getLatestPopupWindow().dismiss();
+        share.shareProduct(activity, "/p/1", "", "鞋", 0);
+        assertEquals(ShopConfig.webBaseUrl + "/p/1", ReflectionHelpers.getField(share, "targetUrl"));
     }
 }

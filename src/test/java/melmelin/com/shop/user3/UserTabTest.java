@@ -6,6 +6,8 @@ import static melmelin.com.shop.user3.Me.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -25,8 +27,10 @@ import de.greenrobot.event.EventBus;
 import melmelin.com.shop.R;
 import melmelin.com.shop.TestServer.User;
 import melmelin.com.shop.ui.cart.PlaceListActivity;
+import melmelin.com.shop.ui.helper.UpdateAppHelper;
 import melmelin.com.shop.ui.login.LoginActivity;
 import melmelin.com.shop.ui.user.*;
+import url.ShopConfig;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -99,5 +103,24 @@ public class UserTabTest {
         } finally {
             request(null, "dev/release?version=1&msg=&required=0", null);
         }
+    }
+
+    @Test
+    public void aFailedUpdateDownloadEndsItsNotificationAndARetryDownloads() throws Exception {
+        userTab();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        forgetFileProviderRoots();
+        UpdateAppHelper.INSTANCE.startDownload(ShopConfig.shopBaseUrl + "download-gone.apk", "gone.apk", main);
+        NotificationManager notifications = main.getSystemService(NotificationManager.class);
+        waitFor(() -> {
+            Notification n = shadowOf(notifications).getNotification(20121219);
+            return n != null && "下载失败".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))
+                    && (n.flags & Notification.FLAG_ONGOING_EVENT) == 0;
+        });
+        UpdateAppHelper.INSTANCE.startDownload(ShopConfig.shopBaseUrl + "download/shop-7.apk", "retry.apk", main);
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return next(main) != null;
+        });
     }
 }

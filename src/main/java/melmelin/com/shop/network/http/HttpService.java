@@ -325,7 +325,7 @@ public interface HttpService {
     @GET("/second/localshop/list")
     Observable<HttpResult<TradingAreaModel>> couponList(@Query("page") String page,
                                                     @Query("city") String city,
-                                                    @Query("city_group ") String city_group,
+                                                    @Query("city_group") String city_group,
                                                     @Query("coupon_type") String coupon_type,
                                                     @Query("sort") int sort);
 

@@ -95,13 +95,15 @@ public class PictureCandidateView extends LinearLayout {
             // the end.
             if (showingCommunity == true) {
                 showCommunityImages(communityImages);
-                imagesLayout.removeViewAt(imagesLayout.getChildCount() - 1);
+                if (listener != null) {
+                    imagesLayout.removeViewAt(imagesLayout.getChildCount() - 1);
+                }
                 PLOG.getPrimaryLogger().info("----------------uriPath----------------------->>" + communityImages.size());
             } else {
                 imagesLayout.removeAllViews();
             }
 
-            for (String cache : cachePaths) {
+            for (String cache : listener != null ? cachePaths : sourcePaths) {
                 addImageView(cache);
             }
 
@@ -233,7 +235,7 @@ public class PictureCandidateView extends LinearLayout {
         if (squaredBitmap != source) {
             source.recycle();
         }
-        Bitmap bitmap = Bitmap.createBitmap(size, size, source.getConfig());
+        Bitmap bitmap = Bitmap.createBitmap(size, size, squaredBitmap.getConfig());
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         BitmapShader shader;
@@ -282,19 +284,21 @@ public class PictureCandidateView extends LinearLayout {
             view.setMaxWidth(maxWidth);
             // Paths are trimmed before loading.
             ImageLoadHelper.loadImage(context, uriPath.trim(), view, R.mipmap.icon_default);
-            clearButton = new TextView(context);
-            clearButton.setBackgroundResource(R.mipmap.edit_clear);
-            container.addView(clearButton, clearParams);
-            clearButton.setX(imageWidth - 35);
-            clearButton.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    imagesLayout.removeView(container);
-                    itemViews.remove(container);
-                    listener.onImageRemoved(uriPath);
+            if (listener != null) {
+                clearButton = new TextView(context);
+                clearButton.setBackgroundResource(R.mipmap.edit_clear);
+                container.addView(clearButton, clearParams);
+                clearButton.setX(imageWidth - 35);
+                clearButton.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        imagesLayout.removeView(container);
+                        itemViews.remove(container);
+                        listener.onImageRemoved(uriPath);
 
-                }
-            });
+                    }
+                });
+            }
             imagesLayout.addView(container, imageParams);
             itemViews.add(container);
         }

@@ -40,6 +40,7 @@ public enum UpdateAppHelper {
     private String downloadUrl;
     private Handler mUIHandler;
     private File downloadedFile;
+    private volatile boolean downloadFailed;
     private String appName;
     private FileUtils fileUtils;
     private BaseActivity activity;
@@ -63,13 +64,14 @@ public enum UpdateAppHelper {
         @Override
         public void run() {
             int progress = 0;
+            boolean failed = downloadFailed;
             try {
                 progress = (int) (currentLength * 100.0 / contentLength);
             } catch (Exception e) {
 
             }
             updateNotification(progress, downloadedFile);
-            if (progress < 100 || downloadedFile == null) {
+            if (!failed && (progress < 100 || downloadedFile == null)) {
                 mUIHandler.postDelayed(updateProgressRunnable, 1000);
             }
         }
@@ -108,9 +110,11 @@ public enum UpdateAppHelper {
             }
             is.close();
             os.flush();
+            contentLength = currentLength;
             return file;
         } catch (Exception e) {
             e.printStackTrace();
+            downloadFailed = true;
         }finally {
             try {
                 if (os != null) {
@@ -153,6 +157,11 @@ public enum UpdateAppHelper {
                             .setContentInfo("");
                     handlerThread.quit();
                     activity.startActivity(intent);
+                } else if (downloadFailed) {
+                    builder.setContentText("下载失败")
+                            .setOngoing(false)
+                            .setContentInfo("");
+                    handlerThread.quit();
                 }
                 notificationManager.notify(20121219, builder.build());
         }
@@ -278,6 +287,7 @@ public enum UpdateAppHelper {
             this.downloadUrl = downloadUrl;
             this.appName = appName;
             downloadedFile = null;
+            downloadFailed = false;
             if (handlerThread.getState() == Thread.State.NEW || handlerThread.getState() == Thread.State.TERMINATED) {
                 if (handlerThread.getState() == Thread.State.TERMINATED) {
                     handlerThread = new HandlerThread("downloader");

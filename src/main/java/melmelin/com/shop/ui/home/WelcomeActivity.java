@@ -63,6 +63,7 @@ public class WelcomeActivity extends BaseActionBarActivity {
      * guide page then opens the ad target if ads were loaded.
      */
     private boolean jumpPending = false;
+    private Handler handler = new Handler();
 
     private CircleTextProgressbar.OnCountdownProgressListener countdownListener = new CircleTextProgressbar.OnCountdownProgressListener() {
         @Override
@@ -161,6 +162,7 @@ public class WelcomeActivity extends BaseActionBarActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         cpJumpTo.stop();
         super.onDestroy();
     }
@@ -185,7 +187,7 @@ public class WelcomeActivity extends BaseActionBarActivity {
             initViewPager();
             // The ad request waits 3000 ms, so the welcome image shows without a countdown until
             // then.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadFirstClassify();
