@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import melmelin.com.shop.R;
@@ -94,5 +96,54 @@ public class ReviewTest {
         settle();
         assertFalse(a.isFinishing());
         assertFalse(user.orders("3").isEmpty());
+    }
+
+    /** Publishes what the screen holds and returns the review's pics as the server stored them. */
+    private List<String> publishedPics(PublishCommentActivity a) {
+        ((RatingBar) a.findViewById(R.id.ratingbar_goods_quality)).setRating(4);
+        ((EditText) a.findViewById(R.id.edit_comment)).setText("很好吃");
+        a.findViewById(R.id.btn_publish_comment).performClick();
+        clickInDialog("确定");
+        waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        List<String> pics = new ArrayList<>();
+        user.orders("").get(0).getAsJsonArray("goods").get(0).getAsJsonObject().getAsJsonObject("review")
+                .getAsJsonArray("pics").forEach(p -> pics.add(p.getAsString()));
+        return pics;
+    }
+
+    @Test
+    public void aRemovedPhotoIsLeftOutAndTheOthersAreSentOnce() throws Exception {
+        MyApplication.getPreferences().edit().putString("token", call(null, "uc/index/qiniutoken").getAsString()).commit();
+        PublishCommentActivity a = open();
+        ViewGroup row = a.findViewById(R.id.ll_photo);
+        File first = picture("first_" + System.nanoTime() + ".png");
+        addPhotoFromAlbum(a, row);
+        waitFor(() -> fetch(url.ShopConfig.dataBaseUrl + first.getAbsolutePath()) == 200);
+        File second = picture("second_" + System.nanoTime() + ".png");
+        second.setLastModified(first.lastModified() + 1000);
+        addPhotoFromAlbum(a, row); // the picker hands the first photo back too
+        waitFor(() -> fetch(url.ShopConfig.dataBaseUrl + second.getAbsolutePath()) == 200);
+        settle();
+        ViewGroup tiles = (ViewGroup) ((ViewGroup) ((ViewGroup) row.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        ViewGroup firstTile = (ViewGroup) tiles.getChildAt(0);
+        firstTile.getChildAt(firstTile.getChildCount() - 1).performClick();
+        File third = picture("third_" + System.nanoTime() + ".png");
+        third.setLastModified(first.lastModified() + 2000);
+        addPhotoFromAlbum(a, row);
+        waitFor(() -> fetch(url.ShopConfig.dataBaseUrl + third.getAbsolutePath()) == 200);
+        settle();
+        List<String> pics = publishedPics(a);
+        pics.sort(null);
+        assertEquals(List.of(second.getAbsolutePath(), third.getAbsolutePath()), pics);
+    }
+
+    @Test
+    public void aPhotoTheStorageRefusedIsNotSent() throws Exception {
+        MyApplication.getPreferences().edit().putString("token", "").commit();
+        File photo = picture("refused_" + System.nanoTime() + ".png");
+        PublishCommentActivity a = open();
+        addPhotoFromAlbum(a, a.findViewById(R.id.ll_photo));
+        settle();
+        assertFalse(publishedPics(a).contains(photo.getAbsolutePath()));
     }
 }

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.Test;
@@ -64,5 +67,20 @@ public class ShopDetailTest {
         assertEquals(MapShopActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(29.557f, map.getFloatExtra("lat", 0), 0);
         assertEquals("示例小馆", ((TradingAreaModel) map.getSerializableExtra("data")).data.get(0).name);
+    }
+
+    @Test
+    public void aHeaderBoundAgainShowsEachPictureAndKeywordOnce() {
+        start();
+        TradingAreaDetailActivity detail = open(1, "示例小馆");
+        RecyclerView rows = ((PullLoadMoreRecyclerView) detail.findViewById(R.id.rcv_trading_detail)).getRecyclerView();
+        waitText(rows, startingWith("满100减20"));
+        rows.getAdapter().notifyDataSetChanged();
+        laidOut(rows);
+        idle();
+        View header = rows.getChildAt(0);
+        ViewPagerEx slider = header.findViewById(R.id.daimajia_slider_viewpager);
+        assertEquals(2, ((InfinitePagerAdapter) slider.getAdapter()).getRealCount());
+        assertEquals(2, ((ViewGroup) header.findViewById(R.id.rl_trading_keywords)).getChildCount());
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -162,5 +163,28 @@ public class TradingAreaTest {
         photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void theNearbyOrderHoldsOnRefreshAndAKmFilterOnLoadingMore() {
+        melmelin.com.shop.TestServer.start();
+        locate(29.541, 106.457);
+        open();
+        waitFor(() -> shops().equals(List.of("示例小馆 11.77km", "街角咖啡 0.00km")));
+        tab("附近").performClick();
+        idle();
+        PullLoadMoreRecyclerView pull = main.findViewById(R.id.mFilterContentView);
+        RecyclerView.Adapter<?> before = rows.getAdapter();
+        pull.c();
+        waitFor(() -> rows.getAdapter() != before);
+        idle();
+        assertEquals(List.of("街角咖啡 0.00km", "示例小馆 11.77km"), shops());
+
+        pick((ListView) menu(3), 0);
+        idle();
+        assertEquals(List.of("街角咖啡 0.00km"), shops());
+        ReflectionHelpers.<PullLoadMoreRecyclerView.PullLoadMoreListener>getField(pull, "listener").onLoadMore();
+        settle();
+        assertEquals(List.of("街角咖啡 0.00km"), shops());
     }
 }

@@ -100,8 +100,8 @@ public class PublishCommentActivity extends BaseActionBarActivity {
     private File photoFile;
     private String photoPath;
     /**
-     * Read by every upload's cancellation check. Once any image is removed it is never set back to
-     * false, so all running and later uploads report cancelled.
+     * Set once any image is removed. An upload then reports cancelled only when its own image is no
+     * longer selected.
      */
     private boolean cancelUpload = false;
     /**
@@ -129,6 +129,7 @@ public class PublishCommentActivity extends BaseActionBarActivity {
             public void onImageRemoved(String path) {
                 // Precondition: path must be in selectedPaths, since remove(-1) throws.
                 selectedPaths.remove(selectedPaths.indexOf(path));
+                uploadedPaths.remove(path);
                 cancelUpload = true;
             }
 
@@ -171,15 +172,16 @@ public class PublishCommentActivity extends BaseActionBarActivity {
      * 七牛上传图片，每次上传前先压缩图片
      */
 
-    private void uploadPhoto(String path) {
+    private void uploadPhoto(final String path) {
         // The compressed copy is uploaded under the original local path as its key.
         UploadManager uploadManager = new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{ShopConfig.upHost})).build());
         uploadManager.put(ImageCompressHelper.compress(PublishCommentActivity.this, path), path, MyApplication.getPreferences().getString("token", ""), new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 PLOG.getPrimaryLogger().log("-------------------->UpCompletionHandler" + response + "------" + info.path);
-                // Every completion adds its key, whatever info reports.
-                uploadedPaths.add(key);
+                // Only a stored image is sent with the comment.
+                if (info.isOK())
+                    uploadedPaths.add(key);
             }
         }, new UploadOptions(null, null, false, new UpProgressHandler() {
             @Override
@@ -193,7 +195,7 @@ public class PublishCommentActivity extends BaseActionBarActivity {
             @Override
             public boolean isCancelled() {
                 PLOG.getPrimaryLogger().log("----------------------------->UpCancellationSignal" + cancelUpload);
-                return cancelUpload;
+                return cancelUpload && !selectedPaths.contains(path);
             }
         }));
     }
@@ -281,11 +283,11 @@ public class PublishCommentActivity extends BaseActionBarActivity {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (intent.resolveActivity(getPackageManager()) != null) {
             try {
-                // On IOException photoFile keeps its earlier value, which is null on the first
-                // attempt.
+                // Without a file for the photo the camera is not opened.
                 photoFile = FileUtils.createTmpFile(this);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             // The path is kept in a field because with EXTRA_OUTPUT the camera result may carry no
             // image data.
@@ -351,16 +353,16 @@ public class PublishCommentActivity extends BaseActionBarActivity {
         if (requestCode == selectRequestCode && resultCode != RESULT_CANCELED) {
             ArrayList<String> result = data.getStringArrayListExtra("select_result");
             if (result != null) {
-                // Each returned path is uploaded again, including ones already selected; only the
-                // list skips duplicates.
+                // The selector returns earlier choices too; only paths not selected before are
+                // added and uploaded.
                 for (String path : result) {
                     if (selectedPaths == null) {
                         selectedPaths = new ArrayList<>();
                     }
                     if (!selectedPaths.contains(path)) {
                         selectedPaths.add(path);
+                        uploadPhoto(path);
                     }
-                    uploadPhoto(path);
 
                 }
 

@@ -276,6 +276,8 @@ public class TradingAreaDetailActivity extends BaseActionBarActivity implements 
         }
 
         private void bindPics(ViewHeaderHolder holder, List<String> pics) {
+            // A header bound again starts from an empty slider.
+            holder.slider.removeAllSliders();
             for (String pic : pics) {
                 DefaultSliderView sliderView = new DefaultSliderView(context);
                 sliderView.image(ImageLoadHelper.getImageUrl(pic)).setScaleType(BaseSliderView.ScaleType.CenterCrop);
@@ -290,6 +292,7 @@ public class TradingAreaDetailActivity extends BaseActionBarActivity implements 
             // string. ["a", ""] still shows both entries.
             if (keywords2 != null && keywords2.size() != 0 && (keywords2.size() != 1 || !keywords2.get(0).equals(""))) {
                 holder.rlKeywords.setVisibility(View.VISIBLE);
+                holder.rlKeywords.removeAllViews();
                 for (String keyword : keywords2) {
                     TextView tv = new TextView(context);
                     tv.setText(keyword);

@@ -172,7 +172,9 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
                     } else {
 
                         TradingAreaFragment.this.showToast("获取您当前位置失败");
-                        TradingAreaFragment.this.tradingAreas.get(position).size = "";
+                        if (TradingAreaFragment.this.tradingAreas != null && TradingAreaFragment.this.tradingAreas.size() > position)
+                            TradingAreaFragment.this.tradingAreas.get(position).size = "";
+                        TencentLocationManager.getInstance(TradingAreaFragment.this.getActivity()).removeUpdates(this);
                     }
 
                 }
@@ -182,7 +184,7 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
                 }
             };
             // Every call made before the first successful fix registers its own listener and
-            // request.
+            // request, which the listener removes on its first answer.
             TencentLocationRequest request = TencentLocationRequest.create();
             TencentLocationManager.getInstance(TradingAreaFragment.this.getActivity()).requestLocationUpdates(request, listener);
         } else {
@@ -205,10 +207,10 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
     private void setTradingAreas(List<TradingAreaModel.DataEntity> datas) {
         if (this.adapter == null || this.tradingAreas == null || this.page == 1) {
             this.tradingAreas = datas;
-            if (nearbyOnly)
-                sortByDistance();
             this.adapter = new TradingAreaAdapter(TradingAreaFragment.this.getActivity(), computeDistances());
             this.recyclerView.setAdapter(this.adapter);
+            if (nearbyOnly)
+                sortByDistance();
         } else {
             // An empty or null page leaves the existing list unchanged.
             if (datas != null) {
@@ -325,7 +327,8 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
 
 
                     // The server list is used as is, with no leading "全部" entry.
-                    distancePlaces = categories.get(i).data;
+                    if (categories.get(i).data != null)
+                        distancePlaces = categories.get(i).data;
 
                     if (distancePlaces != null && distancePlaces.size() > 0) {
                         filterModel.a(true);
@@ -439,14 +442,16 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
      */
     private void sortByDistance() {
         ComparatorTradingArea tradingArea = new ComparatorTradingArea();
-        Collections.sort(this.tradingAreas, tradingArea);
+        if (this.tradingAreas != null)
+            Collections.sort(this.tradingAreas, tradingArea);
         if (tradingAreas != null && tradingAreas.size() > 0) {
             for (TradingAreaModel.DataEntity trading : tradingAreas) {
                 PLOG.getPrimaryLogger().log("--------------------------- size --->> " + trading.size);
             }
         }
 
-        this.adapter.notifyDataSetChanged();
+        if (this.adapter != null)
+            this.adapter.notifyDataSetChanged();
 
     }
 
@@ -465,8 +470,6 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
         this.sortType = FilterUrl.getInstance().offset;
         this.nearbyOnly = FilterUrl.getInstance().resetFlag;
         FilterUrl.getInstance().clearInstance();
-        // Reset so that a reload below replaces the list instead of appending.
-        page = 1;
         if (nearbyOnly)
             sortByDistance();
         else {
@@ -483,11 +486,16 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
                 List<TradingAreaModel.DataEntity> trading = filterByDistance();
                 this.tradingAreas = trading;
                 // The adapter holds its own list reference, so it has to be pointed at the new
-                // list too.
-                this.adapter.dataList = trading;
-                this.adapter.notifyDataSetChanged();
-            } else
+                // list too, once the first page has built it.
+                if (this.adapter != null) {
+                    this.adapter.dataList = trading;
+                    this.adapter.notifyDataSetChanged();
+                }
+            } else {
+                // Reset so that the reload replaces the list instead of appending.
+                page = 1;
                 loadCoupons();
+            }
         }
     }
 
@@ -524,9 +532,9 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
 
     @Subscribe
     public void onEventMainThread(String event) {
-        // "place" opens the map with the currently loaded list, which may be filtered. "refresh"
-        // reloads from page 1.
-        if (event.equals("place")) {
+        // "place" opens the map with the currently loaded list, which may be filtered, once a
+        // page has arrived. "refresh" reloads from page 1.
+        if (event.equals("place") && this.tradingAreaModel != null) {
 
             Intent intent = new Intent();
             intent.setClass(TradingAreaFragment.this.getActivity(), MapShopActivity.class);
