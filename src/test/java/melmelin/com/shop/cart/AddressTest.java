@@ -6,11 +6,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
+
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import melmelin.com.shop.R;
 import melmelin.com.shop.ui.cart.NewPlaceActivity;
@@ -108,5 +114,64 @@ public class AddressTest {
         JsonObject added = b.addressOf("李四");
         assertEquals("7", added.get("county_num").getAsString());
         assertEquals(1, added.get("is_default").getAsInt());
+    }
+
+    @Test
+    public void aChangeAfterLoadingMoreShowsTheFirstPageAgain() {
+        Buyer b = Buyer.signedIn();
+        for (int i = 1; i <= 12; i++)
+            b.call("uc/address/addaddr", "accept_name", "地址" + i, "mobile", b.mobile, "zip", "", "province", "1", "city", "2", "county", "3",
+                    "addr", "路" + i, "is_default", i == 1 ? "1" : "0");
+        PlaceListActivity a = open(PlaceListActivity.class, new Intent());
+        RecyclerView list = list(a.findViewById(R.id.rcv_place));
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        a.onLoadMore();
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        row(a, "地址2").findViewById(R.id.tv_set_default).performClick();
+        waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        a.onLoadMore();
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        row(a, "地址3").findViewById(R.id.tv_delete).performClick();
+        clickInDialog(trimmed("确定"));
+        waitFor(() -> b.addressOf("地址3") == null && list.getAdapter().getItemCount() == 10);
+    }
+
+    /** Opens the area popup, running the app's tasks one at a time until the provinces show it (no later answer is taken yet). */
+    private static View areaPopup(NewPlaceActivity f) {
+        f.findViewById(R.id.edt_place_area).performClick();
+        long end = System.currentTimeMillis() + 10_000;
+        while (shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == null) {
+            assertTrue("timed out waiting for the app", System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) LockSupport.parkNanos(5_000_000);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void confirmingTheAreaBeforeItsListsCameOrWithAnEmptyListKeepsTheForm() {
+        Buyer.signedIn();
+        PlaceListActivity a = open(PlaceListActivity.class, new Intent());
+        a.findViewById(R.id.base_action_bar_next).performClick();
+        NewPlaceActivity f = form(a);
+        View wheels = areaPopup(f);
+        wheels.findViewById(R.id.tv_sure).performClick();
+        assertEquals("", textOf(f, R.id.edt_place_area));
+        WheelView county = wheels.findViewById(R.id.weel_area);
+        waitFor(() -> county.getViewAdapter() != null && county.getViewAdapter().getItemsCount() == 2);
+        // 渝中区 has no areas under it: the city wheel gets an empty list.
+        ReflectionHelpers.callInstanceMethod(f, "loadAreas", ClassParameter.from(String.class, "3"), ClassParameter.from(int.class, 1));
+        WheelView city = wheels.findViewById(R.id.weel_cities);
+        waitFor(() -> city.getViewAdapter().getItemsCount() == 0);
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        wheels.findViewById(R.id.tv_sure).performClick();
+        assertEquals("", textOf(f, R.id.edt_place_area));
+        ((WheelView) wheels.findViewById(R.id.weel_province)).setCurrentItem(1);
+        waitFor(() -> county.getViewAdapter().getItemsCount() == 1);
+        idle();
+        wheels.findViewById(R.id.tv_sure).performClick();
+        assertEquals("四川省成都市武侯区", textOf(f, R.id.edt_place_area));
     }
 }

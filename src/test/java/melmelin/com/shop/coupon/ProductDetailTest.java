@@ -6,9 +6,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -25,13 +28,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import melmelin.com.shop.R;
+import melmelin.com.shop.Screens;
 import melmelin.com.shop.TestServer;
 import melmelin.com.shop.models.ConfirmOrderModel;
 import melmelin.com.shop.ui.cart.ConfirmOrderActivity;
 import melmelin.com.shop.ui.cart.ShoppingCartActivity;
 import melmelin.com.shop.ui.chat.SingleChatActivity;
 import melmelin.com.shop.ui.coupon.BusinessActivity;
+import melmelin.com.shop.ui.coupon.ProductBaseInfoFragment;
 import melmelin.com.shop.ui.coupon.ProductDetailActivity;
+import melmelin.com.shop.ui.coupon.ProductParameterFragment;
 import melmelin.com.shop.ui.login.LoginActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -208,5 +214,43 @@ public class ProductDetailTest {
         click(R.id.product_detail_server);
         String product = next(detail, SingleChatActivity.class).getStringExtra("product_info");
         assertTrue(product, product.contains("麻辣牛肉干"));
+    }
+
+    @Test
+    public void anEmptyQuantityCountsAsOne() {
+        Kit me = Kit.signedIn();
+        open(1, "麻辣牛肉干");
+        ((EditText) detail.findViewById(R.id.et_cart_num)).setText("");
+        click(R.id.product_detail_add_cart);
+        toast("加入购物车成功");
+        assertEquals("1  1", me.cart());
+    }
+
+    @Test
+    public void shopAndCollectWaitForTheDetail() {
+        Kit me = Kit.signedIn();
+        // No product 999 is sold, so its detail never comes.
+        detail = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("id", "999")).setup().get();
+        settle();
+        Screens.click(detail.findViewById(R.id.product_detail_shop));
+        Screens.click(detail.findViewById(R.id.base_action_bar_left_to_right));
+        settle();
+        assertNull(next(detail));
+        assertEquals("[]", me.reply("uc/cart/colllist").getAsJsonObject("data").get("data").toString());
+    }
+
+    @Test
+    public void pagesWhoseViewsAreMadeAgainLoadTheSameProduct() {
+        open(2, "怪味胡豆");
+        FragmentManager fm = detail.getSupportFragmentManager();
+        for (Fragment f : fm.getFragments())
+            if (f instanceof ProductBaseInfoFragment || f instanceof ProductParameterFragment) {
+                fm.beginTransaction().detach(f).commitNow();
+                fm.beginTransaction().attach(f).commitNow();
+            }
+        WebView page = detail.findViewById(R.id.webview);
+        assertEquals(url.ShopConfig.shopBaseUrl + "/p/2&appdata=1", shadowOf(page).getLastLoadedUrl());
+        waitFor(() -> "怪味胡豆".equals(textOf(bar(), R.id.tv_product_info_name)));
     }
 }

@@ -154,7 +154,7 @@ public class NewPlaceActivity extends BaseActionBarActivity implements OnWheelCh
         ArrayWheelAdapter<String> provinceAdapter = new ArrayWheelAdapter<>(this, areaNames);
         areaWheel.setViewAdapter(provinceAdapter);
         areaWheel.setCurrentItem(0);
-        if(provinceLoaded==true&&loadLevel!=-1) {
+        if(provinceLoaded==true&&loadLevel!=-1&&resultList.size()>0) {
             loadAreas(resultList.get(0).id + "", loadLevel);
         }
     }
@@ -233,7 +233,10 @@ public class NewPlaceActivity extends BaseActionBarActivity implements OnWheelCh
             @Override
             public void onClick(View view) {
                 // Codes are read from the parallel id lists at the selected positions, so they
-                // match the names put into the area text.
+                // match the names put into the area text. Until the city and county lists have
+                // come, or when one came empty, there is nothing to take.
+                if (cityIds == null || countyIds == null || cityIds.isEmpty() || countyIds.isEmpty())
+                    return;
                 provinceCode = provinceIds.get(provinceWheel.getCurrentItem());
                 cityCode = cityIds.get(cityWheel.getCurrentItem());
                 countyCode = countyIds.get(countyWheel.getCurrentItem());
@@ -275,7 +278,10 @@ public class NewPlaceActivity extends BaseActionBarActivity implements OnWheelCh
     private void loadCounties() {
         int cityIndex = cityWheel.getCurrentItem();
         int provinceIndex = provinceWheel.getCurrentItem();
-        // Uses cityIds as it stands now, that is, the cities currently on the wheel.
+        // Uses cityIds as it stands now, that is, the cities currently on the wheel. There are
+        // none before the first city list arrives, or for a province without cities.
+        if (cityIds == null || cityIds.isEmpty())
+            return;
         loadAreas(cityIds.get(cityIndex),2);
     }
 

@@ -153,6 +153,7 @@ public class PlaceListActivity extends BaseActionBarActivity implements PullLoad
                 @Override
                 public void onNext(BaseModel o) {
                     showToast("设置成功");
+                    pageNo = 1;
                     openScanner();
                 }
             }, context), addressId);
@@ -193,6 +194,7 @@ public class PlaceListActivity extends BaseActionBarActivity implements PullLoad
                         if (places.size() == 0)
                             EventBus.getDefault().post(new AreaModel.DataBean());
                     }
+                    pageNo = 1;
                     openScanner();
                 }
             }, context), id);

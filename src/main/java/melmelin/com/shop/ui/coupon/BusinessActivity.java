@@ -286,9 +286,11 @@ public class BusinessActivity extends BaseActionBarActivity implements PullLoadM
          * there is no coupon-user entry and is blank after that.
          */
         protected void bindHeader(HeaderViewHolder holder, int section) {
-            ImageLoadHelper.loadImage(context, owner.user_head, holder.avatar, R.mipmap.head_default);
-            holder.name.setText(owner.username);
-            holder.sign.setText(owner.message);
+            if (owner != null) {
+                ImageLoadHelper.loadImage(context, owner.user_head, holder.avatar, R.mipmap.head_default);
+                holder.name.setText(owner.username);
+                holder.sign.setText(owner.message);
+            }
             if(null==coupon) {
                 holder.robGiftLayout.setVisibility(View.GONE);
                 }else {

@@ -76,7 +76,7 @@ public class ProductBaseInfoFragment extends BaseFragment {
 
     private View rootView;
     /**
-     * Starts as the base URL. initData appends the "info_url" argument to it.
+     * The base URL with the "info_url" argument, set by initData.
      */
     private String infoUrl = ShopConfig.shopBaseUrl;
 
@@ -87,7 +87,7 @@ public class ProductBaseInfoFragment extends BaseFragment {
     private void initData() {
         if (getArguments() != null) {
             if (!TextUtils.isEmpty(getArguments().getString("info_url"))) {
-                infoUrl += getArguments().getString("info_url");
+                infoUrl = ShopConfig.shopBaseUrl + getArguments().getString("info_url");
 
                 loadDetail(infoUrl);
             }
@@ -96,8 +96,9 @@ public class ProductBaseInfoFragment extends BaseFragment {
         ((ProductDetailActivity) getActivity()).setNumListener(new ProductDetailActivity.PruductNumListener() {
             @Override
             public int getNum() {
-                // parseInt throws NumberFormatException when the quantity field is empty or not a
-                // whole number.
+                // An empty field counts as 1, as it does for the stepper buttons.
+                if (TextUtils.isEmpty(numEdit.getText().toString()))
+                    return 1;
                 return Integer.parseInt(numEdit.getText().toString());
             }
         });

@@ -740,7 +740,9 @@ public class ProductDetailActivity extends BaseActionBarActivity {
 
                 if (MyApplication.getPreferences().getBoolean("isLogin", false)) {
 
-                    openScanner();
+                    // Needs productDetail set by the detail event.
+                    if (productDetail != null)
+                        openScanner();
 
                 } else {
                     Toast.makeText(ProductDetailActivity.this, "您还未登陆，请登录", Toast.LENGTH_SHORT).show();
@@ -765,8 +767,9 @@ public class ProductDetailActivity extends BaseActionBarActivity {
             //商铺
             case R.id.product_detail_shop:
                 // Needs productDetail set by the detail event.
-                startActivity(new Intent(ProductDetailActivity.this, BusinessActivity.class)
-                        .putExtra("onwer_id", productDetail.info.uid + ""));
+                if (productDetail != null)
+                    startActivity(new Intent(ProductDetailActivity.this, BusinessActivity.class)
+                            .putExtra("onwer_id", productDetail.info.uid + ""));
                 break;
             //购物车
             case R.id.product_detail_cart:

@@ -64,7 +64,7 @@ public class ProductParameterFragment extends BaseFragment {
 
             // "&appdata=1" assumes the argument already has a query string: "/x?id=5" becomes
             // "/x?id=5&appdata=1".
-            url += getArguments().getString("parmeter_url");
+            url = ShopConfig.shopBaseUrl + getArguments().getString("parmeter_url");
             url += "&appdata=1";
             PLOG.getPrimaryLogger().info("---------url--------------" + url);
             webView.loadUrl(url, extraHeaders);

@@ -144,7 +144,9 @@ public class SeckillActivity extends BaseActionBarActivity {
             ((TextView) smartTabLayout.getTabAt(0).findViewById(R.id.tv_smt_title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_16));
 
         //listener the viewpager change
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // Set on the tab layout, which keeps one listener, so a re-fetch replaces the one holding
+        // the old titles.
+        smartTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
