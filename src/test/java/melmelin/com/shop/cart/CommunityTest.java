@@ -85,21 +85,6 @@ public class CommunityTest {
         return false;
     }
 
-    /** Taps the photo row's add tile, picks 相册 in the sheet and the new picture in the picker stand-in. */
-    private void addPhoto(Activity a) {
-        ViewGroup row = a.findViewById(R.id.ly_community_photo);
-        ViewGroup tiles = (ViewGroup) ((ViewGroup) ((ViewGroup) row.getChildAt(0)).getChildAt(0)).getChildAt(0);
-        ((ViewGroup) tiles.getChildAt(tiles.getChildCount() - 1)).getChildAt(0).performClick();
-        idle();
-        clickInDialog(trimmed("相册"));
-        Intent pick = next(a);
-        MultiImageSelectorActivity picker = open(MultiImageSelectorActivity.class, pick);
-        ListView files = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        files.performItemClick(null, 0, 0);
-        text(picker.getWindow().getDecorView(), trimmed("完成")).performClick();
-        shadowOf(a).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
     /** Opens the category list of the release screen (once the categories are in) and picks one. */
     private static void chooseCategory(CommunityReleaseActivity a, String name) {
         TextView to = a.findViewById(R.id.tv_community_release_to);
@@ -150,7 +135,7 @@ public class CommunityTest {
         post.findViewById(R.id.ly_comm_comment).performClick();
         CommunityCommentActivity answer = follow(post, CommunityCommentActivity.class);
         assertEquals("发表评论", textOf(answer, R.id.base_action_bar_title));
-        addPhoto(answer);
+        album(answer, photo);
         waitFor(() -> uploaded(answer).size() == 1);
         String text = "老街那家也好吃" + System.nanoTime();
         ((EditText) answer.findViewById(R.id.edit_community_content)).setText(text);
@@ -204,7 +189,7 @@ public class CommunityTest {
         String title = "火锅推荐" + System.nanoTime();
         ((EditText) rel.findViewById(R.id.edit_community_title)).setText(title);
         ((EditText) rel.findViewById(R.id.edit_community_content)).setText("求一家不排队的火锅店");
-        addPhoto(rel);
+        album(rel, photo);
         rel.findViewById(R.id.base_action_bar_next).performClick();
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(rel.isFinishing());
@@ -385,7 +370,7 @@ public class CommunityTest {
         EditText titleEdit = rel.findViewById(R.id.edit_community_title);
         titleEdit.setText(" ");
         ((EditText) rel.findViewById(R.id.edit_community_content)).setText("再发一次");
-        addPhoto(rel);
+        album(rel, photo);
         View save = rel.findViewById(R.id.base_action_bar_next);
         save.performClick();
         toast("图片上传失败");
