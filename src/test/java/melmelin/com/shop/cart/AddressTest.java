@@ -104,7 +104,10 @@ public class AddressTest {
         waitFor(() -> county.getViewAdapter() != null && county.getViewAdapter().getItemsCount() == 2);
         province.setCurrentItem(1);
         waitFor(() -> county.getViewAdapter().getItemsCount() == 1);
-        idle();
+        // The counties of 重庆's first city, answered last, stay off the wheel.
+        ReflectionHelpers.callInstanceMethod(f, "loadAreas", ClassParameter.from(String.class, "2"), ClassParameter.from(int.class, 2));
+        for (int i = 0; i < 10; i++, LockSupport.parkNanos(100_000_000)) idle();
+        assertEquals(1, county.getViewAdapter().getItemsCount());
         wheels.findViewById(R.id.tv_sure).performClick();
         assertEquals("四川省成都市武侯区", textOf(f, R.id.edt_place_area));
         assertFalse(pop.isShowing());

@@ -193,6 +193,10 @@ public class NewPlaceActivity extends BaseActionBarActivity implements OnWheelCh
                     cityNames = new String[resultList.size()];
                     populateWheel(resultList,areaCode,cityIds,cityNames,cityWheel,2);
                 } else if (level == 2) {
+                    // After a province change the counties of the old first city may come last;
+                    // only a list for a city now on the wheel is shown.
+                    if (cityIds == null || !cityIds.contains(areaCode))
+                        return;
                     countyIds = new ArrayList<>();
                     countyNames = new String[resultList.size()];
                     // -1 stops the cascade, since counties are the last level.
