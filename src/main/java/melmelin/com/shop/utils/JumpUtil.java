@@ -35,6 +35,9 @@ public class JumpUtil {
                     url = "http:" + url;
                 } else if (url.startsWith("www")) {
                     url = "http://" + url;
+                } else if (Uri.parse(url).getScheme() == null && (url.contains("taobao.com") || url.contains("tmall.com"))) {
+                    // A Taobao or Tmall link without a scheme begins with its host.
+                    url = "http://" + url;
                 }
             }
         }

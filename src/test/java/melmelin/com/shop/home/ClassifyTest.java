@@ -113,8 +113,10 @@ public class ClassifyTest {
         started();
         JumpUtil.jumpByModel(main.get(), link.name, link);
         JumpUtil.jumpToUrl(main.get(), "//item.taobao.com/item.htm?id=2", "", "", "");
+        JumpUtil.jumpToUrl(main.get(), "detail.tmall.com/item.htm?id=3", "", "", "");
         List<Intent> opened = started();
         assertEquals("http://item.taobao.com/item.htm?id=1", opened.get(0).getDataString());
         assertEquals("http://item.taobao.com/item.htm?id=2", opened.get(1).getDataString());
+        assertEquals("http://detail.tmall.com/item.htm?id=3", opened.get(2).getDataString());
     }
 }

@@ -136,8 +136,8 @@ public class WebPageTest {
         assertStarted(ProductDetailActivity.class, "id", "5");
         call(open(plain), "{\"type\":\"#link\",\"url\":\"/p/6.html\"}");
         assertStarted(WebViewActivity.class, "url", "/p/6.html");
-        call(open(plain), "{\"type\":\"#link\",\"url\":\"https://item.taobao.com/item.htm?id=1\"}");
-        assertEquals(Intent.ACTION_VIEW, started().getAction());
+        call(open(plain), "{\"type\":\"#link\",\"url\":\"item.taobao.com/item.htm?id=1\"}");
+        assertEquals("http://item.taobao.com/item.htm?id=1", started().getDataString());
         call(open(plain), "{\"type\":\"#map\",\"lnglat\":\"{\\\"lng\\\":106.577,\\\"lat\\\":29.557}\"}");
         assertEquals("请先安装高德地图", ShadowToast.getTextOfLatestToast());
         MyApplication.getPreferences().edit().putBoolean("isLogin", true).commit();

@@ -367,7 +367,7 @@ public class WebViewActivity extends BaseActionBarActivity {
                             AppLinkService appLinkService = BaseAlibabaSDK.getService(AppLinkService.class);
                             appLinkService.jumpTBURI(WebViewActivity.this, JumpUtil.completeUrl(jsdata.url));
                         } else {
-                            Uri uri = Uri.parse(jsdata.url);
+                            Uri uri = Uri.parse(JumpUtil.completeUrl(jsdata.url));
                             Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
 
                             startActivity(intent2);
