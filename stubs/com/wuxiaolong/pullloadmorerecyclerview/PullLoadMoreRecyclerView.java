@@ -41,7 +41,7 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
             public void onRefresh() {
                 if (!isRefresh && !isLoadMore) {
                     isRefresh = true;
-                    c();
+                    refresh();
                 } else {
                     swipeRefreshLayout.setRefreshing(isRefresh);
                 }
@@ -64,32 +64,30 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
         });
     }
 
-    /** Vertical list (setLinearLayout). */
-    public void a() {
+    /** Vertical list. */
+    public void setLinearLayout() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
-    /** Asks the listener to refresh (refresh). */
-    public void c() {
+    /** Asks the listener to refresh. */
+    public void refresh() {
         if (listener != null) {
             listener.onRefresh();
         }
     }
 
-    /** Loading done: clears both flags and stops the spinner (setPullLoadMoreCompleted). */
-    public void e() {
+    /** Loading done: clears both flags and stops the spinner. */
+    public void setPullLoadMoreCompleted() {
         isRefresh = false;
         isLoadMore = false;
         swipeRefreshLayout.setRefreshing(false);
     }
 
-    /** isLoadMore */
-    public boolean f() {
+    public boolean isLoadMore() {
         return isLoadMore;
     }
 
-    /** isRefresh */
-    public boolean g() {
+    public boolean isRefresh() {
         return isRefresh;
     }
 

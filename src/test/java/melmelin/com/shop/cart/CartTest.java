@@ -137,7 +137,7 @@ public class CartTest {
         openCart(1);
         row("麻辣牛肉干").findViewById(R.id.cb_shopping_cart).performClick();
         assertEquals("￥29.90 结算（1）", total());
-        ((PullLoadMoreRecyclerView) cart.findViewById(R.id.rcv_shopping_cart)).c();
+        ((PullLoadMoreRecyclerView) cart.findViewById(R.id.rcv_shopping_cart)).refresh();
         waitFor(() -> rows.getChildCount() == 1 && !((CheckBox) rows.getChildAt(0).findViewById(R.id.cb_shopping_cart)).isChecked());
         assertEquals("￥0.00 结算（0）", total());
         cart.findViewById(R.id.btn_shopping_cart_billing).performClick();

@@ -147,7 +147,7 @@ public class CommunityTest {
             if (e.getAsJsonObject().get("answer_content").getAsString().equals(text)) mine = e.getAsJsonObject();
         assertTrue(mine.getAsJsonArray("imgs").get(0).getAsString().endsWith(photo.getAbsolutePath()));
 
-        ((com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView) answers).c();
+        ((com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView) answers).refresh();
         View row = row(answers, text);
         ViewGroup photos = row.findViewById(R.id.gv_comm_msg_photo);
         waitFor(() -> photos.getChildCount() == 1);

@@ -74,7 +74,7 @@ public class SeckillTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(11));
         assertNotNull(text(running, "倒计时结束"));
         PagerAdapter before = ((ViewPager) seckill.findViewById(R.id.viewpager)).getAdapter();
-        ((PullLoadMoreRecyclerView) running.findViewById(R.id.recyclerview)).c();
+        ((PullLoadMoreRecyclerView) running.findViewById(R.id.recyclerview)).refresh();
         waitFor(() -> ((ViewPager) seckill.findViewById(R.id.viewpager)).getAdapter() != before);
     }
 }

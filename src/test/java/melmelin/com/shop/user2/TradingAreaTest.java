@@ -175,7 +175,7 @@ public class TradingAreaTest {
         idle();
         PullLoadMoreRecyclerView pull = main.findViewById(R.id.mFilterContentView);
         RecyclerView.Adapter<?> before = rows.getAdapter();
-        pull.c();
+        pull.refresh();
         waitFor(() -> rows.getAdapter() != before);
         idle();
         assertEquals(List.of("街角咖啡 0.00km", "示例小馆 11.77km"), shops());

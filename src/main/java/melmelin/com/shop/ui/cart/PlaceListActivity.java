@@ -75,7 +75,7 @@ public class PlaceListActivity extends BaseActionBarActivity implements PullLoad
 
     private void goBack() {
         //初始化
-        placeList.a();
+        placeList.setLinearLayout();
         placeList.setOnPullLoadMoreListener(this);
     }
 
@@ -98,7 +98,7 @@ public class PlaceListActivity extends BaseActionBarActivity implements PullLoad
     public void onRefresh() {
         pageNo = 1;
         openScanner();
-        placeList.e();
+        placeList.setPullLoadMoreCompleted();
     }
 
     /**
@@ -108,7 +108,7 @@ public class PlaceListActivity extends BaseActionBarActivity implements PullLoad
     public void onLoadMore() {
         pageNo++;
         openScanner();
-        placeList.e();
+        placeList.setPullLoadMoreCompleted();
     }
 
     @Override

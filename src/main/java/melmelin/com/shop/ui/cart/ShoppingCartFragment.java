@@ -284,7 +284,7 @@ public class ShoppingCartFragment extends BaseFragment implements
         // A logged-out user gets "cart_hide" before the cart request is even made.
         if (!MyApplication.getPreferences().getBoolean("isLogin", false))
             EventBus.getDefault().post("cart_hide");
-        cartRecyclerView.a();
+        cartRecyclerView.setLinearLayout();
         // Load-more is off, so the only listener callback that does anything is a(), which
         // reloads.
         cartRecyclerView.setPushRefreshEnable(false);
@@ -356,7 +356,7 @@ public class ShoppingCartFragment extends BaseFragment implements
                     cartRecyclerView.setVisibility(View.GONE);
                     dealLayout.setVisibility(View.GONE);
                 }
-                cartRecyclerView.e();
+                cartRecyclerView.setPullLoadMoreCompleted();
             }
         }, context));
     }

@@ -102,14 +102,14 @@ public class ClassifyMoreFragment extends BaseFragment implements PullLoadMoreRe
             @Override
             public void onNext(List<ProductClassifyModel> list) {
                 setClassifyData(list);
-                rcvClassifyMore.e();
+                rcvClassifyMore.setPullLoadMoreCompleted();
 
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                rcvClassifyMore.e();
+                rcvClassifyMore.setPullLoadMoreCompleted();
             }
         }, classifyId, pageNo + "");
     }

@@ -81,7 +81,7 @@ public class ClassifyNewFragment extends BaseFragment implements PullLoadMoreRec
         // Starts with a non-null list, so getItemCount and later appends have something to work
         // on.
         products=new ArrayList<ProductClassifyModel>();
-        couponRecyclerView.a();
+        couponRecyclerView.setLinearLayout();
 
          couponRecyclerView.setOnPullLoadMoreListener(this);
         couponRecyclerView.setPushRefreshEnable(false);
@@ -127,7 +127,7 @@ public class ClassifyNewFragment extends BaseFragment implements PullLoadMoreRec
         // Runs even for a null response. Filtering comes first, so the adapter only sees tagged
         // categories.
         showProducts(products);
-        couponRecyclerView.e();
+        couponRecyclerView.setPullLoadMoreCompleted();
     }
 
     @Override

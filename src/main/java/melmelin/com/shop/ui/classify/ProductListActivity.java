@@ -91,7 +91,7 @@ public class ProductListActivity extends BaseActionBarActivity implements OnFilt
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
                 }
-                productRecycler.e();
+                productRecycler.setPullLoadMoreCompleted();
             }
         }, this), key, page + "", sort, category, subcategory_id, shopType);
     }
@@ -176,7 +176,7 @@ public class ProductListActivity extends BaseActionBarActivity implements OnFilt
         }
 
         dropDownMenu = (DropDownMenu) findViewById(R.id.dropDownMenu);
-        productRecycler.a();
+        productRecycler.setLinearLayout();
         productRecycler.setOnPullLoadMoreListener(this);
         if (filterAdapter == null) {
             openScanner();
@@ -209,7 +209,7 @@ public class ProductListActivity extends BaseActionBarActivity implements OnFilt
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
                 }
-                productRecycler.e();
+                productRecycler.setPullLoadMoreCompleted();
 
             }
         }, this), listKey, page + "");

@@ -137,7 +137,7 @@ public class CommunityContentActivity extends BaseActivity implements PullLoadMo
                 && !TextUtils.isEmpty(getIntent().getStringExtra("community_catename"))) {
             categoryName = getIntent().getStringExtra("community_catename");
         }
-        commentList.a();
+        commentList.setLinearLayout();
         commentList.setOnPullLoadMoreListener(this);
         // An empty adapter is set before any data arrives. It reports one row, and the header
         // binds nothing while info is null.
@@ -172,7 +172,7 @@ public class CommunityContentActivity extends BaseActivity implements PullLoadMo
         // Back to page 1 so that showContent builds a fresh adapter instead of appending.
         page = 1;
         requestDetail();
-        commentList.e();
+        commentList.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -182,7 +182,7 @@ public class CommunityContentActivity extends BaseActivity implements PullLoadMo
         if (hasMore) {
             requestDetail();
         } else {
-            commentList.e();
+            commentList.setPullLoadMoreCompleted();
         }
     }
 
@@ -195,7 +195,7 @@ public class CommunityContentActivity extends BaseActivity implements PullLoadMo
                         categoryId = model.info.category_id;
                         title = model.info.title;
                         showContent(model.info, model.data);
-                        commentList.e();
+                        commentList.setPullLoadMoreCompleted();
                     }
 
                     @Override
@@ -208,7 +208,7 @@ public class CommunityContentActivity extends BaseActivity implements PullLoadMo
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        commentList.e();
+                        commentList.setPullLoadMoreCompleted();
                     }
                 }, communityId + "", page + "");
     }

@@ -82,7 +82,7 @@ public class CommunityMoreFragment extends BaseFragment implements PullLoadMoreR
 
     private void initViews() {
         dataList = new ArrayList<>();
-        recyclerView.a();
+        recyclerView.setLinearLayout();
         recyclerView.setOnPullLoadMoreListener(this);
         if (getArguments() != null) {
             // Uses the category id set by CommunityFragment, but only when question is still
@@ -113,7 +113,7 @@ public class CommunityMoreFragment extends BaseFragment implements PullLoadMoreR
                     emptyView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 }
-                recyclerView.e();
+                recyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
@@ -127,7 +127,7 @@ public class CommunityMoreFragment extends BaseFragment implements PullLoadMoreR
     public void onRefresh() {
         // Refresh restarts at page 1, so showData replaces the list.
         pageIndex = 1;
-        recyclerView.e();
+        recyclerView.setPullLoadMoreCompleted();
         requestCommunityList();
     }
 
@@ -137,7 +137,7 @@ public class CommunityMoreFragment extends BaseFragment implements PullLoadMoreR
         if (hasMore) {
             requestCommunityList();
         }
-        recyclerView.e();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override

@@ -179,7 +179,7 @@ public class BusinessActivity extends BaseActionBarActivity implements PullLoadM
                 coupon = onwerModel.coupon;
                 couponUser = onwerModel.coupon_user;
                 showProducts(onwerModel.data,onwerModel.onwerdesc);
-                rcvBusinessInfo.e();
+                rcvBusinessInfo.setPullLoadMoreCompleted();
             }
         }, this), ownerId, page + "");
     }

@@ -202,7 +202,7 @@ public class CouponFragment extends BaseFragment implements PullLoadMoreRecycler
         cartCountView.setBackgroundResource(R.drawable.small_circle_white_shape);
         // Starts empty. loadAd replaces it with the ad rows once they arrive.
         classifyList = new ArrayList<>();
-        couponRecycler.a();
+        couponRecycler.setLinearLayout();
         couponRecycler.setOnPullLoadMoreListener(this);
         couponRecycler.setPushRefreshEnable(false);//设置不要上拉加载更多
         //初始化滚动监听
@@ -267,8 +267,8 @@ public class CouponFragment extends BaseFragment implements PullLoadMoreRecycler
                 }
                 setAdapterData(couponList);
 
-                if (couponRecycler.g() || couponRecycler.f()) {
-                    couponRecycler.e();
+                if (couponRecycler.isRefresh() || couponRecycler.isLoadMore()) {
+                    couponRecycler.setPullLoadMoreCompleted();
                 }
             }
 
@@ -283,7 +283,7 @@ public class CouponFragment extends BaseFragment implements PullLoadMoreRecycler
     //下拉刷新
     @Override
     public void onRefresh() {
-        if (!couponRecycler.f()) {
+        if (!couponRecycler.isLoadMore()) {
             // Refresh starts over at page 1 and reloads the ad rows first, and those in turn load
             // the coupons.
             pageIndex = 1;
@@ -328,7 +328,7 @@ public class CouponFragment extends BaseFragment implements PullLoadMoreRecycler
     //上拉加载更多
     @Override
     public void onLoadMore() {
-        if (!couponRecycler.g()) {
+        if (!couponRecycler.isRefresh()) {
             // Loading more advances the page and goes through loadAd, so the ad rows are fetched
             // again before the next coupon page.
             pageIndex++;

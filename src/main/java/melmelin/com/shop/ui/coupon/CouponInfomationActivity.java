@@ -198,7 +198,7 @@ public class CouponInfomationActivity extends BaseActionBarActivity implements P
             infoId = getIntent().getStringExtra("info_id");
         }
         couponList.setOnPullLoadMoreListener(this);
-        couponList.a();
+        couponList.setLinearLayout();
         openScanner();
     }
 
@@ -224,7 +224,7 @@ public class CouponInfomationActivity extends BaseActionBarActivity implements P
                     emptyView.setVisibility(View.GONE);
                     showProducts(model.data);
                 }
-                couponList.e();
+                couponList.setPullLoadMoreCompleted();
 
             }
         }, CouponInfomationActivity.this);

@@ -69,7 +69,7 @@ public class StartSeckillFragment extends BaseFragment implements PullLoadMoreRe
     private void initData() {
         // Set by SeckillActivity; an empty id skips loading and leaves the list blank.
         seckillId = getArguments().getString("seck_id");
-        recyclerView.a();
+        recyclerView.setLinearLayout();
         recyclerView.setOnPullLoadMoreListener(this);
         if (!seckillId.isEmpty())
             loadSeckillData();
@@ -96,7 +96,7 @@ public class StartSeckillFragment extends BaseFragment implements PullLoadMoreRe
                     // The flags and countDownTime must be set before this, because row binding
                     // reads them.
                     setSeckillData(seckillModel.data);
-                    recyclerView.e();
+                    recyclerView.setPullLoadMoreCompleted();
                 }
             }
         }, context);

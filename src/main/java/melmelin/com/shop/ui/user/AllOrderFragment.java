@@ -79,13 +79,13 @@ public class AllOrderFragment extends BaseFragment {
      * 显示初始化
      */
     private void initRefresh() {
-        recyclerView.a();
+        recyclerView.setLinearLayout();
         recyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
             public void onRefresh() {
                 // Resetting to page 1 makes the next result replace the list instead of appending.
                 page = 1;
-                recyclerView.e();
+                recyclerView.setPullLoadMoreCompleted();
                 loadOrders();
             }
 
@@ -93,7 +93,7 @@ public class AllOrderFragment extends BaseFragment {
             public void onLoadMore() {
                 // Load more uses the current page, which onNext has already advanced past the last
                 // loaded page.
-                recyclerView.e();
+                recyclerView.setPullLoadMoreCompleted();
                 loadOrders();
             }
         });
@@ -114,7 +114,7 @@ public class AllOrderFragment extends BaseFragment {
                     page++;
                     hasMore = true;
                 }
-                recyclerView.e();
+                recyclerView.setPullLoadMoreCompleted();
             }
         }, status, page);
     }
@@ -130,7 +130,7 @@ public class AllOrderFragment extends BaseFragment {
     public void event(String msg) {
         // Only the "order_refresh" message acts; other strings on the bus are ignored.
         if (msg.equals("order_refresh")) {
-            recyclerView.c();
+            recyclerView.refresh();
         }
     }
 

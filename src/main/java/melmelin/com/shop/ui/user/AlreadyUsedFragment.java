@@ -96,19 +96,19 @@ public class AlreadyUsedFragment extends BaseFragment {
      * 显示初始化
      */
     private void initRefresh() {
-        recyclerView.a();
+        recyclerView.setLinearLayout();
         recyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
             public void onRefresh() {
                 // Page 1 makes the next result replace the list.
                 page = 1;
-                recyclerView.e();
+                recyclerView.setPullLoadMoreCompleted();
                 loadCoupons();
             }
 
             @Override
             public void onLoadMore() {
-                recyclerView.e();
+                recyclerView.setPullLoadMoreCompleted();
                 loadCoupons();
             }
         });

@@ -68,7 +68,7 @@ public class MyCollectionActivity extends BaseActionBarActivity implements PullL
 
     private void goBack() {
         recyclerView.setOnPullLoadMoreListener(this);
-        recyclerView.a();
+        recyclerView.setLinearLayout();
     }
 
     /**
@@ -83,7 +83,7 @@ public class MyCollectionActivity extends BaseActionBarActivity implements PullL
 
             public void onCollectionsLoaded(CollectionModel collectionModel) {
                 showCollections(collectionModel.data);
-                recyclerView.e();
+                recyclerView.setPullLoadMoreCompleted();
             }
         }, this), page + "");
     }

@@ -51,7 +51,7 @@ public class NotUsedFragment extends BaseFragment {
      * 初始化
      */
     private void initRefresh() {
-        recyclerView.a();
+        recyclerView.setLinearLayout();
         recyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
 
             @Override
@@ -59,7 +59,7 @@ public class NotUsedFragment extends BaseFragment {
                 // A refresh restarts from page 1, so showCoupons replaces the list instead of
                 // appending to it.
                 page = 1;
-                recyclerView.e();
+                recyclerView.setPullLoadMoreCompleted();
                 loadCoupons();
             }
 
@@ -67,7 +67,7 @@ public class NotUsedFragment extends BaseFragment {
             public void onLoadMore() {
                 // Load-more leaves page alone, because the last non-empty response already
                 // advanced it.
-                recyclerView.e();
+                recyclerView.setPullLoadMoreCompleted();
                 loadCoupons();
             }
         });

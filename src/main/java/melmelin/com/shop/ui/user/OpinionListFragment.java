@@ -63,7 +63,7 @@ public class OpinionListFragment extends BaseFragment implements PullLoadMoreRec
 
 
     private void setupRefresh() {
-        recyclerView.a();
+        recyclerView.setLinearLayout();
         recyclerView.setOnPullLoadMoreListener(this);
     }
 
@@ -72,7 +72,7 @@ public class OpinionListFragment extends BaseFragment implements PullLoadMoreRec
             @Override
             public void onNext(OpinionModel opinionModel) {
                 showOpinions(opinionModel);
-                recyclerView.e();
+                recyclerView.setPullLoadMoreCompleted();
             }
         }, context), page + "");
 

@@ -95,20 +95,20 @@ public class PendingPaymentFragment extends BaseFragment {
     }
 
     private void initPullLoad() {
-        recyclerView.a();
+        recyclerView.setLinearLayout();
         recyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
             public void onRefresh() {
                 // Refresh resets to page 1 so the next reply replaces the list instead of
                 // appending.
                 pageNo = 1;
-                recyclerView.e();
+                recyclerView.setPullLoadMoreCompleted();
                 loadOrders();
             }
 
             @Override
             public void onLoadMore() {
-                recyclerView.e();
+                recyclerView.setPullLoadMoreCompleted();
                 loadOrders();
             }
         });
@@ -129,7 +129,7 @@ public class PendingPaymentFragment extends BaseFragment {
                     pageNo++;
                     hasMore = true;
                 }
-                recyclerView.e();
+                recyclerView.setPullLoadMoreCompleted();
             }
         }, orderStatus, pageNo);
 
@@ -140,7 +140,7 @@ public class PendingPaymentFragment extends BaseFragment {
     public void event(String action) {
         // Any other string posted on the bus is ignored.
         if (action.equals("order_refresh")) {
-            recyclerView.c();
+            recyclerView.refresh();
         }
     }
 

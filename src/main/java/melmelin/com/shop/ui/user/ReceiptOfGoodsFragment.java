@@ -90,20 +90,20 @@ public class ReceiptOfGoodsFragment extends BaseFragment {
     }
 
     private void initPullLoad() {
-        recyclerView.a();
+        recyclerView.setLinearLayout();
         recyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
             public void onRefresh() {
                 // Refresh resets to page 1 so the next reply replaces the list instead of
                 // appending.
                 pageNo = 1;
-                recyclerView.e();
+                recyclerView.setPullLoadMoreCompleted();
                 loadOrders();
             }
 
             @Override
             public void onLoadMore() {
-                recyclerView.e();
+                recyclerView.setPullLoadMoreCompleted();
                 loadOrders();
             }
         });
@@ -124,7 +124,7 @@ public class ReceiptOfGoodsFragment extends BaseFragment {
                     pageNo++;
                     hasMore = true;
                 }
-                recyclerView.e();
+                recyclerView.setPullLoadMoreCompleted();
             }
         }, orderStatus, pageNo);
 
@@ -136,7 +136,7 @@ public class ReceiptOfGoodsFragment extends BaseFragment {
     public void event(String action) {
         // Any other string posted on the bus is ignored.
         if (action.equals("order_refresh")) {
-            recyclerView.c();
+            recyclerView.refresh();
         }
     }
 

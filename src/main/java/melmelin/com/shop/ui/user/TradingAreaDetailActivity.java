@@ -92,7 +92,7 @@ public class TradingAreaDetailActivity extends BaseActionBarActivity implements 
         rcvTradingDetail.setOnPullLoadMoreListener(this);
         // Paging is turned off; onLoadMore only calls e() on the list.
         rcvTradingDetail.setIsLoadMore(false);
-        rcvTradingDetail.a();
+        rcvTradingDetail.setLinearLayout();
         rightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,12 +119,12 @@ public class TradingAreaDetailActivity extends BaseActionBarActivity implements 
     public void onRefresh() {
         openScanner();
         // Called right after the request starts, without waiting for the response.
-        rcvTradingDetail.e();
+        rcvTradingDetail.setPullLoadMoreCompleted();
     }
 
     @Override
     public void onLoadMore() {
-        rcvTradingDetail.e();
+        rcvTradingDetail.setPullLoadMoreCompleted();
     }
 
     @Override

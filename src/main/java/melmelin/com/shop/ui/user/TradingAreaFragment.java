@@ -118,20 +118,20 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
      */
     private void initRecyclerView() {
         shopAdId = MyApplication.preferences.getString("shopad", "131");
-        recyclerView.a();
+        recyclerView.setLinearLayout();
         recyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             // This callback restarts from page 1, so the next response replaces the list.
             @Override
             public void onRefresh() {
                 page = 1;
-                recyclerView.e();
+                recyclerView.setPullLoadMoreCompleted();
                 loadCoupons();
             }
 
             // This callback keeps the current page counter, so the next response is appended.
             @Override
             public void onLoadMore() {
-                recyclerView.e();
+                recyclerView.setPullLoadMoreCompleted();
                 loadCoupons();
             }
         });

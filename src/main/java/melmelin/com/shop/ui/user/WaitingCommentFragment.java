@@ -53,7 +53,7 @@ public class WaitingCommentFragment extends BaseFragment {
     public void event(String event) {
         // Only "order_refresh" triggers a reload. Other strings posted on the bus are ignored.
         if (event.equals("order_refresh")) {
-            recyclerView.c();
+            recyclerView.refresh();
         }
     }
 
@@ -71,7 +71,7 @@ public class WaitingCommentFragment extends BaseFragment {
                     page++;
                     hasMore = true;
                 }
-                recyclerView.e();
+                recyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
@@ -117,20 +117,20 @@ public class WaitingCommentFragment extends BaseFragment {
      */
     private void initRefresh() {
 
-        recyclerView.a();
+        recyclerView.setLinearLayout();
         recyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
             public void onRefresh() {
                 // Resetting to page 1 makes showOrders replace the list instead of appending to
                 // it.
                 page = 1;
-                recyclerView.e();
+                recyclerView.setPullLoadMoreCompleted();
                 loadOrders();
             }
 
             @Override
             public void onLoadMore() {
-                recyclerView.e();
+                recyclerView.setPullLoadMoreCompleted();
                 loadOrders();
             }
         });

@@ -64,20 +64,20 @@ public class WaitingDeliverGoodsFragment extends BaseFragment {
     }
 
     private void setupPullLoadMore() {
-        recyclerView.a();
+        recyclerView.setLinearLayout();
         recyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
             public void onRefresh() {
                 // Reset to 1 before loading so the reply replaces the list instead of being
                 // appended.
                 page = 1;
-                recyclerView.e();
+                recyclerView.setPullLoadMoreCompleted();
                 loadOrders();
             }
 
             @Override
             public void onLoadMore() {
-                recyclerView.e();
+                recyclerView.setPullLoadMoreCompleted();
                 loadOrders();
             }
         });
@@ -94,7 +94,7 @@ public class WaitingDeliverGoodsFragment extends BaseFragment {
                     page++;
                     hasData = true;
                 }
-                recyclerView.e();
+                recyclerView.setPullLoadMoreCompleted();
             }
 
         }, status, page);
@@ -111,7 +111,7 @@ public class WaitingDeliverGoodsFragment extends BaseFragment {
     public void event(String msg) {
         // Only the "order_refresh" message reacts; other strings are ignored.
         if (msg.equals("order_refresh")) {
-            recyclerView.c();
+            recyclerView.refresh();
         }
     }
 
