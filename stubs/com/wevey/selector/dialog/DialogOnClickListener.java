@@ -4,9 +4,9 @@ package com.wevey.selector.dialog;
 import android.view.View;
 
 public interface DialogOnClickListener {
-    /** Left button, the one given by Builder.d(String). */
-    void a(View view);
+    /** Left button, the one given by Builder.setLeftButtonText. */
+    void clickLeftButton(View view);
 
-    /** Right button, the one given by Builder.e(String). */
-    void b(View view);
+    /** Right button, the one given by Builder.setRightButtonText. */
+    void clickRightButton(View view);
 }

@@ -60,7 +60,7 @@ public class NormalAlertDialog {
                 @Override
                 public void onClick(View v) {
                     if (builder.listener != null) {
-                        builder.listener.a(left);
+                        builder.listener.clickLeftButton(left);
                     }
                 }
             });
@@ -68,7 +68,7 @@ public class NormalAlertDialog {
                 @Override
                 public void onClick(View v) {
                     if (builder.listener != null) {
-                        builder.listener.b(right);
+                        builder.listener.clickRightButton(right);
                     }
                 }
             });
@@ -87,16 +87,14 @@ public class NormalAlertDialog {
         return button;
     }
 
-    /** show */
-    public void a() {
+    public void show() {
         dialog.show();
         DisplayMetrics metrics = builder.context.getResources().getDisplayMetrics();
         dialog.getWindow().setLayout((int) (metrics.widthPixels * builder.width),
                 (int) (metrics.heightPixels * builder.height));
     }
 
-    /** dismiss */
-    public void b() {
+    public void dismiss() {
         dialog.dismiss();
     }
 
@@ -124,99 +122,95 @@ public class NormalAlertDialog {
         }
 
         /** Height as a fraction of the screen's. */
-        public Builder a(float height) {
+        public Builder setHeight(float height) {
             this.height = height;
             return this;
         }
 
         /** Width as a fraction of the screen's. */
-        public Builder b(float width) {
+        public Builder setWidth(float width) {
             this.width = width;
             return this;
         }
 
-        /** Title shown. */
-        public Builder b(boolean titleVisible) {
+        public Builder setTitleVisible(boolean titleVisible) {
             this.titleVisible = titleVisible;
             return this;
         }
 
-        public Builder a(String title) {
+        public Builder setTitleText(String title) {
             this.title = title;
             return this;
         }
 
         /** Title colour resource. */
-        public Builder a(int colorRes) {
+        public Builder setTitleTextColor(int colorRes) {
             titleColor = colorRes;
             return this;
         }
 
-        public Builder b(String content) {
+        public Builder setContentText(String content) {
             this.content = content;
             return this;
         }
 
         /** Content colour resource. */
-        public Builder b(int colorRes) {
+        public Builder setContentTextColor(int colorRes) {
             contentColor = colorRes;
             return this;
         }
 
-        /** Left button text. */
-        public Builder d(String text) {
+        public Builder setLeftButtonText(String text) {
             leftText = text;
             return this;
         }
 
         /** Left button colour resource. */
-        public Builder c(int colorRes) {
+        public Builder setLeftButtonTextColor(int colorRes) {
             leftColor = colorRes;
             return this;
         }
 
-        /** Right button text. */
-        public Builder e(String text) {
+        public Builder setRightButtonText(String text) {
             rightText = text;
             return this;
         }
 
         /** Right button colour resource. */
-        public Builder d(int colorRes) {
+        public Builder setRightButtonTextColor(int colorRes) {
             rightColor = colorRes;
             return this;
         }
 
         /** One button only. */
-        public Builder a(boolean singleMode) {
+        public Builder setSingleMode(boolean singleMode) {
             this.singleMode = singleMode;
             return this;
         }
 
         /** The single button's text. */
-        public Builder c(String text) {
+        public Builder setSingleButtonText(String text) {
             singleText = text;
             return this;
         }
 
         /** Closes on a touch outside or on back. */
-        public Builder c(boolean touchOutside) {
+        public Builder setCanceledOnTouchOutside(boolean touchOutside) {
             this.touchOutside = touchOutside;
             return this;
         }
 
-        public Builder a(View.OnClickListener singleListener) {
+        public Builder setSingleListener(View.OnClickListener singleListener) {
             this.singleListener = singleListener;
             return this;
         }
 
-        public Builder a(DialogOnClickListener listener) {
+        public Builder setOnclickListener(DialogOnClickListener listener) {
             this.listener = listener;
             return this;
         }
 
-        /** build */
-        public NormalAlertDialog u() {
+        public NormalAlertDialog build() {
             return new NormalAlertDialog(this);
         }
     }

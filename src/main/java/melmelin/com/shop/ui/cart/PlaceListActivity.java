@@ -164,22 +164,22 @@ public class PlaceListActivity extends BaseActionBarActivity implements PullLoad
          */
         private void confirmDelete(final String id, final int position) {
             confirmDialog = new NormalAlertDialog.Builder(context)
-                    .a("提示")
-                    .b(true).b("是否删除该地址？")
-                    .d("取消")
-                    .e("确定").a(new DialogOnClickListener() {
+                    .setTitleText("提示")
+                    .setTitleVisible(true).setContentText("是否删除该地址？")
+                    .setLeftButtonText("取消")
+                    .setRightButtonText("确定").setOnclickListener(new DialogOnClickListener() {
                         @Override
-                        public void a(View view) {
-                            confirmDialog.b();
+                        public void clickLeftButton(View view) {
+                            confirmDialog.dismiss();
                         }
 
                         @Override
-                        public void b(View view) {
+                        public void clickRightButton(View view) {
                             deleteAddress(id, position);
-                            confirmDialog.b();
+                            confirmDialog.dismiss();
                         }
-                    }).u();
-            confirmDialog.a();
+                    }).build();
+            confirmDialog.show();
         }
 
         /**

@@ -221,36 +221,36 @@ public class ShoppingCartFragment extends BaseFragment implements
         // tip is both the wording of the dialog and the action taken: "删除" deletes, and any other
         // value collects.
         alertDialog = new NormalAlertDialog.Builder(this.context)
-                .a(0.23f)
-                .b(0.65f)
-                .b(true)
-                .a("提示")
-                .a(R.color.black_light)
-                .b("是否" + tip + "所选商品？")
-                .b(R.color.black_light)
-                .d("确定")
-                .c(R.color.black_light)
-                .e("取消")
-                .d(R.color.black_light)
-                .a(new DialogOnClickListener() {
+                .setHeight(0.23f)
+                .setWidth(0.65f)
+                .setTitleVisible(true)
+                .setTitleText("提示")
+                .setTitleTextColor(R.color.black_light)
+                .setContentText("是否" + tip + "所选商品？")
+                .setContentTextColor(R.color.black_light)
+                .setLeftButtonText("确定")
+                .setLeftButtonTextColor(R.color.black_light)
+                .setRightButtonText("取消")
+                .setRightButtonTextColor(R.color.black_light)
+                .setOnclickListener(new DialogOnClickListener() {
                     @Override
-                    public void a(View button) {
+                    public void clickLeftButton(View button) {
                         if (tip.equals("删除"))
                             deleteCartItems(checkedIds);
                         else
                             collectCartItems(checkedIds);
                         // The dialog closes at once, and the request result arrives later in its
                         // subscriber.
-                        alertDialog.b();
+                        alertDialog.dismiss();
                     }
 
                     @Override
-                    public void b(View button) {
-                        alertDialog.b();
+                    public void clickRightButton(View button) {
+                        alertDialog.dismiss();
                     }
                 })
-                .u();
-        alertDialog.a();
+                .build();
+        alertDialog.show();
     }
 
     /**

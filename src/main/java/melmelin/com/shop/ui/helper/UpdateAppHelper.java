@@ -210,62 +210,62 @@ public enum UpdateAppHelper {
                         isForce=true;
                     }
                     NormalAlertDialog.Builder builder=new NormalAlertDialog.Builder(context);
-                    builder.a(0.23f);
-                    builder.b(0.65f);
-                    builder.b(true);
-                    builder.a("发现新版本");
-                    builder.a(R.color.black_light);
-                    builder.b(updateModel.msg_android);
-                    builder.b(R.color.black_light);
+                    builder.setHeight(0.23f);
+                    builder.setWidth(0.65f);
+                    builder.setTitleVisible(true);
+                    builder.setTitleText("发现新版本");
+                    builder.setTitleTextColor(R.color.black_light);
+                    builder.setContentText(updateModel.msg_android);
+                    builder.setContentTextColor(R.color.black_light);
                     if (silent) {
                         if(isForce) {
-                            builder.a(true);
-                            builder.c("更新");
-                            builder.c(false);
-                            builder.a(new View.OnClickListener() {
+                            builder.setSingleMode(true);
+                            builder.setSingleButtonText("更新");
+                            builder.setCanceledOnTouchOutside(false);
+                            builder.setSingleListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     download(activity, updateModel.url_android, "渝猫" + getVersionName(context) + ".apk");
-                                    dialog.b();
+                                    dialog.dismiss();
                                     activity.finish();
                                 }
                             });
-                            dialog =builder.u();
-                            dialog.a();
+                            dialog =builder.build();
+                            dialog.show();
                         }
                     }else{
                         if(isForce) {
-                            builder.a(true);
-                            builder.c("更新");
-                            builder.c(false);
-                            builder.a(new View.OnClickListener() {
+                            builder.setSingleMode(true);
+                            builder.setSingleButtonText("更新");
+                            builder.setCanceledOnTouchOutside(false);
+                            builder.setSingleListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     download(activity, updateModel.url_android, "渝猫" + getVersionName(context) + ".apk");
-                                    dialog.b();
+                                    dialog.dismiss();
                                 }
                             });
-                            dialog =builder.u();
-                            dialog.a();
+                            dialog =builder.build();
+                            dialog.show();
                         }else{
-                            builder.d("更新");
-                            builder.c(R.color.black_light);
-                            builder.e("取消");
-                            builder.d(R.color.black_light);
-                            builder.a(new DialogOnClickListener() {
+                            builder.setLeftButtonText("更新");
+                            builder.setLeftButtonTextColor(R.color.black_light);
+                            builder.setRightButtonText("取消");
+                            builder.setRightButtonTextColor(R.color.black_light);
+                            builder.setOnclickListener(new DialogOnClickListener() {
                                 @Override
-                                public void a(View v) {
+                                public void clickLeftButton(View v) {
                                     download(activity, updateModel.url_android, "渝猫" + getVersionName(context) + ".apk");
-                                    dialog.b();
+                                    dialog.dismiss();
                                 }
 
                                 @Override
-                                public void b(View v) {
-                                    dialog.b();
+                                public void clickRightButton(View v) {
+                                    dialog.dismiss();
                                 }
                             });
-                            dialog =builder.u();
-                            dialog.a();
+                            dialog =builder.build();
+                            dialog.show();
                         }
                     }
                 }
@@ -312,7 +312,7 @@ public enum UpdateAppHelper {
 
     public void dismissDialog() {
         if(dialog!=null){
-            dialog.b();
+            dialog.dismiss();
         }
     }
 }

@@ -352,34 +352,34 @@ public class SearchActivity extends BaseActionBarActivity {
 
     private void showClearHistoryDialog() {
         clearHistoryDialog = new NormalAlertDialog.Builder(this)
-                .a(0.23f)
-                .b(0.65f)
-                .b(true)
-                .a("温馨提示")
-                .a(R.color.black_light)
-                .b("是否删除历史记录")
-                .b(R.color.black_light)
-                .d("确定")
-                .c(R.color.black_light)
-                .e("取消")
-                .d(R.color.black_light)
-                .a(new DialogOnClickListener() {
+                .setHeight(0.23f)
+                .setWidth(0.65f)
+                .setTitleVisible(true)
+                .setTitleText("温馨提示")
+                .setTitleTextColor(R.color.black_light)
+                .setContentText("是否删除历史记录")
+                .setContentTextColor(R.color.black_light)
+                .setLeftButtonText("确定")
+                .setLeftButtonTextColor(R.color.black_light)
+                .setRightButtonText("取消")
+                .setRightButtonTextColor(R.color.black_light)
+                .setOnclickListener(new DialogOnClickListener() {
                     @Override
-                    public void a(View v) {
+                    public void clickLeftButton(View v) {
                         // Clears both the stored keywords and the in-memory list before notifying
                         // the adapter and updating visibility, so the redraw sees the empty list.
                         MyApplication.searchHistory.clearKeywords();
                         historyList.clear();
                         searchAdapter.notifyDataSetChanged();
                         updateHistoryVisibility();
-                        clearHistoryDialog.b();
+                        clearHistoryDialog.dismiss();
                     }
 
                     @Override
-                    public void b(View v) {
-                        clearHistoryDialog.b();
+                    public void clickRightButton(View v) {
+                        clearHistoryDialog.dismiss();
                     }
-                }).u();
-        clearHistoryDialog.a();
+                }).build();
+        clearHistoryDialog.show();
     }
 }

@@ -234,35 +234,35 @@ public class OrderAdapter extends SectionedRecyclerViewAdapter {
      */
     private void showDeleteDialog(final String orderId, final int position, final String extra) {
         deleteDialog = new NormalAlertDialog.Builder(context)
-                .a(0.23f)
-                .b(0.65f)
-                .b(true)
-                .a("确定删除订单？")
-                .a(R.color.black_light)
-                .b("删除之后将不能恢复，你确定要删除吗？")
-                .b(R.color.black_light)
-                .d("确定")
-                .c(R.color.black_light)
-                .e("取消")
-                .d(R.color.black_light)
-                .a(new DialogOnClickListener() {
+                .setHeight(0.23f)
+                .setWidth(0.65f)
+                .setTitleVisible(true)
+                .setTitleText("确定删除订单？")
+                .setTitleTextColor(R.color.black_light)
+                .setContentText("删除之后将不能恢复，你确定要删除吗？")
+                .setContentTextColor(R.color.black_light)
+                .setLeftButtonText("确定")
+                .setLeftButtonTextColor(R.color.black_light)
+                .setRightButtonText("取消")
+                .setRightButtonTextColor(R.color.black_light)
+                .setOnclickListener(new DialogOnClickListener() {
 
                     @Override
-                    public void a(View v) {
+                    public void clickLeftButton(View v) {
                         // The delete request goes out only from this callback. Both callbacks then
                         // close the same dialog.
                         deleteOrder(orderId, position, extra);
-                        deleteDialog.b();
+                        deleteDialog.dismiss();
                     }
 
                     @Override
-                    public void b(View v) {
-                        deleteDialog.b();
+                    public void clickRightButton(View v) {
+                        deleteDialog.dismiss();
                     }
                 })
-                .u();
+                .build();
 
-        deleteDialog.a();
+        deleteDialog.show();
     }
 
 
@@ -296,33 +296,33 @@ public class OrderAdapter extends SectionedRecyclerViewAdapter {
     private void showReceiptDialog(final String orderId, final int position) {
 
         receiptDialog = new NormalAlertDialog.Builder(context)
-                .a(0.23f)
-                .b(0.65f)
-                .b(true)
-                .a("温馨提示")
-                .a(R.color.black_light)
-                .b("是否已收货")
-                .b(R.color.black_light)
-                .d("确定")
-                .c(R.color.black_light)
-                .e("取消")
-                .d(R.color.black_light)
-                .a(new DialogOnClickListener() {
+                .setHeight(0.23f)
+                .setWidth(0.65f)
+                .setTitleVisible(true)
+                .setTitleText("温馨提示")
+                .setTitleTextColor(R.color.black_light)
+                .setContentText("是否已收货")
+                .setContentTextColor(R.color.black_light)
+                .setLeftButtonText("确定")
+                .setLeftButtonTextColor(R.color.black_light)
+                .setRightButtonText("取消")
+                .setRightButtonTextColor(R.color.black_light)
+                .setOnclickListener(new DialogOnClickListener() {
 
                     @Override
-                    public void a(View v) {
+                    public void clickLeftButton(View v) {
                         confirmReceipt2(orderId, position);
-                        receiptDialog.b();
+                        receiptDialog.dismiss();
                     }
 
                     @Override
-                    public void b(View v) {
-                        receiptDialog.b();
+                    public void clickRightButton(View v) {
+                        receiptDialog.dismiss();
                     }
                 })
-                .u();
+                .build();
 
-        receiptDialog.a();
+        receiptDialog.show();
     }
 
 

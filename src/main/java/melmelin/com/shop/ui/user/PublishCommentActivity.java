@@ -318,30 +318,30 @@ public class PublishCommentActivity extends BaseActionBarActivity {
         commentModel.pics = uploadedPaths;
         // Submission happens only after the confirm button in this dialog.
         alertDialog = new NormalAlertDialog.Builder(PublishCommentActivity.this)
-                .a(0.23f)
-                .b(0.65f)
-                .b(true)
-                .a("温馨提示")
-                .a(R.color.black_light)
-                .b(cbComment.isChecked() ? "是否匿名评论" : "是否不匿名评论")
-                .b(R.color.black_light)
-                .d("确定")
-                .c(R.color.black_light)
-                .e("取消")
-                .d(R.color.black_light)
-                .a(new DialogOnClickListener() {
+                .setHeight(0.23f)
+                .setWidth(0.65f)
+                .setTitleVisible(true)
+                .setTitleText("温馨提示")
+                .setTitleTextColor(R.color.black_light)
+                .setContentText(cbComment.isChecked() ? "是否匿名评论" : "是否不匿名评论")
+                .setContentTextColor(R.color.black_light)
+                .setLeftButtonText("确定")
+                .setLeftButtonTextColor(R.color.black_light)
+                .setRightButtonText("取消")
+                .setRightButtonTextColor(R.color.black_light)
+                .setOnclickListener(new DialogOnClickListener() {
                     @Override
-                    public void a(View view) {
+                    public void clickLeftButton(View view) {
                         openScanner();
-                        alertDialog.b();
+                        alertDialog.dismiss();
                     }
 
                     @Override
-                    public void b(View view) {
-                        alertDialog.b();
+                    public void clickRightButton(View view) {
+                        alertDialog.dismiss();
                     }
-                }).u();
-        alertDialog.a();
+                }).build();
+        alertDialog.show();
 
     }
 

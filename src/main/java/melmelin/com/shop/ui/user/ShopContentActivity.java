@@ -216,32 +216,32 @@ public class ShopContentActivity extends BaseActionBarActivity {
     private void goBack() {
         if (confirmDialog == null) {
             confirmDialog = new NormalAlertDialog.Builder(this)
-                    .a(0.23f)
-                    .b(0.65f)
-                    .b(true)
-                    .a("\u6e29\u99a8\u63d0\u793a")
-                    .a(R.color.black_light)
-                    .b("\u662f\u5426\u5df2\u6536\u8d27")
-                    .b(R.color.black_light)
-                    .d("\u786e\u5b9a")
-                    .c(R.color.black_light)
-                    .e("\u53d6\u6d88")
-                    .d(R.color.black_light)
-                    .a(new DialogOnClickListener() {
+                    .setHeight(0.23f)
+                    .setWidth(0.65f)
+                    .setTitleVisible(true)
+                    .setTitleText("\u6e29\u99a8\u63d0\u793a")
+                    .setTitleTextColor(R.color.black_light)
+                    .setContentText("\u662f\u5426\u5df2\u6536\u8d27")
+                    .setContentTextColor(R.color.black_light)
+                    .setLeftButtonText("\u786e\u5b9a")
+                    .setLeftButtonTextColor(R.color.black_light)
+                    .setRightButtonText("\u53d6\u6d88")
+                    .setRightButtonTextColor(R.color.black_light)
+                    .setOnclickListener(new DialogOnClickListener() {
                         @Override
-                        public void a(View v) {
+                        public void clickLeftButton(View v) {
                             openScanner();
-                            confirmDialog.b();
+                            confirmDialog.dismiss();
                         }
 
                         @Override
-                        public void b(View v) {
-                            confirmDialog.b();
+                        public void clickRightButton(View v) {
+                            confirmDialog.dismiss();
                         }
                     })
-                    .u();
+                    .build();
         }
-        confirmDialog.a();
+        confirmDialog.show();
     }
 
 
@@ -252,34 +252,34 @@ public class ShopContentActivity extends BaseActionBarActivity {
     private void showDeleteOrderDialog(final String reason) {
         if (deleteDialog == null) {
             deleteDialog = new NormalAlertDialog.Builder(this)
-                    .a(0.23f)
-                    .b(0.65f)
-                    .b(true)
-                    .a("\u786e\u5b9a\u5220\u9664\u8ba2\u5355\uff1f")
-                    .a(R.color.black_light)
-                    .b("\u5220\u9664\u4e4b\u540e\u5c06\u4e0d\u80fd\u6062\u590d\uff0c\u4f60\u786e\u5b9a\u8981\u5220\u9664\u5417\uff1f")
-                    .b(R.color.black_light)
-                    .d("\u786e\u5b9a")
-                    .c(R.color.black_light)
-                    .e("\u53d6\u6d88")
-                    .d(R.color.black_light)
-                    .a(new DialogOnClickListener() {
+                    .setHeight(0.23f)
+                    .setWidth(0.65f)
+                    .setTitleVisible(true)
+                    .setTitleText("\u786e\u5b9a\u5220\u9664\u8ba2\u5355\uff1f")
+                    .setTitleTextColor(R.color.black_light)
+                    .setContentText("\u5220\u9664\u4e4b\u540e\u5c06\u4e0d\u80fd\u6062\u590d\uff0c\u4f60\u786e\u5b9a\u8981\u5220\u9664\u5417\uff1f")
+                    .setContentTextColor(R.color.black_light)
+                    .setLeftButtonText("\u786e\u5b9a")
+                    .setLeftButtonTextColor(R.color.black_light)
+                    .setRightButtonText("\u53d6\u6d88")
+                    .setRightButtonTextColor(R.color.black_light)
+                    .setOnclickListener(new DialogOnClickListener() {
                         @Override
-                        public void a(View v) {
+                        public void clickLeftButton(View v) {
                             deleteOrder(reason);
-                            deleteDialog.b();
+                            deleteDialog.dismiss();
 
                         }
 
                         @Override
-                        public void b(View v) {
-                            deleteDialog.b();
+                        public void clickRightButton(View v) {
+                            deleteDialog.dismiss();
 
                         }
                     })
-                    .u();
+                    .build();
         }
-        deleteDialog.a();
+        deleteDialog.show();
 
     }
 

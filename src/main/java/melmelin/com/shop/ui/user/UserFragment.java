@@ -529,35 +529,35 @@ public class UserFragment extends BaseFragment {
         alertDialog = null;
         if (alertDialog == null) {
             alertDialog = new NormalAlertDialog.Builder(getActivity())
-                    .a(0.23f)
-                    .b(0.65f)
-                    .b(true)
+                    .setHeight(0.23f)
+                    .setWidth(0.65f)
+                    .setTitleVisible(true)
 
-                    .a("温馨提示")
-                    .a(R.color.black_light)
-                    .b("客服电话: " + servicePhone)
-                    .b(R.color.black_light)
-                    .d("确定")
-                    .c(R.color.black_light)
-                    .e("取消")
-                    .d(R.color.black_light)
+                    .setTitleText("温馨提示")
+                    .setTitleTextColor(R.color.black_light)
+                    .setContentText("客服电话: " + servicePhone)
+                    .setContentTextColor(R.color.black_light)
+                    .setLeftButtonText("确定")
+                    .setLeftButtonTextColor(R.color.black_light)
+                    .setRightButtonText("取消")
+                    .setRightButtonTextColor(R.color.black_light)
 
-                    .a(new DialogOnClickListener() {
+                    .setOnclickListener(new DialogOnClickListener() {
                         @Override
-                        public void a(View v) {
+                        public void clickLeftButton(View v) {
                             callService();
-                            alertDialog.b();
+                            alertDialog.dismiss();
                         }
 
                         @Override
-                        public void b(View v) {
-                            alertDialog.b();
+                        public void clickRightButton(View v) {
+                            alertDialog.dismiss();
                         }
 
-            }).u();
+            }).build();
 
         }
-        alertDialog.a();
+        alertDialog.show();
     }
 
 
