@@ -15,7 +15,7 @@ import com.baiiu.filter.view.FixedTabIndicator;
 
 public class DropDownMenu extends LinearLayout {
 
-    public FixedTabIndicator a;
+    public FixedTabIndicator fixedTabIndicator;
     private final FrameLayout body;
     private final View shade;
     private final FrameLayout container;
@@ -28,7 +28,7 @@ public class DropDownMenu extends LinearLayout {
     public DropDownMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        a = new FixedTabIndicator(context);
+        fixedTabIndicator = new FixedTabIndicator(context);
         body = new FrameLayout(context);
         shade = new View(context);
         shade.setBackgroundColor(Color.parseColor("#88000000"));
@@ -36,7 +36,7 @@ public class DropDownMenu extends LinearLayout {
         shade.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                d();
+                close();
             }
         });
         container = new FrameLayout(context);
@@ -53,34 +53,34 @@ public class DropDownMenu extends LinearLayout {
             removeViewAt(0);
             body.addView(content, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-        addView(a, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(fixedTabIndicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         body.addView(shade, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         body.addView(container, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(body, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
     }
 
     public void setMenuAdapter(MenuAdapter adapter) {
-        d();
-        a.removeAllViews();
+        close();
+        fixedTabIndicator.removeAllViews();
         container.removeAllViews();
-        for (int i = 0; i < adapter.a(); i++) {
-            final TitleModel title = adapter.a(i);
+        for (int i = 0; i < adapter.getMenuCount(); i++) {
+            final TitleModel title = adapter.getMenuTitle(i);
             final int position = i;
-            a.addTab(title == null ? "" : title.getTitle()).setOnClickListener(new OnClickListener() {
+            fixedTabIndicator.addTab(title == null ? "" : title.getTitle()).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (current == position) {
-                        d();
+                        close();
                     } else if (title != null && title.isDropDown()) {
                         open(position);
                     }
                 }
             });
         }
-        for (int i = 0; i < adapter.a(); i++) {
-            View view = adapter.a(i, container);
+        for (int i = 0; i < adapter.getMenuCount(); i++) {
+            View view = adapter.getView(i, container);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            params.bottomMargin = adapter.b(i);
+            params.bottomMargin = adapter.getBottomMargin(i);
             view.setVisibility(GONE);
             container.addView(view, params);
         }
@@ -92,18 +92,18 @@ public class DropDownMenu extends LinearLayout {
         }
         container.setVisibility(VISIBLE);
         shade.setVisibility(VISIBLE);
-        a.a(position);
+        fixedTabIndicator.highLightPos(position);
         current = position;
     }
 
     public void setCurrentIndicatorText(String text) {
         if (current >= 0) {
-            a.a(current, text);
+            fixedTabIndicator.setPositionText(current, text);
         }
     }
 
-    /** Closes the open tab's view (close). */
-    public void d() {
+    /** Closes the open tab's view. */
+    public void close() {
         container.setVisibility(GONE);
         shade.setVisibility(GONE);
         current = -1;

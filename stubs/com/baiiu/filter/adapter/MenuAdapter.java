@@ -8,14 +8,14 @@ import com.baiiu.filter.model.TitleModel;
 
 public interface MenuAdapter {
     /** Number of tabs. */
-    int a();
+    int getMenuCount();
 
     /** Title of a tab. */
-    TitleModel a(int position);
+    TitleModel getMenuTitle(int position);
 
     /** Bottom margin of a tab's view, in px. */
-    int b(int position);
+    int getBottomMargin(int position);
 
     /** The view dropped down under a tab. */
-    View a(int position, FrameLayout parentContainer);
+    View getView(int position, FrameLayout parentContainer);
 }

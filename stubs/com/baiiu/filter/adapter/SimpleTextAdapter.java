@@ -26,11 +26,11 @@ public abstract class SimpleTextAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    /** Text of an item (provideText). */
-    public abstract String a(T item);
+    /** Text of an item. */
+    public abstract String provideText(T item);
 
-    /** Lets the caller style a row (initCheckedTextView). */
-    protected abstract void a(FilterCheckedTextView checkedTextView);
+    /** Lets the caller style a row. */
+    protected abstract void initCheckedTextView(FilterCheckedTextView checkedTextView);
 
     @Override
     public int getCount() {
@@ -51,8 +51,8 @@ public abstract class SimpleTextAdapter<T> extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         FilterCheckedTextView view = convertView instanceof FilterCheckedTextView
                 ? (FilterCheckedTextView) convertView : new FilterCheckedTextView(context);
-        view.setText(a(getItem(position)));
-        a(view);
+        view.setText(provideText(getItem(position)));
+        initCheckedTextView(view);
         return view;
     }
 }

@@ -2,5 +2,5 @@
 package com.baiiu.filter.interfaces;
 
 public interface OnFilterItemClickListener<T> {
-    void a(T item);
+    void onItemClick(T item);
 }

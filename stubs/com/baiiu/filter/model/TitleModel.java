@@ -5,11 +5,11 @@ public class TitleModel {
     String title = "";
     boolean dropDown;
 
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public void a(boolean dropDown) {
+    public void setDropDown(boolean dropDown) {
         this.dropDown = dropDown;
     }
 

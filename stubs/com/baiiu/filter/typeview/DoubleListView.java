@@ -16,11 +16,11 @@ public class DoubleListView<L, R> extends LinearLayout {
 
     public interface OnLeftItemClickListener<L, R> {
         /** Returns the right list for the clicked left item. */
-        List<R> a(L leftItem, int position);
+        List<R> provideRightList(L leftItem, int position);
     }
 
     public interface OnRightItemClickListener<L, R> {
-        void a(L leftItem, R rightItem);
+        void onRightItemClick(L leftItem, R rightItem);
     }
 
     private final ListView leftList;
@@ -39,44 +39,44 @@ public class DoubleListView<L, R> extends LinearLayout {
         addView(rightList, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
     }
 
-    public DoubleListView<L, R> a(SimpleTextAdapter<L> adapter) {
+    public DoubleListView<L, R> leftAdapter(SimpleTextAdapter<L> adapter) {
         leftAdapter = adapter;
         leftList.setAdapter(adapter);
         return this;
     }
 
-    public DoubleListView<L, R> b(SimpleTextAdapter<R> adapter) {
+    public DoubleListView<L, R> rightAdapter(SimpleTextAdapter<R> adapter) {
         rightAdapter = adapter;
         rightList.setAdapter(adapter);
         return this;
     }
 
-    public DoubleListView<L, R> a(final OnLeftItemClickListener<L, R> listener) {
+    public DoubleListView<L, R> onLeftItemClickListener(final OnLeftItemClickListener<L, R> listener) {
         leftList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 leftChecked = position;
-                List<R> right = listener.a(leftAdapter.getItem(position), position);
+                List<R> right = listener.provideRightList(leftAdapter.getItem(position), position);
                 rightAdapter.setList(right);
                 rightList.clearChoices();
-                rightList.setVisibility(CommonUtil.a(right) ? GONE : VISIBLE);
+                rightList.setVisibility(CommonUtil.isEmpty(right) ? GONE : VISIBLE);
             }
         });
         return this;
     }
 
-    public DoubleListView<L, R> a(final OnRightItemClickListener<L, R> listener) {
+    public DoubleListView<L, R> onRightItemClickListener(final OnRightItemClickListener<L, R> listener) {
         rightList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 L left = leftChecked >= 0 && leftChecked < leftAdapter.getCount() ? leftAdapter.getItem(leftChecked) : null;
-                listener.a(left, rightAdapter.getItem(position));
+                listener.onRightItemClick(left, rightAdapter.getItem(position));
             }
         });
         return this;
     }
 
-    public void a(List<L> list, int checkedPosition) {
+    public void setLeftList(List<L> list, int checkedPosition) {
         leftAdapter.setList(list);
         if (checkedPosition >= 0 && checkedPosition < leftAdapter.getCount()) {
             leftChecked = checkedPosition;
@@ -84,9 +84,9 @@ public class DoubleListView<L, R> extends LinearLayout {
         }
     }
 
-    public void b(List<R> list, int checkedPosition) {
+    public void setRightList(List<R> list, int checkedPosition) {
         rightAdapter.setList(list);
-        rightList.setVisibility(CommonUtil.a(list) ? GONE : VISIBLE);
+        rightList.setVisibility(CommonUtil.isEmpty(list) ? GONE : VISIBLE);
         if (checkedPosition >= 0 && checkedPosition < rightAdapter.getCount()) {
             rightList.setItemChecked(checkedPosition, true);
         }

@@ -20,23 +20,23 @@ public class SingleListView<T> extends ListView {
         setChoiceMode(CHOICE_MODE_SINGLE);
     }
 
-    public SingleListView<T> a(SimpleTextAdapter<T> adapter) {
+    public SingleListView<T> adapter(SimpleTextAdapter<T> adapter) {
         this.adapter = adapter;
         setAdapter(adapter);
         return this;
     }
 
-    public SingleListView<T> a(final OnFilterItemClickListener<T> listener) {
+    public SingleListView<T> onItemClick(final OnFilterItemClickListener<T> listener) {
         setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                listener.a(adapter.getItem(position));
+                listener.onItemClick(adapter.getItem(position));
             }
         });
         return this;
     }
 
-    public void a(List<T> list, int checkedPosition) {
+    public void setList(List<T> list, int checkedPosition) {
         adapter.setList(list);
         if (checkedPosition >= 0 && checkedPosition < adapter.getCount()) {
             setItemChecked(checkedPosition, true);

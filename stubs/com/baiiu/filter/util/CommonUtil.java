@@ -4,7 +4,7 @@ package com.baiiu.filter.util;
 import java.util.List;
 
 public class CommonUtil {
-    public static boolean a(List list) {
+    public static boolean isEmpty(List list) {
         return list == null || list.isEmpty();
     }
 }

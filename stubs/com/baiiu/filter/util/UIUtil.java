@@ -4,7 +4,7 @@ package com.baiiu.filter.util;
 import android.content.Context;
 
 public class UIUtil {
-    public static int a(Context context, int dp) {
+    public static int dp(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -30,20 +30,19 @@ public class FixedTabIndicator extends LinearLayout {
         return tab;
     }
 
-    /** The tab's text view (getChildAtCurPos). */
-    public TextView c(int position) {
+    /** The tab's text view. */
+    public TextView getChildAtCurPos(int position) {
         return (TextView) getChildAt(position);
     }
 
-    /** Marks the tab at position as the chosen one (highLightPos). */
-    public void a(int position) {
+    /** Marks the tab at position as the chosen one. */
+    public void highLightPos(int position) {
         for (int i = 0; i < getChildCount(); i++) {
-            c(i).setTextColor(i == position ? SELECTED_COLOR : NORMAL_COLOR);
+            getChildAtCurPos(i).setTextColor(i == position ? SELECTED_COLOR : NORMAL_COLOR);
         }
     }
 
-    /** setPositionText */
-    public void a(int position, String text) {
-        c(position).setText(text);
+    public void setPositionText(int position, String text) {
+        getChildAtCurPos(position).setText(text);
     }
 }

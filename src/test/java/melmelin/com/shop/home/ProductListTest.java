@@ -45,7 +45,7 @@ public class ProductListTest {
     private void open(Intent intent) {
         a = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
         filters = a.findViewById(R.id.dropDownMenu);
-        waitFor(() -> filters.a.getChildCount() == 3 && rows().getAdapter() != null);
+        waitFor(() -> filters.fixedTabIndicator.getChildCount() == 3 && rows().getAdapter() != null);
     }
 
     private RecyclerView rows() {
@@ -80,16 +80,16 @@ public class ProductListTest {
     @Test
     public void priceAndSalesSortTheListAndOtherBusEventsLeaveItAlone() {
         open(new Intent().putExtra("product_list_id", "221"));
-        filters.a.c(0).performClick();
+        filters.fixedTabIndicator.getChildAtCurPos(0).performClick();
         waitTitles("怪味胡豆", "麻辣牛肉干");
         EventBus.getDefault().post("refresh");
         idle(500);
         assertEquals(List.of("怪味胡豆", "麻辣牛肉干"), titles());
-        filters.a.c(0).performClick();
+        filters.fixedTabIndicator.getChildAtCurPos(0).performClick();
         waitTitles("麻辣牛肉干", "怪味胡豆");
-        filters.a.c(0).performClick();
+        filters.fixedTabIndicator.getChildAtCurPos(0).performClick();
         waitTitles("怪味胡豆", "麻辣牛肉干");
-        filters.a.c(1).performClick();
+        filters.fixedTabIndicator.getChildAtCurPos(1).performClick();
         waitTitles("麻辣牛肉干", "怪味胡豆");
     }
 
@@ -97,7 +97,7 @@ public class ProductListTest {
     public void theSourceDropdownFiltersTheCategory() {
         open(new Intent().putExtra("product_list_id", "223"));
         waitTitles("棉布围裙", "紫砂壶", "条纹T恤");
-        filters.a.c(2).performClick();
+        filters.fixedTabIndicator.getChildAtCurPos(2).performClick();
         ViewGroup body = (ViewGroup) filters.getChildAt(1);
         ListView sources = (ListView) ((ViewGroup) body.getChildAt(2)).getChildAt(2);
         assertEquals(View.VISIBLE, sources.getVisibility());
@@ -140,11 +140,11 @@ public class ProductListTest {
         waitTitles("沱茶", "花茶礼盒");
 
         open(new Intent().putExtra("search_key", "bob").putExtra("is_shop", true));
-        filters.a.c(2).performClick();
+        filters.fixedTabIndicator.getChildAtCurPos(2).performClick();
         ListView sources = (ListView) ((ViewGroup) ((ViewGroup) filters.getChildAt(1)).getChildAt(2)).getChildAt(2);
         sources.performItemClick(sources.getAdapter().getView(1, null, sources), 1, 1);
         waitTitles("紫砂壶");
-        filters.a.c(0).performClick();
+        filters.fixedTabIndicator.getChildAtCurPos(0).performClick();
         waitFor(() -> titles().size() == 7);
         List<String> sorted = titles();
         a.onRefresh();

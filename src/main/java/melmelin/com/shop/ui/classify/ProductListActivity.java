@@ -221,16 +221,16 @@ public class ProductListActivity extends BaseActionBarActivity implements OnFilt
     private void openScanner() {
         TitleModel[] titles = new TitleModel[3];
         TitleModel titleModel0 = new TitleModel();
-        titleModel0.a("");
-        titleModel0.a(false);
+        titleModel0.setTitle("");
+        titleModel0.setDropDown(false);
         titles[0] = titleModel0;
         TitleModel titleModel1 = new TitleModel();
-        titleModel1.a(false);
-        titleModel1.a("");
+        titleModel1.setDropDown(false);
+        titleModel1.setTitle("");
         titles[1] = titleModel1;
         TitleModel titleModel2 = new TitleModel();
-        titleModel2.a(true);
-        titleModel2.a("");
+        titleModel2.setDropDown(true);
+        titleModel2.setTitle("");
         titles[2] = titleModel2;
         loadFilterTitles(titles);
     }
@@ -292,7 +292,7 @@ public class ProductListActivity extends BaseActionBarActivity implements OnFilt
     @Override
     public void onFilterDone(int position, String positionTitle, String urlValue) {
         Drawable priceDrawable = getResources().getDrawable(R.mipmap.price_defualt);
-        dropDownMenu.a.c(0).setCompoundDrawablesWithIntrinsicBounds(null, null, priceDrawable, null);
+        dropDownMenu.fixedTabIndicator.getChildAtCurPos(0).setCompoundDrawablesWithIntrinsicBounds(null, null, priceDrawable, null);
         page = 1;
         if (classifyTitles != null) {
             if (isSearch) {
@@ -308,7 +308,7 @@ public class ProductListActivity extends BaseActionBarActivity implements OnFilt
             }
         }
         dropDownMenu.setCurrentIndicatorText(positionTitle);
-        dropDownMenu.d();
+        dropDownMenu.close();
     }
 
     /**
@@ -341,35 +341,35 @@ public class ProductListActivity extends BaseActionBarActivity implements OnFilt
         }
 
         @Override
-        public int a() {
+        public int getMenuCount() {
             return titles != null ? titles.length : 0;
         }
 
         @Override
-        public TitleModel a(int position) {
+        public TitleModel getMenuTitle(int position) {
             return titles[position];
         }
 
         @Override
-        public int b(int position) {
+        public int getBottomMargin(int position) {
             return 0;
         }
 
         @Override
-        public View a(final int position, FrameLayout parentContainer) {
-            final TextView tab = dropDownMenu.a.c(position);
+        public View getView(final int position, FrameLayout parentContainer) {
+            final TextView tab = dropDownMenu.fixedTabIndicator.getChildAtCurPos(position);
             switch (position) {
                 case 0:
                     Drawable leftDrawable = getResources().getDrawable(R.mipmap.price_defualt);
                     tab.setCompoundDrawablesWithIntrinsicBounds(null, null, leftDrawable, null);
-                    tab.setCompoundDrawablePadding(UIUtil.a(context, 10));
+                    tab.setCompoundDrawablePadding(UIUtil.dp(context, 10));
                     tab.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dropDownMenu.d();
+                            dropDownMenu.close();
                             tab.setTextColor(getResources().getColor(R.color.main_red));
-                            dropDownMenu.a.a(position);
-                            dropDownMenu.a.a(2, "");
+                            dropDownMenu.fixedTabIndicator.highLightPos(position);
+                            dropDownMenu.fixedTabIndicator.setPositionText(2, "");
                             if (isPriceAsc) {
                                 Drawable drawable = getResources().getDrawable(R.mipmap.price_down_icon);
                                 tab.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
@@ -388,12 +388,12 @@ public class ProductListActivity extends BaseActionBarActivity implements OnFilt
                     tab.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dropDownMenu.d();
-                            dropDownMenu.a.a(position);
-                            dropDownMenu.a.a(2, "");
+                            dropDownMenu.close();
+                            dropDownMenu.fixedTabIndicator.highLightPos(position);
+                            dropDownMenu.fixedTabIndicator.setPositionText(2, "");
 
                             Drawable priceDrawable = getResources().getDrawable(R.mipmap.price_defualt);
-                            dropDownMenu.a.c(0).setCompoundDrawablesWithIntrinsicBounds(null, null, priceDrawable, null);
+                            dropDownMenu.fixedTabIndicator.getChildAtCurPos(0).setCompoundDrawablesWithIntrinsicBounds(null, null, priceDrawable, null);
                             event("6");
                             isFiltered = false;
                         }
@@ -409,24 +409,24 @@ public class ProductListActivity extends BaseActionBarActivity implements OnFilt
 
         private View createListView(final String[] options) {
             SingleListView<String> view = new SingleListView<String>(context)
-                    .a(new SimpleTextAdapter<String>(null, context) {
+                    .adapter(new SimpleTextAdapter<String>(null, context) {
                         @Override
-                        public String a(String s) {
+                        public String provideText(String s) {
                             return s;
                         }
 
                         @Override
-                        protected void a(FilterCheckedTextView checkedTextView) {
+                        protected void initCheckedTextView(FilterCheckedTextView checkedTextView) {
                             if (checkedTextView.isChecked()) {
                                 checkedTextView.setTextColor(getResources().getColor(R.color.main_red));
                             }
-                            int padding = UIUtil.a(ProductListActivity.this, 15);
+                            int padding = UIUtil.dp(ProductListActivity.this, 15);
                             checkedTextView.setPadding(padding, padding, 0, padding);
                         }
                     });
 
             List<String> stringList = new ArrayList<>();
-            view.a(options != null ? Arrays.asList(options) : stringList, -1);
+            view.setList(options != null ? Arrays.asList(options) : stringList, -1);
             view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -47,12 +47,12 @@ public class DropMenuAdapter implements MenuAdapter {
     }
 
     @Override
-    public int a() {
+    public int getMenuCount() {
         return titleModels == null ? 0 : titleModels.length;
     }
 
     @Override
-    public int b(int position) {
+    public int getBottomMargin(int position) {
         return 0;
     }
 
@@ -61,22 +61,22 @@ public class DropMenuAdapter implements MenuAdapter {
      */
     private View createSingleView(List<CategoryModel.DataPlaceEntity> list) {
         SingleListView<CategoryModel.DataPlaceEntity> singleListView = new SingleListView<CategoryModel.DataPlaceEntity>(context)
-                .a(new SimpleTextAdapter<CategoryModel.DataPlaceEntity>(null, context) {
+                .adapter(new SimpleTextAdapter<CategoryModel.DataPlaceEntity>(null, context) {
 
                     @Override
-                    public String a(CategoryModel.DataPlaceEntity sample) {
+                    public String provideText(CategoryModel.DataPlaceEntity sample) {
                         return sample.title;
                     }
 
                     @Override
-                    protected void a(FilterCheckedTextView checkedTextView) {
-                        int padding = UIUtil.a(context, 15);
+                    protected void initCheckedTextView(FilterCheckedTextView checkedTextView) {
+                        int padding = UIUtil.dp(context, 15);
                         checkedTextView.setPadding(padding, padding, 0, padding);
                     }
                 })
-                .a(new OnFilterItemClickListener<CategoryModel.DataPlaceEntity>() {
+                .onItemClick(new OnFilterItemClickListener<CategoryModel.DataPlaceEntity>() {
                     @Override
-                    public void a(CategoryModel.DataPlaceEntity item) {
+                    public void onItemClick(CategoryModel.DataPlaceEntity item) {
                         //filterUrl
                         FilterUrl.getInstance().categoryId = item.id + "";
                         FilterUrl.getInstance().offset = 0;
@@ -87,7 +87,7 @@ public class DropMenuAdapter implements MenuAdapter {
                         notifyFilterDone();
                     }
                 });
-        singleListView.a(list, 0);
+        singleListView.setList(list, 0);
         return singleListView;
     }
 
@@ -98,34 +98,34 @@ public class DropMenuAdapter implements MenuAdapter {
 
         DoubleListView<CategoryModel.DataPlaceEntity, CategoryModel.DataPlaceEntity.DataEntity> doubleListView
                 = new DoubleListView<CategoryModel.DataPlaceEntity, CategoryModel.DataPlaceEntity.DataEntity>(context)
-                .a(new SimpleTextAdapter<CategoryModel.DataPlaceEntity>(list, context) {
+                .leftAdapter(new SimpleTextAdapter<CategoryModel.DataPlaceEntity>(list, context) {
                     @Override
-                    public String a(CategoryModel.DataPlaceEntity sample) {
+                    public String provideText(CategoryModel.DataPlaceEntity sample) {
                         return sample.title;
                     }
 
                     @Override
-                    protected void a(FilterCheckedTextView checkedTextView) {
-                        checkedTextView.setPadding(UIUtil.a(context, 44), UIUtil.a(context, 15), 0, UIUtil.a(context, 15));
+                    protected void initCheckedTextView(FilterCheckedTextView checkedTextView) {
+                        checkedTextView.setPadding(UIUtil.dp(context, 44), UIUtil.dp(context, 15), 0, UIUtil.dp(context, 15));
                     }
                 })
-                .b(new SimpleTextAdapter<CategoryModel.DataPlaceEntity.DataEntity>(null, context) {
+                .rightAdapter(new SimpleTextAdapter<CategoryModel.DataPlaceEntity.DataEntity>(null, context) {
                     @Override
-                    public String a(CategoryModel.DataPlaceEntity.DataEntity sample) {
+                    public String provideText(CategoryModel.DataPlaceEntity.DataEntity sample) {
                         return sample.title;
                     }
 
                     @Override
-                    protected void a(FilterCheckedTextView checkedTextView) {
-                        checkedTextView.setPadding(UIUtil.a(context, 30), UIUtil.a(context, 15), 0, UIUtil.a(context, 15));
+                    protected void initCheckedTextView(FilterCheckedTextView checkedTextView) {
+                        checkedTextView.setPadding(UIUtil.dp(context, 30), UIUtil.dp(context, 15), 0, UIUtil.dp(context, 15));
                         checkedTextView.setBackgroundResource(R.color.main_gray_light);
                     }
                 })
-                .a(new DoubleListView.OnLeftItemClickListener<CategoryModel.DataPlaceEntity, CategoryModel.DataPlaceEntity.DataEntity>() {
+                .onLeftItemClickListener(new DoubleListView.OnLeftItemClickListener<CategoryModel.DataPlaceEntity, CategoryModel.DataPlaceEntity.DataEntity>() {
 
                     @Override
-                    public List<CategoryModel.DataPlaceEntity.DataEntity> a(CategoryModel.DataPlaceEntity item, int position) {
-                        if (CommonUtil.a(item.data)) {
+                    public List<CategoryModel.DataPlaceEntity.DataEntity> provideRightList(CategoryModel.DataPlaceEntity item, int position) {
+                        if (CommonUtil.isEmpty(item.data)) {
                             //filterUrl
                             FilterUrl.getInstance().primaryId = item.id + "";
                             FilterUrl.getInstance().secondaryId = "";
@@ -140,9 +140,9 @@ public class DropMenuAdapter implements MenuAdapter {
                         return item.data;
                     }
                 })
-                .a(new DoubleListView.OnRightItemClickListener<CategoryModel.DataPlaceEntity, CategoryModel.DataPlaceEntity.DataEntity>() {
+                .onRightItemClickListener(new DoubleListView.OnRightItemClickListener<CategoryModel.DataPlaceEntity, CategoryModel.DataPlaceEntity.DataEntity>() {
                     @Override
-                    public void a(CategoryModel.DataPlaceEntity parent, CategoryModel.DataPlaceEntity.DataEntity item) {
+                    public void onRightItemClick(CategoryModel.DataPlaceEntity parent, CategoryModel.DataPlaceEntity.DataEntity item) {
                         //filterUrl
                         FilterUrl.getInstance().primaryId = parent.id + "";
                         FilterUrl.getInstance().secondaryId = item.id + "";
@@ -154,15 +154,15 @@ public class DropMenuAdapter implements MenuAdapter {
                     }
                 });
 
-        doubleListView.a(list, 0);
-        doubleListView.b(list.get(0).data, -1);
+        doubleListView.setLeftList(list, 0);
+        doubleListView.setRightList(list.get(0).data, -1);
         doubleListView.getLeftListView().setBackgroundColor(context.getResources().getColor(R.color.b_c_fafafa));
         return doubleListView;
     }
 
 
     @Override
-    public View a(final int position, FrameLayout parentContainer) {
+    public View getView(final int position, FrameLayout parentContainer) {
         View view = parentContainer.getChildAt(position);
 
         switch (position) {
@@ -175,11 +175,11 @@ public class DropMenuAdapter implements MenuAdapter {
             case 2:
                 view = createSingleView(thirdList);
                 if (thirdList == null || thirdList.size() <= 0) {
-                    dropDownMenu.a.c(position).setOnClickListener(new View.OnClickListener() {
+                    dropDownMenu.fixedTabIndicator.getChildAtCurPos(position).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dropDownMenu.d();
-                            dropDownMenu.a.a(position);
+                            dropDownMenu.close();
+                            dropDownMenu.fixedTabIndicator.highLightPos(position);
                             FilterUrl.getInstance().primaryId = "";
                             FilterUrl.getInstance().offset = 0;
                             FilterUrl.getInstance().resetFlag = true;
@@ -191,11 +191,11 @@ public class DropMenuAdapter implements MenuAdapter {
                 break;
             case 3:
                 view = createSingleView(fourthList);
-                dropDownMenu.a.c(position).setOnClickListener(new View.OnClickListener() {
+                dropDownMenu.fixedTabIndicator.getChildAtCurPos(position).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dropDownMenu.d();
-                        dropDownMenu.a.a(position);
+                        dropDownMenu.close();
+                        dropDownMenu.fixedTabIndicator.highLightPos(position);
                         FilterUrl.getInstance().primaryId = "";
                         FilterUrl.getInstance().offset = 20;
                         FilterUrl.getInstance().resetFlag = false;
@@ -210,7 +210,7 @@ public class DropMenuAdapter implements MenuAdapter {
     }
 
     @Override
-    public TitleModel a(int position) {
+    public TitleModel getMenuTitle(int position) {
         return titleModels[position];
     }
 

@@ -243,7 +243,7 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
                 // Lists in slots 0 to 2 start with a synthetic "全部" entry whose id is -1.
                 if (categories.get(i).name.equals("0")) {
                     TitleModel filterModelArea = new TitleModel();
-                    filterModelArea.a(categories.get(i).title);
+                    filterModelArea.setTitle(categories.get(i).title);
 
 
                     CategoryModel.DataPlaceEntity item = new CategoryModel.DataPlaceEntity();
@@ -276,16 +276,16 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
                         }
                     }
                     if (areaPlaces != null && areaPlaces.size() > 0) {
-                        filterModelArea.a(true);
+                        filterModelArea.setDropDown(true);
                     } else {
-                        filterModelArea.a(false);
+                        filterModelArea.setDropDown(false);
                     }
 
                     items[0] = filterModelArea;
                 } else if (categories.get(i).name.equals("1")) {
 
                     TitleModel filterModelType = new TitleModel();
-                    filterModelType.a(categories.get(i).title);
+                    filterModelType.setTitle(categories.get(i).title);
 
 
                     CategoryModel.DataPlaceEntity item = new CategoryModel.DataPlaceEntity();
@@ -296,9 +296,9 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
                         typePlaces.addAll(categories.get(i).data);
                     }
                     if (typePlaces != null && typePlaces.size() > 0) {
-                        filterModelType.a(true);
+                        filterModelType.setDropDown(true);
                     } else {
-                        filterModelType.a(false);
+                        filterModelType.setDropDown(false);
                     }
 
                     items[1] = filterModelType;
@@ -306,7 +306,7 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
                 } else if (categories.get(i).name.equals("2")) {
 
                     TitleModel filterModel = new TitleModel();
-                    filterModel.a(categories.get(i).title);
+                    filterModel.setTitle(categories.get(i).title);
 
 
                     CategoryModel.DataPlaceEntity item = new CategoryModel.DataPlaceEntity();
@@ -317,13 +317,13 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
                         sortPlaces.addAll(categories.get(i).data);
                     }
                     // This slot's flag is always false, whatever its data.
-                    filterModel.a(false);
+                    filterModel.setDropDown(false);
                     items[2] = filterModel;
 
                 } else if (categories.get(i).name.equals("3")) {
 
                     TitleModel filterModel = new TitleModel();
-                    filterModel.a(categories.get(i).title);
+                    filterModel.setTitle(categories.get(i).title);
 
 
                     // The server list is used as is, with no leading "全部" entry.
@@ -331,9 +331,9 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
                         distancePlaces = categories.get(i).data;
 
                     if (distancePlaces != null && distancePlaces.size() > 0) {
-                        filterModel.a(true);
+                        filterModel.setDropDown(true);
                     } else {
-                        filterModel.a(false);
+                        filterModel.setDropDown(false);
                     }
 
                     items[3] = filterModel;
@@ -461,7 +461,7 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
      */
     @Override
     public void onFilterDone(int position, String positionTitle, String urlValue) {
-        dropDownMenu.d();
+        dropDownMenu.close();
         this.keyword = FilterUrl.getInstance().primaryId == null ? "" : FilterUrl.getInstance().primaryId;
         this.areaId = FilterUrl.getInstance().secondaryId == null ? "" : FilterUrl.getInstance().secondaryId;
 
