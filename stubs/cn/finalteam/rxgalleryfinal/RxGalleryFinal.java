@@ -25,39 +25,32 @@ public class RxGalleryFinal {
         this.context = context;
     }
 
-    /** with */
-    public static RxGalleryFinal a(Context context) {
+    public static RxGalleryFinal with(Context context) {
         return new RxGalleryFinal(context);
     }
 
-    /** image */
-    public RxGalleryFinal a() {
+    public RxGalleryFinal image() {
         return this;
     }
 
-    /** radio */
-    public RxGalleryFinal b() {
+    public RxGalleryFinal radio() {
         return this;
     }
 
-    /** cropMaxResultSize */
-    public RxGalleryFinal b(int size) {
+    public RxGalleryFinal cropMaxResultSize(int size) {
         return this;
     }
 
-    /** imageLoader */
-    public RxGalleryFinal a(ImageLoaderType type) {
+    public RxGalleryFinal imageLoader(ImageLoaderType type) {
         return this;
     }
 
-    /** subscribe */
-    public RxGalleryFinal a(RxBusResultSubscriber<ImageRadioResultEvent> subscriber) {
+    public RxGalleryFinal subscribe(RxBusResultSubscriber<ImageRadioResultEvent> subscriber) {
         this.subscriber = subscriber;
         return this;
     }
 
-    /** openGallery */
-    public void e() {
+    public void openGallery() {
         final List<File> pictures = FileUtils.listPictures();
         if (pictures.isEmpty()) {
             Toast.makeText(context, "没有图片", Toast.LENGTH_SHORT).show();

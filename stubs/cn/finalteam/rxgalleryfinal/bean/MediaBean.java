@@ -8,8 +8,7 @@ public class MediaBean {
         this.originalPath = originalPath;
     }
 
-    /** getOriginalPath */
-    public String c() {
+    public String getOriginalPath() {
         return originalPath;
     }
 }

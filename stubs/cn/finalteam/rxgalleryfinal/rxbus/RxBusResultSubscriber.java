@@ -5,13 +5,12 @@ import rx.Subscriber;
 
 public abstract class RxBusResultSubscriber<T> extends Subscriber<T> {
 
-    /** onEvent */
-    protected abstract void a(T event) throws Exception;
+    protected abstract void onEvent(T event) throws Exception;
 
     @Override
     public void onNext(T event) {
         try {
-            a(event);
+            onEvent(event);
         } catch (Exception e) {
             onError(e);
         }

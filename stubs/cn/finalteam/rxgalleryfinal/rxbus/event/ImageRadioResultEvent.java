@@ -10,8 +10,7 @@ public class ImageRadioResultEvent {
         this.result = result;
     }
 
-    /** getResult */
-    public MediaBean a() {
+    public MediaBean getResult() {
         return result;
     }
 }

@@ -289,19 +289,19 @@ public class UserMsgManagementActivity extends BaseActionBarActivity {
                         break;
 
                     case 1: //相册
-                        RxGalleryFinal.a(UserMsgManagementActivity.this).a().b().b(1024).a(ImageLoaderType.GLIDE).a(new RxBusResultSubscriber<ImageRadioResultEvent>() {// Rx 订阅监听
+                        RxGalleryFinal.with(UserMsgManagementActivity.this).image().radio().cropMaxResultSize(1024).imageLoader(ImageLoaderType.GLIDE).subscribe(new RxBusResultSubscriber<ImageRadioResultEvent>() {// Rx 订阅监听
                             @Override
-                            protected void a(ImageRadioResultEvent imageRadioResultEvent) throws Exception {
+                            protected void onEvent(ImageRadioResultEvent imageRadioResultEvent) throws Exception {
                                 Uri imageUri;
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    File file = new File(imageRadioResultEvent.a().c());
+                                    File file = new File(imageRadioResultEvent.getResult().getOriginalPath());
                                     imageUri = FileProvider.getUriForFile(UserMsgManagementActivity.this, "com.jph.takephoto.fileprovider", file);
                                 } else {
-                                    imageUri = Uri.parse("file://" + imageRadioResultEvent.a().c());
+                                    imageUri = Uri.parse("file://" + imageRadioResultEvent.getResult().getOriginalPath());
                                 }
                                 cramUtils.cropImage(UserMsgManagementActivity.this, imageUri, 5, 5, 300, 300, 3);
                             }
-                        }).e();
+                        }).openGallery();
                         break;
                 }
             }
