@@ -29,33 +29,31 @@ public class MikyouCountDownTimer {
         textView.setBackgroundResource(drawableRes);
     }
 
-    /** setTimerPadding */
-    public MikyouCountDownTimer a(int left, int top, int right, int bottom) {
+    public MikyouCountDownTimer setTimerPadding(int left, int top, int right, int bottom) {
         textView.setPadding(left, top, right, bottom);
         return this;
     }
 
-    /** setTimerTextColor */
-    public MikyouCountDownTimer b(int textColor) {
+    public MikyouCountDownTimer setTimerTextColor(int textColor) {
         textView.setTextColor(textColor);
         return this;
     }
 
-    /** setTimerTextSize, in px */
-    public MikyouCountDownTimer a(int textSizePx) {
+    /** In px. */
+    public MikyouCountDownTimer setTimerTextSize(int textSizePx) {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
         return this;
     }
 
-    /** setTimerGapColor: colour of the ':' between the numbers */
-    public MikyouCountDownTimer c(int gapColor) {
+    /** Colour of the ':' between the numbers. */
+    public MikyouCountDownTimer setTimerGapColor(int gapColor) {
         this.gapColor = gapColor;
         gapColorSet = true;
         return this;
     }
 
-    /** Starts the countdown and returns its TextView (getmDateTv). */
-    public TextView a() {
+    /** Starts the countdown and returns its TextView. */
+    public TextView getmDateTv() {
         show(millis);
         new CountDownTimer(millis, 1000) {
             @Override

@@ -6,8 +6,8 @@ import android.content.Context;
 import com.mikyou.countdowntimer.bean.MikyouCountDownTimer;
 
 public class TimerUtils {
-    /** getTimer: a countdown of millis shown with pattern ("HH:mm:ss") on the drawable; style is not used. */
-    public static MikyouCountDownTimer a(int style, Context context, long millis, String pattern, int drawableRes) {
+    /** A countdown of millis shown with pattern ("HH:mm:ss") on the drawable; style is not used. */
+    public static MikyouCountDownTimer getTimer(int style, Context context, long millis, String pattern, int drawableRes) {
         return new MikyouCountDownTimer(context, millis, pattern, drawableRes);
     }
 }

@@ -149,12 +149,12 @@ public class StartSeckillFragment extends BaseFragment implements PullLoadMoreRe
             // countDownTime current at that moment.
             if (viewType == countDownViewType) {
                 //倒计时
-                countDownTimer = TimerUtils.a(0, context, countDownTime * 1000, "HH:mm:ss", R.drawable.timer_shape2)
-                        .a(7, 7, 7, 7)
-                        .b(getResources().getColor(R.color.action_bar_color))
-                        .a((int) getResources().getDimension(R.dimen.textsize_14))
-                        .c(getResources().getColor(R.color.main_black));
-                countDownView = countDownTimer.a();
+                countDownTimer = TimerUtils.getTimer(0, context, countDownTime * 1000, "HH:mm:ss", R.drawable.timer_shape2)
+                        .setTimerPadding(7, 7, 7, 7)
+                        .setTimerTextColor(getResources().getColor(R.color.action_bar_color))
+                        .setTimerTextSize((int) getResources().getDimension(R.dimen.textsize_14))
+                        .setTimerGapColor(getResources().getColor(R.color.main_black));
+                countDownView = countDownTimer.getmDateTv();
 
                 v = LayoutInflater.from(getActivity()).inflate(R.layout.seckill_count_down, parent, false);
                 holder = new CountDownHolder(v);
