@@ -15,7 +15,7 @@ import java.util.List;
 public class MarqueeView extends ViewFlipper {
 
     public interface OnItemClickListener {
-        void a(int index, View textView);
+        void onItemClick(int index, View textView);
     }
 
     private OnItemClickListener listener;
@@ -30,7 +30,7 @@ public class MarqueeView extends ViewFlipper {
     }
 
     /** Shows the lines and starts turning them. */
-    public void a(List<Titles> titles) {
+    public void startWithList(List<Titles> titles) {
         stopFlipping();
         removeAllViews();
         for (int i = 0; i < titles.size(); i++) {
@@ -45,7 +45,7 @@ public class MarqueeView extends ViewFlipper {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.a(index, v);
+                        listener.onItemClick(index, v);
                     }
                 }
             });

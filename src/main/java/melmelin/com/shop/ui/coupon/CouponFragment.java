@@ -614,11 +614,11 @@ public class CouponFragment extends BaseFragment implements PullLoadMoreRecycler
             }
 
             //设置数据到视图中
-            holder.marquee.a(AdTitles);
+            holder.marquee.startWithList(AdTitles);
             //设置点击事件
             holder.marquee.setOnItemClickListener(new MarqueeView.OnItemClickListener() {
                 @Override
-                public void a(int index, View textView) {
+                public void onItemClick(int index, View textView) {
                     JumpUtil.jumpByModel(context, items.get(position).data.get(index).name, items.get(position).data.get(index));
                 }
             });

@@ -623,10 +623,10 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
                         marqueeViewData.add(new Titles("", m.title));
                     }
                 }
-                holder.marqueeView.a(marqueeViewData);
+                holder.marqueeView.startWithList(marqueeViewData);
                 holder.marqueeView.setOnItemClickListener(new MarqueeView.OnItemClickListener() {
                     @Override
-                    public void a(int position, View textView) {
+                    public void onItemClick(int position, View textView) {
                         // Marquee entries are built one per data item in the same order, so the
                         // click position indexes data directly.
                         JumpUtil.jumpByModel(context, productClassifies.get(2).data.get(position).name, productClassifies.get(2));
