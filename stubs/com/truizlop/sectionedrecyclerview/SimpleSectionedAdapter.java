@@ -16,7 +16,7 @@ public abstract class SimpleSectionedAdapter<VH extends RecyclerView.ViewHolder>
     @Override
     protected HeaderViewHolder onCreateSectionHeaderViewHolder(ViewGroup parent, int viewType) {
         TextView title = new TextView(parent.getContext());
-        title.setId(c());
+        title.setId(getTitleTextID());
         return new HeaderViewHolder(title);
     }
 
@@ -27,18 +27,18 @@ public abstract class SimpleSectionedAdapter<VH extends RecyclerView.ViewHolder>
 
     @Override
     protected void onBindSectionHeaderViewHolder(HeaderViewHolder holder, int section) {
-        ((TextView) holder.itemView.findViewById(c())).setText(i(section));
+        ((TextView) holder.itemView.findViewById(getTitleTextID())).setText(getSectionHeaderTitle(section));
     }
 
     @Override
     protected void onBindSectionFooterViewHolder(RecyclerView.ViewHolder holder, int section) {
     }
 
-    /** Id of the header's title text (getTitleTextID). */
-    protected int c() {
+    /** Id of the header's title text. */
+    protected int getTitleTextID() {
         return android.R.id.title;
     }
 
-    /** Title of a section's header (getSectionHeaderTitle). */
-    protected abstract String i(int section);
+    /** Title of a section's header. */
+    protected abstract String getSectionHeaderTitle(int section);
 }

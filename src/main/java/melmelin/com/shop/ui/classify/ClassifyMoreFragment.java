@@ -193,7 +193,7 @@ public class ClassifyMoreFragment extends BaseFragment implements PullLoadMoreRe
         @Override
         protected void onBindSectionHeaderViewHolder(HeaderViewHolder headerViewHolder, int section) {
             super.onBindSectionHeaderViewHolder(headerViewHolder, section);
-            final TextView title = (TextView) headerViewHolder.itemView.findViewById(c());
+            final TextView title = (TextView) headerViewHolder.itemView.findViewById(getTitleTextID());
             applyTitlePadding(title);
             title.setVisibility(View.VISIBLE);
             //如果该类别不存在产品，隐藏类别
@@ -236,7 +236,7 @@ public class ClassifyMoreFragment extends BaseFragment implements PullLoadMoreRe
         }
 
         //分组标题
-        protected String i(int section) {
+        protected String getSectionHeaderTitle(int section) {
             return classifies.get(section).title;
         }
 
