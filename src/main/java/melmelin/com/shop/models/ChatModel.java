@@ -34,7 +34,7 @@ public class ChatModel {
         public String overduedate;
         public int vip;
         /**
-         * amount is an int here, but a String in OnwerModel.DataBean1.
+         * amount is an int here, but a String in OnwerModel.OnwerDescEntity.
          */
         public int amount;
         public int score;

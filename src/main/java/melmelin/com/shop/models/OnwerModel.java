@@ -8,8 +8,8 @@ import java.util.List;
  */
 public class OnwerModel {
 
-    public DataBean2 onwer;
-    public DataBean1 onwerdesc;
+    public OnwerEntity onwer;
+    public OnwerDescEntity onwerdesc;
     public CouponEntity coupon;
     public CouponUserEntity coupon_user;
     public int currentPage;
@@ -18,7 +18,7 @@ public class OnwerModel {
     public int count;
     public List<ProductModel.DataBean> data;
 
-    public static class DataBean2 {
+    public static class OnwerEntity {
 
         /**
          * Every field in this class is a String, including id, status and uid.
@@ -43,7 +43,7 @@ public class OnwerModel {
         public String role_id;
     }
 
-    public static class DataBean1 {
+    public static class OnwerDescEntity {
 
         public String user_head;
         public String username;

@@ -77,7 +77,7 @@ public class BusinessActivity extends BaseActionBarActivity implements PullLoadM
      * and builds a new adapter and layout manager, and on a rebuild an empty or null list hides
      * the grid.
      */
-    private void showProducts(List<ProductModel.DataBean> items,OnwerModel.DataBean1 owner) {
+    private void showProducts(List<ProductModel.DataBean> items,OnwerModel.OnwerDescEntity owner) {
         // All three must hold to append. A null list on a later page falls through to a rebuild
         // holding only the new items.
         if (adapter != null && products != null && page != 1) {
@@ -207,9 +207,9 @@ public class BusinessActivity extends BaseActionBarActivity implements PullLoadM
         private Context context;
         private LayoutInflater inflater;
         private List<ProductModel.DataBean> products;
-        private OnwerModel.DataBean1 owner;
+        private OnwerModel.OnwerDescEntity owner;
 
-        BusinessAdapter(Context c, List<ProductModel.DataBean> p, OnwerModel.DataBean1 owner) {
+        BusinessAdapter(Context c, List<ProductModel.DataBean> p, OnwerModel.OnwerDescEntity owner) {
             context = c;
             // Uses the activity's inflater. The context argument is kept only for image loading
             // and for starting the detail screen.
