@@ -165,9 +165,9 @@ public class CommunityCommentActivity extends BaseActionBarActivity {
                         // On Lollipop and later, camera and storage permissions are requested
                         // first; older versions open the sheet directly.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            gotoCart();
+                            requestPhotoPermissions();
                         } else {
-                            goBack();
+                            showPhotoSourceSheet();
                         }
                     }
 
@@ -220,7 +220,7 @@ public class CommunityCommentActivity extends BaseActionBarActivity {
 
     }
 
-    private void gotoCart() {
+    private void requestPhotoPermissions() {
         RxPermissions.getInstance(this).request(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE
         ).subscribe(new Subscriber<Boolean>() {
@@ -238,7 +238,7 @@ public class CommunityCommentActivity extends BaseActionBarActivity {
             public void onNext(Boolean isSuccess) {
 
                 if (isSuccess) {
-                    goBack();
+                    showPhotoSourceSheet();
                 } else {
                     showToast("没有获取到权限");
                 }
@@ -246,7 +246,7 @@ public class CommunityCommentActivity extends BaseActionBarActivity {
         });
     }
 
-    private void goBack() {
+    private void showPhotoSourceSheet() {
         // The style is set before the sheet is built so the sheet picks it up.
         setTheme(R.style.ActionSheetStyleiOS7);
         ActionSheet.createBuilder(this, getSupportFragmentManager())
@@ -261,23 +261,23 @@ public class CommunityCommentActivity extends BaseActionBarActivity {
                             // Remaining slots, e.g. 9 - 3 selected = 6; only exactly zero blocks
                             // the album, and the selector still receives maxSelectCount as its own
                             // limit.
-                            int newNumber = selectedPhotos == null ? maxPhotoCount : maxPhotoCount - selectedPhotos.size();
-                            if (newNumber != 0) {
+                            int remainingCount = selectedPhotos == null ? maxPhotoCount : maxPhotoCount - selectedPhotos.size();
+                            if (remainingCount != 0) {
                                 Intent intent = new Intent(getBaseContext(), MultiImageSelectorActivity.class);
                                 intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
                                 intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, maxSelectCount);
                                 intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
                                 // Current photos are passed as pre-selected so they appear
-                                // checked; openScanner returns a fresh copy on each call.
-                                if (openScanner() != null && openScanner().size() > 0) {
-                                    intent.putExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, openScanner());
+                                // checked; copySelectedPhotos returns a fresh copy on each call.
+                                if (copySelectedPhotos() != null && copySelectedPhotos().size() > 0) {
+                                    intent.putExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, copySelectedPhotos());
                                 }
                                 startActivityForResult(intent, selectRequestCode);
                             }
 
 
                         } else {
-                            openCommunityRelease();
+                            openCamera();
                         }
                     }
 
@@ -328,7 +328,7 @@ public class CommunityCommentActivity extends BaseActionBarActivity {
     /**
      * Returns a copy of selectedPhotos, empty rather than null when there is none.
      */
-    private ArrayList<String> openScanner() {
+    private ArrayList<String> copySelectedPhotos() {
         ArrayList<String> picturePaths = new ArrayList<String>();
         if (selectedPhotos != null) {
             for (String picture : selectedPhotos) {
@@ -338,7 +338,7 @@ public class CommunityCommentActivity extends BaseActionBarActivity {
         return picturePaths;
     }
 
-    private void openCommunityRelease() {
+    private void openCamera() {
         Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 
         // Without a camera app, starting the intent would throw ActivityNotFoundException.
@@ -373,7 +373,7 @@ public class CommunityCommentActivity extends BaseActionBarActivity {
         if (requestCode == selectRequestCode && resultCode != RESULT_CANCELED) {
             ArrayList<String> resultList = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
             if (resultList != null) {
-                for (String path : openScanner()) {
+                for (String path : copySelectedPhotos()) {
                     if (!resultList.contains(path)) {
                         selectedPhotos.remove(path);
                         uploadedUrls.remove(ShopConfig.dataBaseUrl + path);
