@@ -13,6 +13,7 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -125,8 +126,8 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
                 return "0";
             }
             @Override
-            public void bindView(int position, View contentView, String map) {
-                setText2(R.id.tv_content, map);
+            public void bindView(int position, View contentView, String name) {
+                setText2(R.id.tv_content, name);
             }
         });
         // 设置点击外部自动消失
@@ -151,7 +152,7 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
 
     private void  bindClickListeners() {
         questionId = MyApplication.preferences.getString("question","3463");
-        gotoCart();
+        loadCategories();
         if (getIntent().hasExtra("community_id")&& !TextUtils.isEmpty(getIntent().getStringExtra("community_id"))){
             setTitleWithRightText("修改","保存");
             communityId=getIntent().getStringExtra("community_id");
@@ -244,12 +245,12 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
                 // The total cap counts both local paths and already uploaded URLs. For example, 4
                 // URLs and 5 paths reach the limit of 9.
                 if (imagePaths.size()+uploadedUrls.size()<9) {
-                    // On API 21 and up the tap goes through goBack first, and only a true result
-                    // opens the sheet. Older versions open it directly.
+                    // On API 21 and up the tap goes through requestPhotoPermissions first, and only
+                    // a true result opens the sheet. Older versions open it directly.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        goBack();
+                        requestPhotoPermissions();
                     } else {
-                        openScanner();
+                        showPhotoSourceSheet();
                     }
                 } else {
                     showToast("图片数量已达最大");
@@ -266,7 +267,7 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
             }
 
         }, (int) dpToPx(this, 100), (int) dpToPx(this, 100));
-        photoContainer.addView(pictureView, new LinearLayout.LayoutParams(-2, -2));
+        photoContainer.addView(pictureView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (uploadedUrls.size()>0){
             pictureView.showCommunityImages(uploadedUrls);
         }
@@ -283,15 +284,15 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
         uploadManager.put(ImageCompressHelper.compressImage(this,path), path, MyApplication.getPreferences().getString("token",""), new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
-                String imagePath = ShopConfig.dataBaseUrl + key;
+                String imageUrl = ShopConfig.dataBaseUrl + key;
                 uploadedCount++;
-                PLOG.getPrimaryLogger().info("-------------------->UpCompletionHandler" +response+ "------"+imagePath);
+                PLOG.getPrimaryLogger().info("-------------------->UpCompletionHandler" +response+ "------"+imageUrl);
                 // Uploaded URLs are appended once to the same list that may already hold the URLs
                 // passed in for editing, so dataBean.imgs carries both old and new images.
                 if (!info.isOK()) {
                     uploadFailed=true;
-                } else if (!uploadedUrls.contains(imagePath)) {
-                    uploadedUrls.add(imagePath);
+                } else if (!uploadedUrls.contains(imageUrl)) {
+                    uploadedUrls.add(imageUrl);
                 }
                 // Publishing waits until the completion count equals the number of local paths.
                 // Example: three local paths publish on the third callback, whichever finishes
@@ -380,7 +381,7 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
         }, this), map);
     }
 
-    private void gotoCart() {
+    private void loadCategories() {
         HttpMethods.getInstance().firstClassifyProduct(new NormalSubscriber(this) {
             public void handleCategories(List<ProductClassifyModel> datas) {
                 if (datas != null && datas.size() > 0) {
@@ -413,7 +414,7 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
             }
         }, questionId,"1");
     }
-    private void goBack() {
+    private void requestPhotoPermissions() {
         // 必须明确使用到相机的权限
         RxPermissions.getInstance(this).request(android.Manifest.permission.CAMERA,android.Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Subscriber<Boolean>() {
             @Override
@@ -427,16 +428,16 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
             }
 
             @Override
-            public void onNext(Boolean aBoolean) {
-                if (aBoolean) {
-                    openScanner();
+            public void onNext(Boolean granted) {
+                if (granted) {
+                    showPhotoSourceSheet();
                 } else {
                     showToast("没有获取到权限");
                 }
             }
         });
     }
-    private void openScanner(){
+    private void showPhotoSourceSheet(){
         setTheme(R.style.ActionSheetStyleiOS7);
         ActionSheet.createBuilder(this, getSupportFragmentManager())
                 .setCancelButtonTitle("取 消")
@@ -452,8 +453,8 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
                         if (index==1){//打开相册
                             // This only decides whether the selector opens at all. With 4 local
                             // paths it is 10 - 4 = 6, and at 10 or more nothing happens.
-                            int selectedCount = imagePaths == null ? maxSelectableCount : maxSelectableCount - imagePaths.size();
-                            if (selectedCount > 0) {
+                            int remainingCount = imagePaths == null ? maxSelectableCount : maxSelectableCount - imagePaths.size();
+                            if (remainingCount > 0) {
                                 // 打开图片选择器
                                 Intent intent = new Intent(getBaseContext(), MultiImageSelectorActivity.class);
                                 // 是否显示拍摄图片
@@ -463,8 +464,8 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
                                 // 选择模式
                                 intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
                                 // 默认选择
-                                if (openCommunityRelease() != null && openCommunityRelease().size() > 0) {
-                                    intent.putExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, openCommunityRelease());
+                                if (copyImagePaths() != null && copyImagePaths().size() > 0) {
+                                    intent.putExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, copyImagePaths());
                                 }
                                 startActivityForResult(intent, selectImagesRequestCode);
                             }
@@ -475,7 +476,7 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
                 })
                 .show();
     }
-    private ArrayList<String> openCommunityRelease() {
+    private ArrayList<String> copyImagePaths() {
         // This returns a separate copy of imagePaths, so the selector intent never holds the live
         // list.
         ArrayList<String> resultList = new ArrayList<>();
@@ -498,7 +499,7 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
                 cameraFile.getParentFile().mkdirs();
             }
             Uri uri;
-            if(Build.VERSION.SDK_INT >= 24) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(this, "com.jph.takephoto.fileprovider", cameraFile);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
@@ -523,12 +524,12 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
                 // keeps one entry, and paths unchecked in the selector are dropped.
                 ArrayList<String> newImages = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                 if (newImages!=null){
-                    for (String url:newImages) {
+                    for (String path:newImages) {
                         if (imagePaths==null){
                             imagePaths=new ArrayList<>();
                         }
-                        if (!imagePaths.contains(url)){
-                            imagePaths.add(url);
+                        if (!imagePaths.contains(path)){
+                            imagePaths.add(path);
                         }
                     }
                     imagePaths.retainAll(newImages);
@@ -537,10 +538,10 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
                 }
             }
         }
-        // 123 is the camera request code used in openCamera, and -1 is Activity.RESULT_OK. The
+        // 123 is the camera request code used in openCamera. The
         // path is appended without a duplicate check, since each capture gets a new timestamped
         // name.
-        if (requestCode==123 && resultCode==-1){
+        if (requestCode==123 && resultCode==Activity.RESULT_OK){
             if (imagePaths==null){
                 imagePaths=new ArrayList<>();
             }
