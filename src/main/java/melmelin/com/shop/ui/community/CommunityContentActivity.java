@@ -199,10 +199,10 @@ public class CommunityContentActivity extends BaseActivity implements PullLoadMo
                     }
 
                     @Override
-                    public void onNext(Object obj) {
+                    public void onNext(Object response) {
                         // The response arrives as Object; anything other than
                         // CommunityCententModel throws ClassCastException here.
-                        handleDetail((CommunityCententModel) obj);
+                        handleDetail((CommunityCententModel) response);
                     }
 
                     @Override
@@ -337,10 +337,8 @@ public class CommunityContentActivity extends BaseActivity implements PullLoadMo
                     // commas. For example, "[a.jpg,b.jpg]" gives "a.jpg" and "b.jpg". Quotes and
                     // spaces stay part of each URL. Any other value is taken as one URL.
                     if (info.pics.startsWith("[")) {
-                        String s = info.pics.substring(1, info.pics.length() - 1);
-                        String[] nestedArray = s.split(",");
                         // Arrays.asList returns a fixed-size list, so urls cannot grow after this.
-                        urls = Arrays.asList(nestedArray);
+                        urls = Arrays.asList(info.pics.substring(1, info.pics.length() - 1).split(","));
                     } else {
                         urls.add(info.pics);
                     }
@@ -458,8 +456,8 @@ public class CommunityContentActivity extends BaseActivity implements PullLoadMo
                 }
 
                 @Override
-                public void onNext(Object obj) {
-                    handleComments((CommunityAnswerModel) obj);
+                public void onNext(Object response) {
+                    handleComments((CommunityAnswerModel) response);
                 }
             }, comment.answer_id);
         }
