@@ -68,16 +68,16 @@ public class CommunityFragment extends BaseFragment {
                 // Titles and ids are paired by index. For example, three categories give three
                 // tabs, and a category id of 12 is passed as "12".
                 fragmentClasses = new Class[titleArray.length];
-                String[] strings = new String[titleArray.length];
+                String[] categoryIds = new String[titleArray.length];
                 for (int i = 0; i < titleArray.length; i++) {
                     fragmentClasses[i] = CommunityMoreFragment.class;
-                    strings[i] = productClassifyModels.get(i).id + "";
+                    categoryIds[i] = productClassifyModels.get(i).id + "";
                 }
                 FragmentPagerItems fragmentPagerItems = new FragmentPagerItems(getActivity());
-                if (strings.length != 0) {
+                if (categoryIds.length != 0) {
                     for (int j = 0; j < fragmentClasses.length; j++) {
                         fragmentPagerItems.add(FragmentPagerItem.of(titleArray[j], fragmentClasses[j],
-                                new Bundler().putString("question", strings[j]).putString("fragmentTitle", titleArray[j]).get()));
+                                new Bundler().putString("question", categoryIds[j]).putString("fragmentTitle", titleArray[j]).get()));
                     }
                 }
                 FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
