@@ -99,8 +99,8 @@ public class SingleChatActivity extends BaseActionBarActivity {
 
     private void startChatFragment(String chatUserId) {
 
-        EaseChatFragment instance = new SingleChatFragment();
-        instance.setChatFragmentListener(new EaseChatFragment.EaseChatFragmentHelper() {
+        EaseChatFragment chatFragment = new SingleChatFragment();
+        chatFragment.setChatFragmentListener(new EaseChatFragment.EaseChatFragmentHelper() {
             @Override
             public void onSetMessageAttributes(EMMessage message) {
                 //向消息中添加用户的头像信息
@@ -153,9 +153,9 @@ public class SingleChatActivity extends BaseActionBarActivity {
         PLOG.getPrimaryLogger().info("--------EXTRA_USER_ID------------>>" + chatUserId);
         if (!TextUtils.isEmpty(productInfo))
             args.putString("product_info", productInfo);
-        instance.hideTitleBar();
-        instance.setArguments(args);
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, instance).commit();
+        chatFragment.hideTitleBar();
+        chatFragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, chatFragment).commit();
 
         // The provider is global to EaseUI. Until it is replaced, chatUserId gets this screen's
         // avatar and nickname; any other username gets a user with only its name.
