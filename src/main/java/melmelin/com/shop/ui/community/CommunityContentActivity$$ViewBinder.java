@@ -1,17 +1,11 @@
 package melmelin.com.shop.ui.community;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
-
 import melmelin.com.shop.R;
-import melmelin.com.shop.ui.customView.ClearEditText;
 
 /**
  * Wires the activity's eight view fields and the three onDealClick targets. The quoted names in
@@ -20,12 +14,12 @@ import melmelin.com.shop.ui.customView.ClearEditText;
 public class CommunityContentActivity$$ViewBinder<T extends CommunityContentActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    target.commentList = (PullLoadMoreRecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.rcv_community_comment, "field 'rcvCommunityComment'"), R.id.rcv_community_comment, "field 'rcvCommunityComment'");
-    target.actionBar = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.community_action_bar, "field 'contentActionBar'"), R.id.community_action_bar, "field 'contentActionBar'");
+    target.commentList = finder.castView(finder.findRequiredView(source, R.id.rcv_community_comment, "field 'rcvCommunityComment'"), R.id.rcv_community_comment, "field 'rcvCommunityComment'");
+    target.actionBar = finder.castView(finder.findRequiredView(source, R.id.community_action_bar, "field 'contentActionBar'"), R.id.community_action_bar, "field 'contentActionBar'");
     // Back, share and comment each have their view assigned to the field and then a click
     // listener. All three route to onDealClick, which tells them apart by view id.
-    view = (View) finder.findRequiredView(source, R.id.base_action_bar_back, "field 'tvActionBack' and method 'onDealClick'");
-    target.actionBack = (TextView) finder.castView(view, R.id.base_action_bar_back, "field 'tvActionBack'");
+    view = finder.findRequiredView(source, R.id.base_action_bar_back, "field 'tvActionBack' and method 'onDealClick'");
+    target.actionBack = finder.castView(view, R.id.base_action_bar_back, "field 'tvActionBack'");
     // After one click, DebouncingOnClickListener ignores further clicks until its posted re-enable
     // runs on the main thread, so a double tap does not open two screens.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -33,23 +27,23 @@ public class CommunityContentActivity$$ViewBinder<T extends CommunityContentActi
         target.onDealClick(p0);
       }
     });
-    target.actionTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.base_action_bar_title, "field 'tvActionTitle'"), R.id.base_action_bar_title, "field 'tvActionTitle'");
-    target.searchEdit = (ClearEditText) finder.castView((View) finder.findRequiredView(source, R.id.base_action_bar_search, "field 'etSearch'"), R.id.base_action_bar_search, "field 'etSearch'");
-    view = (View) finder.findRequiredView(source, R.id.base_action_bar_next, "field 'tvActionRight' and method 'onDealClick'");
-    target.actionRight = (TextView) finder.castView(view, R.id.base_action_bar_next, "field 'tvActionRight'");
+    target.actionTitle = finder.castView(finder.findRequiredView(source, R.id.base_action_bar_title, "field 'tvActionTitle'"), R.id.base_action_bar_title, "field 'tvActionTitle'");
+    target.searchEdit = finder.castView(finder.findRequiredView(source, R.id.base_action_bar_search, "field 'etSearch'"), R.id.base_action_bar_search, "field 'etSearch'");
+    view = finder.findRequiredView(source, R.id.base_action_bar_next, "field 'tvActionRight' and method 'onDealClick'");
+    target.actionRight = finder.castView(view, R.id.base_action_bar_next, "field 'tvActionRight'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onDealClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.ly_comm_comment, "field 'lyCommComment' and method 'onDealClick'");
-    target.commentLayout = (LinearLayout) finder.castView(view, R.id.ly_comm_comment, "field 'lyCommComment'");
+    view = finder.findRequiredView(source, R.id.ly_comm_comment, "field 'lyCommComment' and method 'onDealClick'");
+    target.commentLayout = finder.castView(view, R.id.ly_comm_comment, "field 'lyCommComment'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onDealClick(p0);
       }
     });
-    target.emptyView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.emptyview, "field 'emptyview'"), R.id.emptyview, "field 'emptyview'");
+    target.emptyView = finder.castView(finder.findRequiredView(source, R.id.emptyview, "field 'emptyview'"), R.id.emptyview, "field 'emptyview'");
   }
 
   /**

@@ -1,28 +1,20 @@
 package melmelin.com.shop.ui.community;
 
-import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
-import com.makeramen.roundedimageview.RoundedImageView;
-
 import melmelin.com.shop.R;
-import melmelin.com.shop.ui.customView.ScrollListView;
-import melmelin.com.shop.ui.customView.WrapperGridView;
 
 public class CommunityContentActivity$CommentHolder$$ViewBinder<T extends CommunityContentActivity.CommentHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // Uses the same ids as the header layout, with different quoted names.
-    target.portraitImage = (RoundedImageView) finder.castView((View) finder.findRequiredView(source, R.id.user_portrait_img_btn, "field 'userPortraitImgBtn'"), R.id.user_portrait_img_btn, "field 'userPortraitImgBtn'");
-    target.nameText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_comm_msg_user_name, "field 'tvCommMsgUserName'"), R.id.tv_comm_msg_user_name, "field 'tvCommMsgUserName'");
-    target.timeText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_comm_msg_time, "field 'tvCommMsgTime'"), R.id.tv_comm_msg_time, "field 'tvCommMsgTime'");
-    target.contentText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_comm_msg_content, "field 'tvCommMsgContent'"), R.id.tv_comm_msg_content, "field 'tvCommMsgContent'");
-    target.photoGrid = (WrapperGridView) finder.castView((View) finder.findRequiredView(source, R.id.gv_comm_msg_photo, "field 'gvCommMsgPhoto'"), R.id.gv_comm_msg_photo, "field 'gvCommMsgPhoto'");
-    target.contentLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_content, "field 'rlContent'"), R.id.rl_content, "field 'rlContent'");
-    target.replyButton = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_click_view, "field 'tvClickView'"), R.id.tv_click_view, "field 'tvClickView'");
-    target.replyList = (ScrollListView) finder.castView((View) finder.findRequiredView(source, R.id.lv_reply_answer, "field 'lvReplyAnswer'"), R.id.lv_reply_answer, "field 'lvReplyAnswer'");
+    target.portraitImage = finder.castView(finder.findRequiredView(source, R.id.user_portrait_img_btn, "field 'userPortraitImgBtn'"), R.id.user_portrait_img_btn, "field 'userPortraitImgBtn'");
+    target.nameText = finder.castView(finder.findRequiredView(source, R.id.tv_comm_msg_user_name, "field 'tvCommMsgUserName'"), R.id.tv_comm_msg_user_name, "field 'tvCommMsgUserName'");
+    target.timeText = finder.castView(finder.findRequiredView(source, R.id.tv_comm_msg_time, "field 'tvCommMsgTime'"), R.id.tv_comm_msg_time, "field 'tvCommMsgTime'");
+    target.contentText = finder.castView(finder.findRequiredView(source, R.id.tv_comm_msg_content, "field 'tvCommMsgContent'"), R.id.tv_comm_msg_content, "field 'tvCommMsgContent'");
+    target.photoGrid = finder.castView(finder.findRequiredView(source, R.id.gv_comm_msg_photo, "field 'gvCommMsgPhoto'"), R.id.gv_comm_msg_photo, "field 'gvCommMsgPhoto'");
+    target.contentLayout = finder.castView(finder.findRequiredView(source, R.id.rl_content, "field 'rlContent'"), R.id.rl_content, "field 'rlContent'");
+    target.replyButton = finder.castView(finder.findRequiredView(source, R.id.tv_click_view, "field 'tvClickView'"), R.id.tv_click_view, "field 'tvClickView'");
+    target.replyList = finder.castView(finder.findRequiredView(source, R.id.lv_reply_answer, "field 'lvReplyAnswer'"), R.id.lv_reply_answer, "field 'lvReplyAnswer'");
   }
 
   /**

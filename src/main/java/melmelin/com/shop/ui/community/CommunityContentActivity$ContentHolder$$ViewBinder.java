@@ -1,37 +1,28 @@
 package melmelin.com.shop.ui.community;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
-import com.makeramen.roundedimageview.RoundedImageView;
-
 import melmelin.com.shop.R;
-import melmelin.com.shop.ui.customView.ScrollListView;
 
 public class CommunityContentActivity$ContentHolder$$ViewBinder<T extends CommunityContentActivity.ContentHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // user_portrait_img_btn, the tv_comm_msg_* ids and rl_content are the same ids the comment row
     // uses.
-    target.portraitImage = (RoundedImageView) finder.castView((View) finder.findRequiredView(source, R.id.user_portrait_img_btn, "field 'userPortraitImgBtn'"), R.id.user_portrait_img_btn, "field 'userPortraitImgBtn'");
-    target.contentBackground = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.ry_content_bg, "field 'ryContentBg'"), R.id.ry_content_bg, "field 'ryContentBg'");
-    target.backgroundImage = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_content_bg, "field 'ivContentBg'"), R.id.iv_content_bg, "field 'ivContentBg'");
-    target.titleText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_comm_msg_title, "field 'tvCommMsgTitle'"), R.id.tv_comm_msg_title, "field 'tvCommMsgTitle'");
-    target.nameText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_comm_msg_user_name, "field 'tvCommMsgUserName'"), R.id.tv_comm_msg_user_name, "field 'tvCommMsgUserName'");
-    target.timeText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_comm_msg_time, "field 'tvCommMsgTime'"), R.id.tv_comm_msg_time, "field 'tvCommMsgTime'");
+    target.portraitImage = finder.castView(finder.findRequiredView(source, R.id.user_portrait_img_btn, "field 'userPortraitImgBtn'"), R.id.user_portrait_img_btn, "field 'userPortraitImgBtn'");
+    target.contentBackground = finder.castView(finder.findRequiredView(source, R.id.ry_content_bg, "field 'ryContentBg'"), R.id.ry_content_bg, "field 'ryContentBg'");
+    target.backgroundImage = finder.castView(finder.findRequiredView(source, R.id.iv_content_bg, "field 'ivContentBg'"), R.id.iv_content_bg, "field 'ivContentBg'");
+    target.titleText = finder.castView(finder.findRequiredView(source, R.id.tv_comm_msg_title, "field 'tvCommMsgTitle'"), R.id.tv_comm_msg_title, "field 'tvCommMsgTitle'");
+    target.nameText = finder.castView(finder.findRequiredView(source, R.id.tv_comm_msg_user_name, "field 'tvCommMsgUserName'"), R.id.tv_comm_msg_user_name, "field 'tvCommMsgUserName'");
+    target.timeText = finder.castView(finder.findRequiredView(source, R.id.tv_comm_msg_time, "field 'tvCommMsgTime'"), R.id.tv_comm_msg_time, "field 'tvCommMsgTime'");
     // divider is kept as a plain View, so the layout may use any view type for it.
-    target.divider = (View) finder.findRequiredView(source, R.id.v_divider1, "field 'vDivider1'");
-    target.contentText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_comm_msg_content, "field 'tvCommMsgContent'"), R.id.tv_comm_msg_content, "field 'tvCommMsgContent'");
-    target.contentLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_content, "field 'rlContent'"), R.id.rl_content, "field 'rlContent'");
-    target.fromText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_comm_msg_from, "field 'tvCommMsgFrom'"), R.id.tv_comm_msg_from, "field 'tvCommMsgFrom'");
-    target.forwardText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.umeng_comm_forward_tv, "field 'umengCommForwardTv'"), R.id.umeng_comm_forward_tv, "field 'umengCommForwardTv'");
-    target.commentText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.umeng_comm_comment_tv, "field 'umengCommCommentTv'"), R.id.umeng_comm_comment_tv, "field 'umengCommCommentTv'");
-    target.actionLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.umeng_comm_feed_action_layout, "field 'umengCommFeedActionLayout'"), R.id.umeng_comm_feed_action_layout, "field 'umengCommFeedActionLayout'");
-    target.photoList = (ScrollListView) finder.castView((View) finder.findRequiredView(source, R.id.lv_photo_content, "field 'lvPhotoContent'"), R.id.lv_photo_content, "field 'lvPhotoContent'");
+    target.divider = finder.findRequiredView(source, R.id.v_divider1, "field 'vDivider1'");
+    target.contentText = finder.castView(finder.findRequiredView(source, R.id.tv_comm_msg_content, "field 'tvCommMsgContent'"), R.id.tv_comm_msg_content, "field 'tvCommMsgContent'");
+    target.contentLayout = finder.castView(finder.findRequiredView(source, R.id.rl_content, "field 'rlContent'"), R.id.rl_content, "field 'rlContent'");
+    target.fromText = finder.castView(finder.findRequiredView(source, R.id.tv_comm_msg_from, "field 'tvCommMsgFrom'"), R.id.tv_comm_msg_from, "field 'tvCommMsgFrom'");
+    target.forwardText = finder.castView(finder.findRequiredView(source, R.id.umeng_comm_forward_tv, "field 'umengCommForwardTv'"), R.id.umeng_comm_forward_tv, "field 'umengCommForwardTv'");
+    target.commentText = finder.castView(finder.findRequiredView(source, R.id.umeng_comm_comment_tv, "field 'umengCommCommentTv'"), R.id.umeng_comm_comment_tv, "field 'umengCommCommentTv'");
+    target.actionLayout = finder.castView(finder.findRequiredView(source, R.id.umeng_comm_feed_action_layout, "field 'umengCommFeedActionLayout'"), R.id.umeng_comm_feed_action_layout, "field 'umengCommFeedActionLayout'");
+    target.photoList = finder.castView(finder.findRequiredView(source, R.id.lv_photo_content, "field 'lvPhotoContent'"), R.id.lv_photo_content, "field 'lvPhotoContent'");
   }
 
   /**

@@ -1,11 +1,6 @@
 package melmelin.com.shop.ui.community;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.Switch;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -20,26 +15,26 @@ public class CommunityReleaseActivity$$ViewBinder<T extends CommunityReleaseActi
 		super.bind(finder, target, source);
 
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.tv_community_title_mark, "field 'tvCommunityTitleMark'");
-		target.tvCommunityTitleMark = (TextView) finder.castView(view, R.id.tv_community_title_mark, "field 'tvCommunityTitleMark'");
-		view = (View) finder.findRequiredView(source, R.id.tv_community_release_to, "field 'tvCommunityReleaseTo'");
-		target.tvCommunityReleaseTo = (TextView) finder.castView(view, R.id.tv_community_release_to, "field 'tvCommunityReleaseTo'");
-		view = (View) finder.findRequiredView(source, R.id.edit_community_title, "field 'editCommunityTitle'");
-		target.editCommunityTitle = (EditText) finder.castView(view, R.id.edit_community_title, "field 'editCommunityTitle'");
-		view = (View) finder.findRequiredView(source, R.id.tv_community_content_mark, "field 'tvCommunityContentMark'");
-		target.tvCommunityContentMark = (TextView) finder.castView(view, R.id.tv_community_content_mark, "field 'tvCommunityContentMark'");
-		view = (View) finder.findRequiredView(source, R.id.edit_community_content, "field 'editCommunityContent'");
-		target.editCommunityContent = (EditText) finder.castView(view, R.id.edit_community_content, "field 'editCommunityContent'");
-		view = (View) finder.findRequiredView(source, R.id.tv_community_anonymous_mark, "field 'tvCommunityAnonymousMark'");
-		target.tvCommunityAnonymousMark = (TextView) finder.castView(view, R.id.tv_community_anonymous_mark, "field 'tvCommunityAnonymousMark'");
-		view = (View) finder.findRequiredView(source, R.id.tv_community_anonymous, "field 'tvCommunityAnonymous'");
-		target.tvCommunityAnonymous = (TextView) finder.castView(view, R.id.tv_community_anonymous, "field 'tvCommunityAnonymous'");
-		view = (View) finder.findRequiredView(source, R.id.sw_community, "field 'swCommunity'");
-		target.swCommunity = (Switch) finder.castView(view, R.id.sw_community, "field 'swCommunity'");
-		view = (View) finder.findRequiredView(source, R.id.activity_community_release, "field 'activityCommunityRelease'");
-		target.activityCommunityRelease = (RelativeLayout) finder.castView(view, R.id.activity_community_release, "field 'activityCommunityRelease'");
-		view = (View) finder.findRequiredView(source, R.id.ly_community_photo, "field 'photoContainer'");
-		target.photoContainer = (LinearLayout) finder.castView(view, R.id.ly_community_photo, "field 'photoContainer'");
+		view = finder.findRequiredView(source, R.id.tv_community_title_mark, "field 'tvCommunityTitleMark'");
+		target.tvCommunityTitleMark = finder.castView(view, R.id.tv_community_title_mark, "field 'tvCommunityTitleMark'");
+		view = finder.findRequiredView(source, R.id.tv_community_release_to, "field 'tvCommunityReleaseTo'");
+		target.tvCommunityReleaseTo = finder.castView(view, R.id.tv_community_release_to, "field 'tvCommunityReleaseTo'");
+		view = finder.findRequiredView(source, R.id.edit_community_title, "field 'editCommunityTitle'");
+		target.editCommunityTitle = finder.castView(view, R.id.edit_community_title, "field 'editCommunityTitle'");
+		view = finder.findRequiredView(source, R.id.tv_community_content_mark, "field 'tvCommunityContentMark'");
+		target.tvCommunityContentMark = finder.castView(view, R.id.tv_community_content_mark, "field 'tvCommunityContentMark'");
+		view = finder.findRequiredView(source, R.id.edit_community_content, "field 'editCommunityContent'");
+		target.editCommunityContent = finder.castView(view, R.id.edit_community_content, "field 'editCommunityContent'");
+		view = finder.findRequiredView(source, R.id.tv_community_anonymous_mark, "field 'tvCommunityAnonymousMark'");
+		target.tvCommunityAnonymousMark = finder.castView(view, R.id.tv_community_anonymous_mark, "field 'tvCommunityAnonymousMark'");
+		view = finder.findRequiredView(source, R.id.tv_community_anonymous, "field 'tvCommunityAnonymous'");
+		target.tvCommunityAnonymous = finder.castView(view, R.id.tv_community_anonymous, "field 'tvCommunityAnonymous'");
+		view = finder.findRequiredView(source, R.id.sw_community, "field 'swCommunity'");
+		target.swCommunity = finder.castView(view, R.id.sw_community, "field 'swCommunity'");
+		view = finder.findRequiredView(source, R.id.activity_community_release, "field 'activityCommunityRelease'");
+		target.activityCommunityRelease = finder.castView(view, R.id.activity_community_release, "field 'activityCommunityRelease'");
+		view = finder.findRequiredView(source, R.id.ly_community_photo, "field 'photoContainer'");
+		target.photoContainer = finder.castView(view, R.id.ly_community_photo, "field 'photoContainer'");
 	}
 
 	@Override public void unbind(T target) {
