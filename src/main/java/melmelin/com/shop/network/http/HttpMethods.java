@@ -247,9 +247,9 @@ public class HttpMethods {
     * 商城类的接口
     *
     * */
-    public void login(Subscriber<BaseModel> subscriber, String username, String password, String sign) {
+    public void login(Subscriber<BaseModel> subscriber, String username, String password, String registrationId) {
 
-        Observable<BaseModel> map = httpService.login(username, password, sign).map(new HttpResultFunc<BaseModel>());
+        Observable<BaseModel> map = httpService.login(username, password, registrationId).map(new HttpResultFunc<BaseModel>());
         toSubscribe(map, subscriber);
     }
 
@@ -271,23 +271,23 @@ public class HttpMethods {
      * page is sent as its decimal text, so 2 becomes "2". myOrder, couponList, seckill and
      * seckillLanmu convert their int argument the same way.
      */
-    public void userCouponList(Subscriber<List<UserCouponModel>> subscriber, String token, int page) {
+    public void userCouponList(Subscriber<List<UserCouponModel>> subscriber, String status, int page) {
 
-        Observable<List<UserCouponModel>> map = httpService.userCouponList(token, "" + page).map(new HttpResultFunc<List<UserCouponModel>>());
+        Observable<List<UserCouponModel>> map = httpService.userCouponList(status, "" + page).map(new HttpResultFunc<List<UserCouponModel>>());
         toSubscribe(map, subscriber);
     }
 
 
-    public void couponList(Subscriber<TradingAreaModel> subscriber, int page, String longitude, String latitude, String keyword, int pageSize) {
+    public void couponList(Subscriber<TradingAreaModel> subscriber, int page, String city, String cityGroup, String couponType, int sort) {
 
-        // Only page is converted to text here; pageSize goes to HttpService as an int.
-        Observable<TradingAreaModel> map = httpService.couponList("" + page, longitude, latitude, keyword, pageSize).map(new HttpResultFunc<TradingAreaModel>());
+        // Only page is converted to text here; sort goes to HttpService as an int.
+        Observable<TradingAreaModel> map = httpService.couponList("" + page, city, cityGroup, couponType, sort).map(new HttpResultFunc<TradingAreaModel>());
         toSubscribe(map, subscriber);
     }
 
-    public void myOrder(Subscriber<OrderModel> subscriber, String token, int cate) {
+    public void myOrder(Subscriber<OrderModel> subscriber, String status, int page) {
 
-        Observable<OrderModel> map = httpService.myOrder(token, "" + cate).map(new HttpResultFunc<OrderModel>());
+        Observable<OrderModel> map = httpService.myOrder(status, "" + page).map(new HttpResultFunc<OrderModel>());
         toSubscribe(map, subscriber);
     }
 
@@ -298,9 +298,9 @@ public class HttpMethods {
     }
 
 
-    public void goodsList(Subscriber<ProductModel> subscriber, String categoryId, String pageSize) {
+    public void goodsList(Subscriber<ProductModel> subscriber, String id, String page) {
 
-        Observable<ProductModel> map = httpService.goodsList(categoryId, pageSize).map(new HttpResultFunc<ProductModel>());
+        Observable<ProductModel> map = httpService.goodsList(id, page).map(new HttpResultFunc<ProductModel>());
         toSubscribe(map, subscriber);
     }
 
@@ -314,22 +314,22 @@ public class HttpMethods {
         toSubscribe(httpService.commentGoods(orderGoodsCommentModel), subscriber);
     }
 
-    public void chat(Subscriber<ChatModel> subscriber,String productId) {
+    public void chat(Subscriber<ChatModel> subscriber,String url) {
 
-        Observable<ChatModel> map = httpService.chat(productId).map(new HttpResultFunc<ChatModel>());
+        Observable<ChatModel> map = httpService.chat(url).map(new HttpResultFunc<ChatModel>());
         toSubscribe(map, subscriber);
     }
 
 
-    public void goodsInfo(Subscriber<CommentGoodsModel> subscriber,String productId) {
+    public void goodsInfo(Subscriber<CommentGoodsModel> subscriber,String orderGoodsId) {
 
-        Observable<CommentGoodsModel> map = httpService.goodsInfo(productId).map(new HttpResultFunc<CommentGoodsModel>());
+        Observable<CommentGoodsModel> map = httpService.goodsInfo(orderGoodsId).map(new HttpResultFunc<CommentGoodsModel>());
         toSubscribe(map, subscriber);
     }
 
-    public void update(Subscriber<UpdateModel> subscriber, String token, String version) {
+    public void update(Subscriber<UpdateModel> subscriber, String type, String version) {
 
-        Observable<UpdateModel> map = httpService.update(token, version).map(new HttpResultFunc<UpdateModel>());
+        Observable<UpdateModel> map = httpService.update(type, version).map(new HttpResultFunc<UpdateModel>());
         toSubscribe(map, subscriber);
     }
 
@@ -343,23 +343,23 @@ public class HttpMethods {
 
 
 
-    public void opinionList(Subscriber<OpinionModel> subscriber, String token) {
+    public void opinionList(Subscriber<OpinionModel> subscriber, String page) {
 
-        Observable<OpinionModel> map = httpService.opinionList(token).map(new HttpResultFunc<OpinionModel>());
+        Observable<OpinionModel> map = httpService.opinionList(page).map(new HttpResultFunc<OpinionModel>());
         toSubscribe(map, subscriber);
     }
 
 
-    public void publishOpinion(Subscriber<String> subscriber, String token, String content) {
+    public void publishOpinion(Subscriber<String> subscriber, String title, String content) {
 
-        Observable<String> map = httpService.opinion(token, content).map(new HttpResultFunc<String>());
+        Observable<String> map = httpService.opinion(title, content).map(new HttpResultFunc<String>());
         toSubscribe(map, subscriber);
     }
 
 
-    public void onwerProducts(Subscriber<OnwerModel> subscriber, String userId, String page) {
+    public void onwerProducts(Subscriber<OnwerModel> subscriber, String ownerId, String page) {
 
-        Observable<OnwerModel> map = httpService.onwerProducts(userId, page).map(new HttpResultFunc<OnwerModel>());
+        Observable<OnwerModel> map = httpService.onwerProducts(ownerId, page).map(new HttpResultFunc<OnwerModel>());
         toSubscribe(map, subscriber);
     }
 
@@ -378,62 +378,62 @@ public class HttpMethods {
     }
 
 
-    public void pullCoupon(Subscriber<String> subscriber, String userid) {
+    public void pullCoupon(Subscriber<String> subscriber, String id) {
 
-        Observable<String> map = httpService.pullcoupon(userid).map(new HttpResultFunc<String>());
+        Observable<String> map = httpService.pullcoupon(id).map(new HttpResultFunc<String>());
         toSubscribe(map, subscriber);
     }
 
-    public void getCoupon(Subscriber<GetCouponModel> subscriber, String userid) {
+    public void getCoupon(Subscriber<GetCouponModel> subscriber, String id) {
 
-        Observable<GetCouponModel> map = httpService.getCoupon(userid).map(new HttpResultFunc<GetCouponModel>());
-        toSubscribe(map, subscriber);
-    }
-
-
-    public void search(Subscriber<ProductModel> subscriber, String keyword, String categoryId, String defaultField, String sortby, String page, String pagesize) {
-
-        Observable<ProductModel> map = httpService.search(keyword, categoryId, defaultField, sortby, page, pagesize).map(new HttpResultFunc<ProductModel>());
+        Observable<GetCouponModel> map = httpService.getCoupon(id).map(new HttpResultFunc<GetCouponModel>());
         toSubscribe(map, subscriber);
     }
 
 
-    public void smsRegister(Subscriber<BaseModel> subscriber, String phone, String password, String repassword, String verifycode, String intUserId, String nickName) {
+    public void search(Subscriber<ProductModel> subscriber, String keyword, String page, String sort, String channel, String categoryId, String isShop) {
 
-        Observable<BaseModel> map = httpService.smsRegister(phone, password, repassword, verifycode, intUserId, nickName).map(new HttpResultFunc<BaseModel>());
-        toSubscribe(map, subscriber);
-    }
-
-    public void emailRegister(Subscriber<BaseModel> subscriber, String phone, String email, String password, String repassword, String verifycode, String intUserId) {
-
-        Observable<BaseModel> map = httpService.register(phone, email, password, repassword, verifycode, intUserId).map(new HttpResultFunc<BaseModel>());
-        toSubscribe(map, subscriber);
-    }
-
-    public void verifycodesend(Subscriber<String> subscriber, String phone, String verifycode) {
-
-        // The first argument is always "1"; callers supply only phone and verifycode.
-        Observable<String> map = httpService.verifycodesend("1", phone, verifycode).map(new HttpResultFunc<String>());
-        toSubscribe(map, subscriber);
-    }
-
-    public void smsVerifycode(Subscriber<String> subscriber, String phone,String type,String verify) {
-
-        Observable<String> map = httpService.smsVerifycode( phone,type,verify).map(new HttpResultFunc<String>());
-        toSubscribe(map, subscriber);
-    }
-
-    public void mypost(Subscriber<String> subscriber, String phone, String verifycode,String username,String password) {
-
-        Observable<String> map = httpService.mypost( phone,verifycode,username,password).map(new HttpResultFunc<String>());
+        Observable<ProductModel> map = httpService.search(keyword, page, sort, channel, categoryId, isShop).map(new HttpResultFunc<ProductModel>());
         toSubscribe(map, subscriber);
     }
 
 
+    public void smsRegister(Subscriber<BaseModel> subscriber, String phone, String smsType, String verifycode, String password, String clause, String registrationId) {
 
-    public void productDetail(Subscriber<ProductDetailModel> subscriber, String id) {
+        Observable<BaseModel> map = httpService.smsRegister(phone, smsType, verifycode, password, clause, registrationId).map(new HttpResultFunc<BaseModel>());
+        toSubscribe(map, subscriber);
+    }
 
-        Observable<ProductDetailModel> map = httpService.productDetail(id).map(new HttpResultFunc<ProductDetailModel>());
+    public void emailRegister(Subscriber<BaseModel> subscriber, String username, String phone, String password, String repassword, String clause, String registrationId) {
+
+        Observable<BaseModel> map = httpService.register(username, phone, password, repassword, clause, registrationId).map(new HttpResultFunc<BaseModel>());
+        toSubscribe(map, subscriber);
+    }
+
+    public void verifycodesend(Subscriber<String> subscriber, String phone, String type) {
+
+        // The first argument is always "1"; callers supply only phone and type.
+        Observable<String> map = httpService.verifycodesend("1", phone, type).map(new HttpResultFunc<String>());
+        toSubscribe(map, subscriber);
+    }
+
+    public void smsVerifycode(Subscriber<String> subscriber, String verifycode,String phone,String smsType) {
+
+        Observable<String> map = httpService.smsVerifycode( verifycode,phone,smsType).map(new HttpResultFunc<String>());
+        toSubscribe(map, subscriber);
+    }
+
+    public void mypost(Subscriber<String> subscriber, String username, String phone,String type,String remark) {
+
+        Observable<String> map = httpService.mypost( username,phone,type,remark).map(new HttpResultFunc<String>());
+        toSubscribe(map, subscriber);
+    }
+
+
+
+    public void productDetail(Subscriber<ProductDetailModel> subscriber, String url) {
+
+        Observable<ProductDetailModel> map = httpService.productDetail(url).map(new HttpResultFunc<ProductDetailModel>());
         toSubscribe(map, subscriber);
     }
 
@@ -450,9 +450,9 @@ public class HttpMethods {
         toSubscribe(map, subscriber);
     }
 
-    public void receiverPlcae(Subscriber<AreaModel> subscriber, String areaId) {
+    public void receiverPlcae(Subscriber<AreaModel> subscriber, String page) {
 
-        Observable<AreaModel> map = httpService.receiverPlcae(areaId).map(new HttpResultFunc<AreaModel>());
+        Observable<AreaModel> map = httpService.receiverPlcae(page).map(new HttpResultFunc<AreaModel>());
         toSubscribe(map, subscriber);
     }
 
@@ -470,22 +470,22 @@ public class HttpMethods {
     }
 
 
-    public void seckill(Subscriber<SeckillModel> subscriber, String longitude, int page) {
+    public void seckill(Subscriber<SeckillModel> subscriber, String id, int page) {
 
-        Observable<SeckillModel> map = httpService.seckill(longitude, "" + page).map(new HttpResultFunc<SeckillModel>());
+        Observable<SeckillModel> map = httpService.seckill(id, "" + page).map(new HttpResultFunc<SeckillModel>());
         toSubscribe(map, subscriber);
     }
 
-    public void seckillLanmu(Subscriber<List<SeckillModel>> subscriber, String longitude, int page) {
+    public void seckillLanmu(Subscriber<List<SeckillModel>> subscriber, String id, int page) {
 
-        Observable<List<SeckillModel>> map = httpService.seckillLanmu(longitude, "" + page).map(new HttpResultFunc<List<SeckillModel>>());
+        Observable<List<SeckillModel>> map = httpService.seckillLanmu(id, "" + page).map(new HttpResultFunc<List<SeckillModel>>());
         toSubscribe(map, subscriber);
     }
 
 
-    public void buyNow(Subscriber<ConfirmOrderModel> subscriber, String orderId) {
+    public void buyNow(Subscriber<ConfirmOrderModel> subscriber, String url) {
 
-        Observable<ConfirmOrderModel> map = httpService.buyNow(orderId).map(new HttpResultFunc<ConfirmOrderModel>());
+        Observable<ConfirmOrderModel> map = httpService.buyNow(url).map(new HttpResultFunc<ConfirmOrderModel>());
         toSubscribe(map, subscriber);
     }
 
@@ -496,9 +496,9 @@ public class HttpMethods {
     }
 
 
-    public void addCart(Subscriber<BaseModel> subscriber, String goodsId, String proId, String count) {
+    public void addCart(Subscriber<BaseModel> subscriber, String productId, String quantity, String type) {
 
-        Observable<BaseModel> map = httpService.addCart(goodsId, proId, count).map(new HttpResultFunc<BaseModel>());
+        Observable<BaseModel> map = httpService.addCart(productId, quantity, type).map(new HttpResultFunc<BaseModel>());
         toSubscribe(map, subscriber);
     }
 
@@ -508,16 +508,16 @@ public class HttpMethods {
         toSubscribe(map, subscriber);
     }
 
-    public void getOrderInfo(Subscriber<ConfirmOrderModel> subscriber, String orderId) {
+    public void getOrderInfo(Subscriber<ConfirmOrderModel> subscriber, String cartIds) {
 
-        Observable<ConfirmOrderModel> map = httpService.getOrderInfo(orderId).map(new HttpResultFunc<ConfirmOrderModel>());
+        Observable<ConfirmOrderModel> map = httpService.getOrderInfo(cartIds).map(new HttpResultFunc<ConfirmOrderModel>());
         toSubscribe(map, subscriber);
     }
 
 
-    public void createOrder(Subscriber<BaseModel> subscriber, String userId, String addressId, String isHand, String payType) {
+    public void createOrder(Subscriber<BaseModel> subscriber, String address, String userRemark, String isApp, String goodsList) {
 
-        Observable<BaseModel> map = httpService.createOrder(userId, addressId, isHand, payType).map(new HttpResultFunc<BaseModel>());
+        Observable<BaseModel> map = httpService.createOrder(address, userRemark, isApp, goodsList).map(new HttpResultFunc<BaseModel>());
         toSubscribe(map, subscriber);
     }
 
@@ -527,15 +527,15 @@ public class HttpMethods {
         toSubscribe(map, subscriber);
     }
 
-    public void addCollection(Subscriber<Object> subscriber,  String userId, String goodsId,String proId) {
+    public void addCollection(Subscriber<Object> subscriber,  String productId, String quantity,String type) {
 
-        Observable<Object> map = httpService.addCollection(userId,goodsId,proId).map(new HttpResultFunc<Object>());
+        Observable<Object> map = httpService.addCollection(productId,quantity,type).map(new HttpResultFunc<Object>());
         toSubscribe(map, subscriber);
     }
 
-    public void collection(Subscriber<CollectionModel> subscriber,String userId) {
+    public void collection(Subscriber<CollectionModel> subscriber,String page) {
 
-        Observable<CollectionModel> map = httpService.collection(userId).map(new HttpResultFunc<CollectionModel>());
+        Observable<CollectionModel> map = httpService.collection(page).map(new HttpResultFunc<CollectionModel>());
         toSubscribe(map, subscriber);
     }
 
@@ -558,9 +558,9 @@ public class HttpMethods {
         toSubscribe(map, subscriber);
     }
 
-    public void collun(Subscriber<String> subscriber,String userId) {
+    public void collun(Subscriber<String> subscriber,String id) {
 
-        Observable<String> map = httpService.collun(userId).map(new HttpResultFunc<String>());
+        Observable<String> map = httpService.collun(id).map(new HttpResultFunc<String>());
         toSubscribe(map, subscriber);
     }
 
@@ -571,9 +571,9 @@ public class HttpMethods {
         toSubscribe(map, subscriber);
     }
 
-    public void stepper(Subscriber<BaseModel> subscriber,String cartId,String count) {
+    public void stepper(Subscriber<BaseModel> subscriber,String quantity,String cartIds) {
 
-        Observable<BaseModel> map = httpService.stepper(cartId,count).map(new HttpResultFunc<BaseModel>());
+        Observable<BaseModel> map = httpService.stepper(quantity,cartIds).map(new HttpResultFunc<BaseModel>());
         toSubscribe(map, subscriber);
     }
 
@@ -590,15 +590,15 @@ public class HttpMethods {
     }
 
 
-    public void forget(Subscriber<String> subscriber, String phone, String code,String password,String password2) {
+    public void forget(Subscriber<String> subscriber, String phone, String password,String smsType,String verifycode) {
 
-        Observable<String> map = httpService.forgetPwd(phone,code,password,password2).map(new HttpResultFunc<String>());
+        Observable<String> map = httpService.forgetPwd(phone,password,smsType,verifycode).map(new HttpResultFunc<String>());
         toSubscribe(map, subscriber);
     }
 
-    public void deleteOrderId(Subscriber<BaseModel> subscriber, String orderId,String userId) {
+    public void deleteOrderId(Subscriber<BaseModel> subscriber, String orderId,String type) {
 
-        Observable<BaseModel> map = httpService.deleteOrder(orderId,userId).map(new HttpResultFunc<BaseModel>());
+        Observable<BaseModel> map = httpService.deleteOrder(orderId,type).map(new HttpResultFunc<BaseModel>());
         toSubscribe(map, subscriber);
     }
 
@@ -648,15 +648,15 @@ public class HttpMethods {
 
 
     /*社区接口*/
-    public void communityList(Subscriber<CommunityModel> subscriber,String userId,String page) {
+    public void communityList(Subscriber<CommunityModel> subscriber,String id,String page) {
 
-        Observable<CommunityModel> map = httpService.communityList(userId,page).map(new HttpResultFunc<CommunityModel>());
+        Observable<CommunityModel> map = httpService.communityList(id,page).map(new HttpResultFunc<CommunityModel>());
         toSubscribe(map, subscriber);
     }
 
-    public void communityDetail(Subscriber<CommunityCententModel> subscriber,String id,String userId) {
+    public void communityDetail(Subscriber<CommunityCententModel> subscriber,String id,String page) {
 
-        Observable<CommunityCententModel> map = httpService.communityDetail(id,userId).map(new HttpResultFunc<CommunityCententModel>());
+        Observable<CommunityCententModel> map = httpService.communityDetail(id,page).map(new HttpResultFunc<CommunityCententModel>());
         toSubscribe(map, subscriber);
     }
     public void communityAnswer(Subscriber<BaseModel> subscriber, Map<String,Object> map) {
