@@ -11,10 +11,10 @@ public class PreferenceUtils {
     /*
      * 存储整数
      */
-    public static void saveInt(Context context, String key, int values) {
+    public static void saveInt(Context context, String key, int value) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        // apply() writes to disk in the background, but getInt2 sees the new value at once.
-        sharedPreferences.edit().putInt(key, values).apply();
+        // apply() writes to disk in the background, but getInt sees the new value at once.
+        sharedPreferences.edit().putInt(key, value).apply();
         sharedPreferences.edit().commit();
     }
 
@@ -22,7 +22,7 @@ public class PreferenceUtils {
      * Returns defaultValue when the key is absent. A key stored with another type throws
      * ClassCastException.
      */
-    public static int getInt2(Context context, String key, int defaultValue) {
+    public static int getInt(Context context, String key, int defaultValue) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         return sharedPreferences.getInt(key, defaultValue);
     }
@@ -30,27 +30,24 @@ public class PreferenceUtils {
     /*
      * 存储字符串
      */
-    public static void saveString(Context context, String key, String values) {
+    public static void saveString(Context context, String key, String value) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        sharedPreferences.edit().putString(key, values).apply();
+        sharedPreferences.edit().putString(key, value).apply();
         sharedPreferences.edit().commit();
     }
 
-    public static String getString2(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         return sharedPreferences.getString(key, defaultValue);
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         return sharedPreferences.getBoolean(key, defaultValue);
     }
 
-    /**
-     * Despite its name, defaultValue here is the value written, not a fallback.
-     */
-    public static void saveBoolean(Context context, String key, boolean defaultValue) {
+    public static void saveBoolean(Context context, String key, boolean value) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        sharedPreferences.edit().putBoolean(key, defaultValue).apply();
+        sharedPreferences.edit().putBoolean(key, value).apply();
     }
 }

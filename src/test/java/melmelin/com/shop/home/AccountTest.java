@@ -81,7 +81,7 @@ public class AccountTest {
         assertTrue(events.got.contains("refresh"));
         assertTrue(MyApplication.accountHistory.getAccounts().contains(mobile));
         waitFor(() -> MyApplication.getPreferences().getBoolean("isEmLogin", false));
-        assertTrue(PreferenceUtils.getString2(a, "emAccount", "").startsWith("u"));
+        assertTrue(PreferenceUtils.getString(a, "emAccount", "").startsWith("u"));
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(mobile, textOf(again, R.id.edit_account));
         assertEquals("123456", textOf(again, R.id.edit_password));

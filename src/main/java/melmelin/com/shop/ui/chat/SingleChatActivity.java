@@ -58,8 +58,8 @@ public class SingleChatActivity extends BaseActionBarActivity {
 
         // Login runs only when the "isEmLogin" flag is false and both the stored account and
         // password are non-empty.
-        if (!MyApplication.getPreferences().getBoolean("isEmLogin", false) && !TextUtils.isEmpty(PreferenceUtils.getString2(this, "emAccount", "")) && !TextUtils.isEmpty(PreferenceUtils.getString2(this, "emPassword", ""))) {
-            loginEasemob(PreferenceUtils.getString2(this, "emAccount", ""), PreferenceUtils.getString2(this, "emPassword", ""));
+        if (!MyApplication.getPreferences().getBoolean("isEmLogin", false) && !TextUtils.isEmpty(PreferenceUtils.getString(this, "emAccount", "")) && !TextUtils.isEmpty(PreferenceUtils.getString(this, "emPassword", ""))) {
+            loginEasemob(PreferenceUtils.getString(this, "emAccount", ""), PreferenceUtils.getString(this, "emPassword", ""));
         }
 
 

@@ -202,7 +202,7 @@ public class WelcomeActivity extends BaseActionBarActivity {
     private boolean isFirstInstall(Context context) {
         // Side effect: records the current version code and clears the flag, so this returns true
         // only once.
-        if (PreferenceUtils.getBoolean2(context, "firstInstall", true)) {
+        if (PreferenceUtils.getBoolean(context, "firstInstall", true)) {
             // 第一次安装并将版本信息保存到本地
             PreferenceUtils.saveInt(getApplicationContext(), "versionCode", PackageUtils.getVersionCode(getApplicationContext()));
             PreferenceUtils.saveBoolean(context, "firstInstall", false);
@@ -218,7 +218,7 @@ public class WelcomeActivity extends BaseActionBarActivity {
     private boolean isVersionUpdated() {
         // A missing value (-1) counts as updated. For example, stored 12 and installed 13 returns
         // true and stores 13, so the same version is reported only once.
-        int localVersionCode = PreferenceUtils.getInt2(getApplicationContext(), "versionCode", -1);
+        int localVersionCode = PreferenceUtils.getInt(getApplicationContext(), "versionCode", -1);
         if (localVersionCode < PackageUtils.getVersionCode(getApplicationContext())) {
             // 如果版本号高于安装的版本号认为版本更新
             PreferenceUtils.saveInt(getApplicationContext(), "versionCode", PackageUtils.getVersionCode(getApplicationContext()));

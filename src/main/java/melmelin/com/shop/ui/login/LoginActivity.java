@@ -362,11 +362,11 @@ public class LoginActivity extends BaseActionBarActivity {
         ButterKnife.bind(this);
         setTitle("登录");
         editor = MyApplication.getPreferences().edit();
-        if(!TextUtils.isEmpty(PreferenceUtils.getString2(this, "account", ""))){
-            editAccount.setText(PreferenceUtils.getString2(this, "account", ""));
+        if(!TextUtils.isEmpty(PreferenceUtils.getString(this, "account", ""))){
+            editAccount.setText(PreferenceUtils.getString(this, "account", ""));
         }
-        if(!TextUtils.isEmpty(PreferenceUtils.getString2(this, "password", ""))){
-            editPwd.setText(PreferenceUtils.getString2(this, "password", ""));
+        if(!TextUtils.isEmpty(PreferenceUtils.getString(this, "password", ""))){
+            editPwd.setText(PreferenceUtils.getString(this, "password", ""));
         }
     }
 
