@@ -55,11 +55,11 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
         return convertView;
     }
 
-    public void setText2(int viewId, String text) {
+    public void setText(int viewId, String text) {
         ((TextView) currentView.findViewById(viewId)).setText(text);
     }
 
-    public void setImageDrawable2(int viewId, Drawable drawable) {
+    public void setImageDrawable(int viewId, Drawable drawable) {
         ((ImageView) currentView.findViewById(viewId)).setImageDrawable(drawable);
     }
 }

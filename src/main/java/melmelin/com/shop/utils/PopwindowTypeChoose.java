@@ -49,8 +49,8 @@ public class PopwindowTypeChoose<T extends View> {
 
                 @Override
                 public void bindView(int i, View view, String s) {
-                    setText2(R.id.pop_text, s);
-                    setImageDrawable2(R.id.pop_image, context.getResources().getDrawable(icons[i]));
+                    setText(R.id.pop_text, s);
+                    setImageDrawable(R.id.pop_image, context.getResources().getDrawable(icons[i]));
                 }
             });
         }

@@ -127,7 +127,7 @@ public class CommunityReleaseActivity extends BaseActionBarActivity {
             }
             @Override
             public void bindView(int position, View contentView, String name) {
-                setText2(R.id.tv_content, name);
+                setText(R.id.tv_content, name);
             }
         });
         // 设置点击外部自动消失

@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActionBarActivity {
             public void bindView(int position, View view, String history) {
                 TextView tv_history = (TextView) view.findViewById(R.id.tv_content);
                 tv_history.setGravity(Gravity.NO_GRAVITY);
-                setText2(R.id.tv_content, history);
+                setText(R.id.tv_content, history);
             }
         });
         popup.setOutsideTouchable(true);
