@@ -273,7 +273,7 @@ public class ShareUtil {
     /**
      * @descrption 分享一个店铺
      */
-    public void share2(Activity context, String shopId, String picUrl, String text) {
+    public void shareShop(Activity context, String shopId, String picUrl, String text) {
         // Shop share. Unlike shareProduct, picUrl has no fallback, and parentLayoutId keeps its
         // current value (0 on a fresh instance, which means the web view layout).
         activity = context;

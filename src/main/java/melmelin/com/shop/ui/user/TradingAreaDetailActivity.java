@@ -96,7 +96,7 @@ public class TradingAreaDetailActivity extends BaseActionBarActivity implements 
         rightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtil.newInstance().share2(TradingAreaDetailActivity.this, tradingId, head, tradingName);
+                ShareUtil.newInstance().shareShop(TradingAreaDetailActivity.this, tradingId, head, tradingName);
             }
         });
     }
