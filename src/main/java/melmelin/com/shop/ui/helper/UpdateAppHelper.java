@@ -189,7 +189,7 @@ public enum UpdateAppHelper {
      * 检查更新接口
      */
     public void checkUpdate(final Context context, final BaseActivity activity, final boolean silent) {
-        HttpMethods.getInstance().update(new Subscriber() {
+        HttpMethods.getInstance().update(new Subscriber<UpdateModel>() {
             @Override
             public void onCompleted() {
 
@@ -271,8 +271,8 @@ public enum UpdateAppHelper {
                 }
             }
             @Override
-            public void onNext(Object o) {
-                handleUpdate((UpdateModel) o);
+            public void onNext(UpdateModel updateModel) {
+                handleUpdate(updateModel);
             }
         }, "1", HttpMethods.getInstance().getVersionCode(context));
     }
