@@ -44,7 +44,7 @@ public class PLOG {
      * 获取调用位置信息（线程、文件、行号、方法名）
      */
     private String buildCallerTag() {
-        String callerClassName = null;
+        String callerTag = null;
 
         // Native frames, Thread frames and PLOG's own frames are skipped, so the first remaining
         // frame is the caller.
@@ -65,7 +65,7 @@ public class PLOG {
                 }
                 // Gives this logger's tag followed by "[ thread:File.java:line method ]" for the
                 // caller.
-                callerClassName =
+                callerTag =
                         tag
                                 + "[ "
                                 + Thread.currentThread().getName()
@@ -80,7 +80,7 @@ public class PLOG {
             }
         }
         // Returns null when no frame qualifies. The message is then logged without location.
-        return callerClassName;
+        return callerTag;
     }
 
     public void log(Object message) {
