@@ -30,7 +30,7 @@ public class BaseViewLargerActivity extends BaseActivity {
      * imageView must exist before the spring reports any change.
      */
     private final Spring spring = SpringSystem.create().createSpring()
-            .addListener(new ExampleSpringListener());
+            .addListener(new ScaleSpringListener());
     private RelativeLayout mainView;
     private Toast toast;
     protected ImageView imageView;
@@ -104,7 +104,7 @@ public class BaseViewLargerActivity extends BaseActivity {
         animateImage();
     }
 
-    private class ExampleSpringListener implements SpringListener {
+    private class ScaleSpringListener implements SpringListener {
 
         @Override
         public void onSpringUpdate(Spring spring) {
