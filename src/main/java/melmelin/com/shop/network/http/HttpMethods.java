@@ -225,14 +225,12 @@ public class HttpMethods {
     public String getVersionCode(Context context) {
         // Returns the integer versionCode as text, so versionCode 23 gives "23". It falls back to
         // "0" when the package cannot be found, since the exception is swallowed.
-        String appVersion;
-        appVersion = "0";
+        String appVersion = "0";
         PackageManager packageManager = context.getPackageManager();
         try {
             PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             // 当前版本的版本号
-            int versionCode = packInfo.versionCode;
-            appVersion = versionCode + "";
+            appVersion = packInfo.versionCode + "";
         } catch (PackageManager.NameNotFoundException exception) {
 
         }
