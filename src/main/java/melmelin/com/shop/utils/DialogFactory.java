@@ -13,8 +13,6 @@ import de.greenrobot.event.EventBus;
 public class DialogFactory {
     public static enum DialogType {AFTER_SALES_TYPE, AFTER_SALES_EXCHANGE, AFTER_SALES_REFUND}
 
-    ;
-
     private static DialogFactory instance;
 
     // synchronized 多个线程在同一时间只能由一个线程访问这个方法
