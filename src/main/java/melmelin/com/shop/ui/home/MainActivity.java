@@ -73,9 +73,9 @@ public class MainActivity extends BaseActionBarActivity {
         setContentView(R.layout.activity_main);
         setActionBarIcons(R.mipmap.qrcode_white, R.mipmap.action_bar_shopping_cart_white);
         inflater = getLayoutInflater();
-        openScanner();
-        gotoCart();
-        bindClickListeners();
+        initPush();
+        loadClassifyIds();
+        initTabs();
         updateStyle(R.color.main_red, 0);
     }
 
@@ -131,7 +131,7 @@ public class MainActivity extends BaseActionBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        goBack();
+        loadCartCountAndToken();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActionBarActivity {
         super.onStart();
     }
 
-    private void bindClickListeners() {
+    private void initTabs() {
         cartCountText.setTextColor(getResources().getColor(R.color.main_red));
         cartCountText.setBackgroundResource(R.drawable.small_circle_white_shape);
         editor = MyApplication.getPreferences().edit();
@@ -249,12 +249,12 @@ public class MainActivity extends BaseActionBarActivity {
         }
     }
 
-    private void openScanner() {
+    private void initPush() {
         JPushInterface.init(getApplicationContext());
 
     }
 
-    private void goBack() {
+    private void loadCartCountAndToken() {
         HttpMethods.getInstance().cartNum(new NormalSubscriber(this) {
             @Override
             public void onNext(Object o) {
@@ -263,7 +263,7 @@ public class MainActivity extends BaseActionBarActivity {
 
             public void handleCartNum(BaseModel model) {
                 cartCount = model.count;
-                EventBus.getDefault().post((BaseModel) model);
+                EventBus.getDefault().post(model);
                 setCartCount(cartCount);
 
                 if (viewPager.getCurrentItem() == 2 || viewPager.getCurrentItem() == 3) {
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActionBarActivity {
         });
     }
 
-    private void gotoCart() {
+    private void loadClassifyIds() {
         HttpMethods.getInstance().firstClassifyProduct(new NormalSubscriber(this) {
             @Override
             public void onNext(Object o) {
