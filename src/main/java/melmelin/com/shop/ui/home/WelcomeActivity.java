@@ -252,8 +252,7 @@ public class WelcomeActivity extends BaseActionBarActivity {
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             guideViews.add(imageView);
         }
-        ViewPagerAdapter vp = new ViewPagerAdapter(this, guideImageIds, guideViews);
-        viewPager.setAdapter(vp);
+        viewPager.setAdapter(new ViewPagerAdapter(this, guideImageIds, guideViews));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -264,10 +263,8 @@ public class WelcomeActivity extends BaseActionBarActivity {
                 // Only the last page, position size - 1, passes this test. Selecting it leaves the
                 // guide immediately.
                 if (position > guideImageIds.size() - 2) {
-                    Intent intent;
-                    intent = new Intent(getBaseContext(), MainActivity.class);
                     // As in onClick, MainActivity starts first so that the ad's target lands above it.
-                    startActivity(intent);
+                    startActivity(new Intent(getBaseContext(), MainActivity.class));
                     if (jumpPending) {
                         if (classifyModels != null && classifyModels.size() > 0) {
                             // adModel is non-null here because a non-empty classifyModels is only
