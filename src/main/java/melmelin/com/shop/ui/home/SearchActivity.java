@@ -51,9 +51,9 @@ public class SearchActivity extends BaseActionBarActivity {
     TextView emptyview;
     @Bind(R.id.tv_clear_search)
     TextView tvClearSearch;
-    private SearchAdapter searchAdapter;
+    private SearchAdapter historyAdapter;
     private SearchAdapter hotAdapter;
-    private String searchHint;
+    private String hotSearchId;
     private NormalAlertDialog clearHistoryDialog;
     /**
      * Stays null until the left action-bar view is tapped. While it is null, searches keep the
@@ -193,7 +193,7 @@ public class SearchActivity extends BaseActionBarActivity {
         // Routed to onClick, which opens the clear-history dialog.
         tvClearSearch.setOnClickListener(this);
         // 热门搜索请求参数
-        searchHint = MyApplication.preferences.getString("search", "3323");
+        hotSearchId = MyApplication.preferences.getString("search", "3323");
         // Fresh lists on each resume, so the hot-title response fills an empty list instead of
         // appending to the previous one.
         historyList = new ArrayList<>();
@@ -202,9 +202,9 @@ public class SearchActivity extends BaseActionBarActivity {
         // 历史搜索
         historyList = MyApplication.searchHistory.getKeywords();
         updateHistoryVisibility();
-        searchAdapter = new SearchAdapter(this, historyList);
+        historyAdapter = new SearchAdapter(this, historyList);
         rcvNearSearch.setLayoutManager(createGridLayoutManager(false));
-        rcvNearSearch.setAdapter(searchAdapter);
+        rcvNearSearch.setAdapter(historyAdapter);
     }
 
     /**
@@ -239,7 +239,7 @@ public class SearchActivity extends BaseActionBarActivity {
                 rcvHotSearch.setLayoutManager(createGridLayoutManager(true));
                 rcvHotSearch.setAdapter(hotAdapter);
             }
-        }, searchHint, "1");
+        }, hotSearchId, "1");
     }
 
     /**
@@ -321,7 +321,7 @@ public class SearchActivity extends BaseActionBarActivity {
     /**
      * 按文字长度分配每项占的列数
      */
-    private GridLayoutManager createGridLayoutManager(final boolean isSearch) {
+    private GridLayoutManager createGridLayoutManager(final boolean isHot) {
         // Five columns, with spans chosen by text length: more than 15 characters takes 4, 9–15
         // takes 3, 3–8 takes 2, and up to 2 takes 1. For example, a 10-character title uses 3 of 5
         // columns. The maximum of 4 keeps every item within one row.
@@ -332,7 +332,7 @@ public class SearchActivity extends BaseActionBarActivity {
                 // Reads the activity fields hotTitles and historyList, not the adapter's list, and
                 // indexes them by position. Those fields must hold the lists the adapters show. An
                 // empty or null list gives span 1.
-                if (isSearch) {
+                if (isHot) {
                     if (hotTitles != null && hotTitles.size() > 0) {
                         return hotTitles.get(position).length() > 15 ? 4 : hotTitles.get(position).length() > 8 ? 3 : hotTitles.get(position).length() > 2 ? 2 : 1;
                     }
@@ -370,7 +370,7 @@ public class SearchActivity extends BaseActionBarActivity {
                         // the adapter and updating visibility, so the redraw sees the empty list.
                         MyApplication.searchHistory.clearKeywords();
                         historyList.clear();
-                        searchAdapter.notifyDataSetChanged();
+                        historyAdapter.notifyDataSetChanged();
                         updateHistoryVisibility();
                         clearHistoryDialog.dismiss();
                     }
