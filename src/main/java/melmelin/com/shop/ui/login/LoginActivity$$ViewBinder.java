@@ -34,7 +34,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> extends BaseActi
     view = finder.findRequiredView(source, R.id.tv_register, "method 'phoneLogin'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.phoneLogin();
+        target.register();
       }
     });
     view = finder.findRequiredView(source, R.id.btn_login, "method 'loginClick'");

@@ -75,8 +75,7 @@ public class LoginActivity extends BaseActionBarActivity {
         public boolean handleMessage(Message message) {
             switch (message.what) {
                 case 201:// 账号
-                    Bundle data1 = message.getData();
-                    editAccount.setText(data1.getString("account_input"));
+                    editAccount.setText(message.getData().getString("account_input"));
                     editPwd.setText("");
                     break;
                 default:
@@ -86,14 +85,14 @@ public class LoginActivity extends BaseActionBarActivity {
         }
     });
 
-    private PopupWindow showAccountPopup(final List<String> accounts) {
+    private PopupWindow createAccountPopup(final List<String> accounts) {
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.view_pop_list, null);
         final PopupWindow popup = new PopupWindow(view,
-                editAccount.getWidth(), (int) (editAccount.getHeight() * accounts.size()));
-        ListView mList = (ListView) view.findViewById(R.id.pop_list);
-        mList.setAdapter(new MyBaseAdapter<String>(R.layout.item_textview, LoginActivity.this, accounts) {
+                editAccount.getWidth(), editAccount.getHeight() * accounts.size());
+        ListView accountList = (ListView) view.findViewById(R.id.pop_list);
+        accountList.setAdapter(new MyBaseAdapter<String>(R.layout.item_textview, LoginActivity.this, accounts) {
             @Override
             public String getKey(String t) {
                 return "0";
@@ -108,7 +107,7 @@ public class LoginActivity extends BaseActionBarActivity {
         });
         popup.setOutsideTouchable(true);
         popup.setBackgroundDrawable(new BitmapDrawable());
-        mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        accountList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
@@ -184,13 +183,13 @@ public class LoginActivity extends BaseActionBarActivity {
             @Override
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
                 if(map != null){
-                    String platform_ = "";
+                    String platformName = "";
                     if(platform.equals(SHARE_MEDIA.WEIXIN)){
-                        platform_= "weixin";
+                        platformName= "weixin";
                     }else if(platform.equals(SHARE_MEDIA.QQ)){
-                        platform_ = "qq";
+                        platformName = "qq";
                     }
-                    tripartiteLogin(platform_, map);
+                    tripartiteLogin(platformName, map);
                 }else{
                     showToast("未获取到用户信息");
                 }
@@ -210,7 +209,7 @@ public class LoginActivity extends BaseActionBarActivity {
     /**
      * 登录
      */
-    private void login2(final String account, final String password){
+    private void login(final String account, final String password){
         ProgressSubscriber<BaseModel> progressSubscriber = new ProgressSubscriber<>(new SubscriberOnNextListener<BaseModel>() {
             @Override
             public void onNext(BaseModel baseModel) {
@@ -279,7 +278,7 @@ public class LoginActivity extends BaseActionBarActivity {
      * 注册
      */
     @OnClick(R.id.tv_register)
-    void phoneLogin(){
+    void register(){
         startActivity(new Intent(LoginActivity.this, GetVerificationActivity.class));
         finish();
     }
@@ -295,7 +294,7 @@ public class LoginActivity extends BaseActionBarActivity {
         eventParams = new HashMap<>();
         eventParams.put("title", "正常登录");
         MobclickAgent.onEvent(this, eventId, eventParams);
-        login2(editAccount.getText()+"", editPwd.getText()+"");
+        login(editAccount.getText()+"", editPwd.getText()+"");
     }
 
     /**
@@ -348,9 +347,9 @@ public class LoginActivity extends BaseActionBarActivity {
      */
     @OnClick(R.id.iv_more_account)
     void showMoreAccount(){
-        List<String> sharedPreferenceValues =MyApplication.accountHistory.getAccounts();
+        List<String> accounts =MyApplication.accountHistory.getAccounts();
         if (accountPopup == null) {
-            accountPopup = showAccountPopup(sharedPreferenceValues);
+            accountPopup = createAccountPopup(accounts);
         }
         accountPopup.showAsDropDown(editAccount);
     }
