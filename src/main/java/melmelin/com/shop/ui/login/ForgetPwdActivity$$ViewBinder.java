@@ -32,14 +32,14 @@ public class ForgetPwdActivity$$ViewBinder<T extends ForgetPwdActivity> extends 
         ((View) view).setOnClickListener(
             new DebouncingOnClickListener() {
                 @Override public void doClick(View p0) {
-                    target.bindClickListeners();
+                    target.getVerificationCode();
                 }
             });
         view = finder.findRequiredView(source, R.id.btn_next_step, "method 'confirm'");
         ((View) view).setOnClickListener(
             new DebouncingOnClickListener() {
                 @Override public void doClick(View p0) {
-                    target.gotoCart();
+                    target.next();
                 }
             });
     }

@@ -71,8 +71,8 @@ public class ForgetPwdActivity extends BaseActionBarActivity {
     private void loginAccount(final String account,final String pwd){
         HttpMethods.getInstance().login(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseModel>() {
             @Override
-            public void onNext(BaseModel subjects) {
-                showToast(subjects.name);
+            public void onNext(BaseModel model) {
+                showToast(model.name);
 
                 EventBus.getDefault().post("refresh");
 
@@ -87,7 +87,7 @@ public class ForgetPwdActivity extends BaseActionBarActivity {
        }, this), account,pwd, JPushInterface.getRegistrationID(this));
     }
 
-    private void goBack(){
+    private void resetPassword(){
         HttpMethods.getInstance().forget(new ProgressSubscriber<>(new SubscriberOnNextListener<String>() {
             @Override
             public void onNext(String subjects) {
@@ -96,16 +96,16 @@ public class ForgetPwdActivity extends BaseActionBarActivity {
        }, this), phoneEdit.getText()+"",passwordEdit.getText()+"","2",codeEdit.getText()+"");
     }
 
-    private void sendSmsCode(String code){
+    private void verifySmsCode(String code){
         HttpMethods.getInstance().smsVerifycode(new NormalSubscriber<String>(this) {
             @Override
             public void onNext(String subjects) {
-                goBack();
+                resetPassword();
             }
         }, code+"",phoneEdit.getText()+"","2");
     }
 
-    private void openScanner(){
+    private void sendVerificationCode(){
         HttpMethods.getInstance().verifycodesend(new NormalSubscriber<String>(this) {
             @Override
             public void onNext(String subjects) {
@@ -117,16 +117,16 @@ public class ForgetPwdActivity extends BaseActionBarActivity {
     }
 
     @OnClick(R.id.tv_get_verification_code)
-    void bindClickListeners(){
+    void getVerificationCode(){
         if (TextUtils.isEmpty(phoneEdit.getText())){
             showToast("请输入手机号码");
         }else {
-            openScanner();
+            sendVerificationCode();
         }
     }
 
     @OnClick(R.id.btn_next_step)
-    void gotoCart(){
+    void next(){
         if (TextUtils.isEmpty(phoneEdit.getText())){
             showToast("请输入手机号码");
         }else if (TextUtils.isEmpty(codeEdit.getText())){
@@ -138,7 +138,7 @@ public class ForgetPwdActivity extends BaseActionBarActivity {
         }else if (!(passwordEdit.getText()+"").equals(confirmEdit.getText()+"")){
             showToast("两次输入的密码不一致");
         }else {
-            sendSmsCode(codeEdit.getText()+"");
+            verifySmsCode(codeEdit.getText()+"");
         }
     }
 
@@ -151,8 +151,7 @@ public class ForgetPwdActivity extends BaseActionBarActivity {
         super.onClick(v);
         if (v.getId() == R.id.base_action_bar_back) {
             if( leftIcon == R.mipmap.action_back ) {
-                Intent intent = new Intent(this, LoginActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, LoginActivity.class));
 
                 onBackPressed();
             }
