@@ -45,7 +45,7 @@ public class BindAcountActivity$$ViewBinder<T extends BindAcountActivity> extend
         ((View) view).setOnClickListener(
             new DebouncingOnClickListener() {
                 @Override public void doClick(View p0) {
-                    target.bindClickListeners();
+                    target.getVerificationCode();
                 }
             });
         view = finder.findRequiredView(source, R.id.btn_bind, "method 'onLandClick'");

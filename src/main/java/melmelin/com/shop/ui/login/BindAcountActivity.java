@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -68,13 +69,13 @@ public class BindAcountActivity extends BaseActionBarActivity {
         setTitle("绑定账号");
         prefsEditor =  MyApplication.getPreferences().edit();
 
-        gotoCart();
+        readExtras();
     }
 
     /**
      * 绑定账号信息
      */
-    private void bindAccount2(LandUserInfo lus) {
+    private void bindAccount(LandUserInfo info) {
         HttpMethods.getInstance().bindAccount(new ProgressSubscriber<>(new SubscriberOnNextListener<String>() {
             @Override
             public void onNext(String subjects) {
@@ -85,17 +86,17 @@ public class BindAcountActivity extends BaseActionBarActivity {
                 EventBus.getDefault().post("refresh");
 
 //                获取环信账号并登录
-                openCommunityRelease();
+                fetchChatAccount();
 
                 finish();
             }
-       }, this),landWays,lus);
+       }, this),landWays,info);
     }
 
     /**
      * 初始化传值
      */
-    private void gotoCart(){
+    private void readExtras(){
         if (getIntent().hasExtra("landUserInfo") && getIntent().getSerializableExtra("landUserInfo")!=null){
             userInfo = (LandUserInfo) getIntent().getSerializableExtra("landUserInfo");
 
@@ -143,7 +144,7 @@ public class BindAcountActivity extends BaseActionBarActivity {
     /**
      * 发送验证码
      */
-    private void goBack(){
+    private void sendVerificationCode(){
         HttpMethods.getInstance().verifycodesend(new NormalSubscriber<String>(this) {
             @Override
             public void onNext(String subjects) {
@@ -157,7 +158,7 @@ public class BindAcountActivity extends BaseActionBarActivity {
     /**
      * 校验短信验证码后绑定账号
      */
-    private void openScanner(){
+    private void verifyCodeAndBind(){
         HttpMethods.getInstance().smsVerifycode(new NormalSubscriber<String>(this) {
             @Override
             public void onNext(String subjects) {
@@ -169,7 +170,7 @@ public class BindAcountActivity extends BaseActionBarActivity {
                 userInfo.passsword=passwordConfirmEdit.getText().toString();
                 userInfo.registrationid = JPushInterface.getRegistrationID(BindAcountActivity.this);
 
-                bindAccount2(userInfo);
+                bindAccount(userInfo);
             }
        }, verificationEdit.getText()+"",accountEdit.getText()+"","3");
     }
@@ -177,7 +178,7 @@ public class BindAcountActivity extends BaseActionBarActivity {
     /**
      * 获取环信账号并登录
      */
-    private void openCommunityRelease(){
+    private void fetchChatAccount(){
         HttpMethods.getInstance().chat(new NormalSubscriber<ChatModel>(this) {
             @Override
             public void onNext(ChatModel chatModel) {
@@ -193,11 +194,11 @@ public class BindAcountActivity extends BaseActionBarActivity {
     }
 
     @OnClick(R.id.tv_get_verification_code)
-    void bindClickListeners(){
+    void getVerificationCode(){
         if (TextUtils.isEmpty(accountEdit.getText())){
             showToast("手机号码不能为空");
         }else {
-            goBack();
+            sendVerificationCode();
         }
     }
 
@@ -205,13 +206,13 @@ public class BindAcountActivity extends BaseActionBarActivity {
     void onViewClick(View view){
         switch (view.getId()){
             case R.id.iv_see:
-                if (passwordEdit.getInputType() == 128) {
-                    passwordConfirmEdit.setInputType(129);
-                    passwordEdit.setInputType(129);
+                if (passwordEdit.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+                    passwordConfirmEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     seeImage.setImageResource(R.mipmap.invisible);
                 } else {
-                    passwordEdit.setInputType(128);
-                    passwordConfirmEdit.setInputType(128);
+                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    passwordConfirmEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     seeImage.setImageResource(R.mipmap.visible);
                 }
                 break;
@@ -233,7 +234,7 @@ public class BindAcountActivity extends BaseActionBarActivity {
                         showToast("两次输入的密码不一致，请重新输入");
                         return;
                     }
-                    openScanner();
+                    verifyCodeAndBind();
                 }
                 break;
             default:
@@ -260,8 +261,7 @@ public class BindAcountActivity extends BaseActionBarActivity {
         super.onClick(v);
         if (v.getId() == R.id.base_action_bar_back) {
             if( leftIcon == R.mipmap.action_back ) {
-                Intent intent = new Intent(this, LoginActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, LoginActivity.class));
 
                 onBackPressed();
             }
