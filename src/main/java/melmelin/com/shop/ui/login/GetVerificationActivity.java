@@ -37,7 +37,7 @@ public class GetVerificationActivity extends BaseActionBarActivity {
 
     //发送验证码
     private void sendVerificationCode(){
-        NormalSubscriber<String> subscriberOnNextListener = new NormalSubscriber<String>(this){
+        NormalSubscriber<String> subscriber = new NormalSubscriber<String>(this){
             @Override
             public void onNext(String s){
                 timeCount = new TimeCount(60000, 1000);
@@ -45,12 +45,12 @@ public class GetVerificationActivity extends BaseActionBarActivity {
                 tvVerification.setEnabled(false);
             }
         };
-        HttpMethods.getInstance().verifycodesend(subscriberOnNextListener, editPhone.getText()+"", "1");
+        HttpMethods.getInstance().verifycodesend(subscriber, editPhone.getText()+"", "1");
     }
 
     //短信后台校验
     private void verifySmsCode(){
-        NormalSubscriber<String> subscriberOnNextListener = new NormalSubscriber<String>(this) {
+        NormalSubscriber<String> subscriber = new NormalSubscriber<String>(this) {
             @Override
             public void onNext(String s){
                 startActivity(new Intent(GetVerificationActivity.this, RegisterActivity.class)
@@ -59,7 +59,7 @@ public class GetVerificationActivity extends BaseActionBarActivity {
                 finish();
             }
         };
-        HttpMethods.getInstance().smsVerifycode(subscriberOnNextListener,editVerification.getText()+"", editPhone.getText()+"", "1");
+        HttpMethods.getInstance().smsVerifycode(subscriber,editVerification.getText()+"", editPhone.getText()+"", "1");
     }
 
     /**
@@ -117,8 +117,7 @@ public class GetVerificationActivity extends BaseActionBarActivity {
         super.onClick(v);
         if(v.getId() == R.id.base_action_bar_back){
             if(leftIcon==R.mipmap.action_back) {
-                Intent intent = new Intent(this, LoginActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, LoginActivity.class));
                 onBackPressed();
             }
         }
