@@ -26,7 +26,7 @@ public class WheelScroller {
          * 滚动中。
          * @param delta 滚动距离
          */
-        void onScroll2(int delta);
+        void onScroll(int delta);
 
         /**
          * 滚动完成了
@@ -99,7 +99,7 @@ public class WheelScroller {
             int delta = lastScrollY - currY;
             lastScrollY = currY;
             if (delta != 0) {
-                scrollingListener.onScroll2(delta);
+                scrollingListener.onScroll(delta);
             }
 
             // 接近最终坐标时结束滚动
@@ -143,7 +143,7 @@ public class WheelScroller {
             // that, after the sign flip in handleMessage, a downward fling gives positive deltas
             // like a downward drag.
             lastScrollY = 0;
-            scroller.fling(0, lastScrollY, 0, (int) -velocityY, 0, 0, -0x7FFFFFFF, 0x7FFFFFFF);
+            scroller.fling(0, lastScrollY, 0, (int) -velocityY, 0, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
             sendMessage(msgScroll);
             return true;
         }
@@ -215,7 +215,7 @@ public class WheelScroller {
                 int distanceY = (int)(event.getY() - lastTouchY);
                 if (distanceY != 0) {
                     onScrollStarted();
-                    scrollingListener.onScroll2(distanceY);
+                    scrollingListener.onScroll(distanceY);
                     lastTouchY = event.getY();
                 }
                 break;
