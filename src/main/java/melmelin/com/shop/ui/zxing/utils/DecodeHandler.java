@@ -112,8 +112,7 @@ public class DecodeHandler extends Handler {
             }
         }else {
             if(handler!=null){
-                Message message=Message.obtain(handler,R.id.decode_failed);
-                message.sendToTarget();
+                Message.obtain(handler,R.id.decode_failed).sendToTarget();
             }
         }
     }

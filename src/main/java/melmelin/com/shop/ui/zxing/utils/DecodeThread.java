@@ -33,20 +33,16 @@ public class DecodeThread extends Thread {
         hints=new EnumMap<DecodeHintType,Object>(DecodeHintType.class);
         Collection<BarcodeFormat> decodeFormats=new ArrayList<BarcodeFormat>();
         // Aztec and PDF417 are always decoded, whatever the mode.
-        Collection<BarcodeFormat> OES_QR_CODE_FORMATS= EnumSet.of(BarcodeFormat.AZTEC);
-        decodeFormats.addAll(OES_QR_CODE_FORMATS);
-        Collection<BarcodeFormat> PDF_417_FORMATS=EnumSet.of(BarcodeFormat.PDF_417);
-        decodeFormats.addAll(PDF_417_FORMATS);
+        decodeFormats.addAll(EnumSet.of(BarcodeFormat.AZTEC));
+        decodeFormats.addAll(EnumSet.of(BarcodeFormat.PDF_417));
         // 256 adds one-dimensional formats, 512 adds QR, and 768 (256+512) adds both. Any other
         // value leaves only Aztec and PDF417.
         switch (decodeMode){
             case 256:
-                Collection<BarcodeFormat> PRODUCT_FORMATS=DecodeFormatManager.getOneDimensionFormats();
-                decodeFormats.addAll(PRODUCT_FORMATS);
+                decodeFormats.addAll(DecodeFormatManager.getOneDimensionFormats());
                 break;
             case 512:
-                PRODUCT_FORMATS=DecodeFormatManager.getQrCodeFormats();
-                decodeFormats.addAll(PRODUCT_FORMATS);
+                decodeFormats.addAll(DecodeFormatManager.getQrCodeFormats());
                 break;
             case 768:
                 decodeFormats.addAll(DecodeFormatManager.getOneDimensionFormats());

@@ -3,7 +3,6 @@ package melmelin.com.shop.ui.zxing.utils;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 
 /**
@@ -26,13 +25,12 @@ public class PreviewCallback implements Camera.PreviewCallback {
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        Point camerResolution=configManager.getCameraResolution();
+        Point cameraResolution=configManager.getCameraResolution();
         // The field is read once so that the null check and the send use the same handler.
         Handler thePreviewHandler=previewHandler;
-        if(camerResolution!=null&&thePreviewHandler!=null){
+        if(cameraResolution!=null&&thePreviewHandler!=null){
             // arg1 and arg2 hold the camera resolution x and y, and obj holds the raw frame bytes.
-            Message message=thePreviewHandler.obtainMessage(previewMessage,camerResolution.x,camerResolution.y,data);
-            message.sendToTarget();
+            thePreviewHandler.obtainMessage(previewMessage,cameraResolution.x,cameraResolution.y,data).sendToTarget();
             // Later frames are logged and discarded until a new request arrives.
             previewHandler=null;
         }else {
