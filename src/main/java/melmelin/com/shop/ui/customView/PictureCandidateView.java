@@ -158,8 +158,7 @@ public class PictureCandidateView extends LinearLayout {
             ImageLoadHelper.loadImage(context, path, view);
         } else {
             // In editable mode the local compressed file is decoded and shown as a rounded square.
-            Bitmap source = BitmapFactory.decodeFile(path);
-            view.setImageBitmap(roundBitmap(source));
+            view.setImageBitmap(roundBitmap(BitmapFactory.decodeFile(path)));
         }
 
         if (listener != null) {
@@ -238,9 +237,7 @@ public class PictureCandidateView extends LinearLayout {
         Bitmap bitmap = Bitmap.createBitmap(size, size, squaredBitmap.getConfig());
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
-        BitmapShader shader;
-        shader = new BitmapShader(squaredBitmap, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP);
-        paint.setShader(shader);
+        paint.setShader(new BitmapShader(squaredBitmap, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
         paint.setAntiAlias(true);
         Rect rect = new Rect(0, 0, size, size);
         RectF rectF = new RectF(rect);
