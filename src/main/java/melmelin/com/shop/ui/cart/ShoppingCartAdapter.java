@@ -207,7 +207,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter {
         /**
          * @param isAdd    true 添加商品，false 减少商品
          */
-        void onSubtotalChanged(double subtotal, boolean isAdd);
+        void onSubtotalChanged(double unitPrice, boolean isAdd);
 
         //isCheched 为true说明当前选中 为 false 说明当前是被撤销
         void onItemCheckChanged(CartsModel.DataBean item, boolean isCheched);

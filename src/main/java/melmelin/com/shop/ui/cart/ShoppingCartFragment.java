@@ -131,7 +131,7 @@ public class ShoppingCartFragment extends BaseFragment implements
         // "12||red<>15", while checkout sends the JSON ["12||red","15"]. The order follows
         // cartItems, not the order of selection.
         String checkedIds = "";
-        List<String> typeList = new ArrayList<>();
+        List<String> checkoutIds = new ArrayList<>();
 
         if (cartItems != null && cartItems.size() > 0) {
             if (selectedItems.size() > 0) {
@@ -139,10 +139,10 @@ public class ShoppingCartFragment extends BaseFragment implements
                     if (selectedItems.contains(cartItem)) {
                         if (!TextUtils.isEmpty(cartItem.type)) {
                             checkedIds += cartItem.product_id + "||" + cartItem.type + "<>";
-                            typeList.add(cartItem.product_id + "||" + cartItem.type);
+                            checkoutIds.add(cartItem.product_id + "||" + cartItem.type);
                         } else {
                             checkedIds += cartItem.product_id + "<>";
-                            typeList.add(cartItem.product_id);
+                            checkoutIds.add(cartItem.product_id);
                         }
                     }
                 }
@@ -160,9 +160,8 @@ public class ShoppingCartFragment extends BaseFragment implements
                                     (0, checkedIds.length() - 2) : checkedIds;
                             showConfirmDialog(checkedIds, "删除");
                         } else {
-                            if (typeList.size() > 0) {
-                                String checkedIds2 = new Gson().toJson(typeList);
-                                requestOrderInfo(checkedIds2);
+                            if (checkoutIds.size() > 0) {
+                                requestOrderInfo(new Gson().toJson(checkoutIds));
                             }
                         }
                         break;
@@ -178,7 +177,7 @@ public class ShoppingCartFragment extends BaseFragment implements
                 // With nothing selected, the select-all text still works, and every other button
                 // only shows a toast.
                 if (view.getId() == R.id.tv_select_all) {
-                    selectAllCheckBox.setChecked(!selectAllCheckBox.isChecked() ? true : false);
+                    selectAllCheckBox.setChecked(!selectAllCheckBox.isChecked());
                 } else {
                     showToast("请选择至少一件商品");
                 }
@@ -431,12 +430,12 @@ public class ShoppingCartFragment extends BaseFragment implements
         }
 
         @Override
-        public void onSubtotalChanged(double t, boolean isChecked) {
+        public void onSubtotalChanged(double unitPrice, boolean isChecked) {
             if (isChecked) {
-                totalPrice += t;
+                totalPrice += unitPrice;
                 selectedCount++;
             } else {
-                totalPrice -= t;
+                totalPrice -= unitPrice;
                 selectedCount--;
             }
             BigDecimal bigDecimal = new BigDecimal(totalPrice).setScale(2, BigDecimal.ROUND_HALF_UP);
