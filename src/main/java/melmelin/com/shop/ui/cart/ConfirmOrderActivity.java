@@ -68,15 +68,15 @@ public class ConfirmOrderActivity extends BaseActionBarActivity {
             showToast("收货地址不能为空");
             return;
         }
-        gotoCart();
+        createOrder();
     }
 
     //创建订单
-    private void gotoCart() {
+    private void createOrder() {
         // The checked goods are sent as one JSON string. The address sent is the id of the first
         // entry, the only one event() keeps.
         String goodsJson = new Gson().toJson(orderModel.check_goods);
-        String goodsAddress = "" + orderModel.addrlist.get(0).id;
+        String addressId = "" + orderModel.addrlist.get(0).id;
         // remark holds whatever the footer field last contained, or null if it was never edited.
         HttpMethods.getInstance().createOrder(
                 new ProgressSubscriber<>(new SubscriberOnNextListener() {
@@ -96,7 +96,7 @@ public class ConfirmOrderActivity extends BaseActionBarActivity {
                         // ClassCastException here.
                         onOrderCreated((BaseModel) o);
                     }
-                }, this), goodsAddress, remark, "1", goodsJson);
+                }, this), addressId, remark, "1", goodsJson);
     }
 
     /**
@@ -219,8 +219,7 @@ public class ConfirmOrderActivity extends BaseActionBarActivity {
                 // An empty real_amount shows as 0. Rounding is half up to two places, e.g.
                 // "12.345" shows ￥12.35.
                 BigDecimal realAmount = new BigDecimal(TextUtils.isEmpty(orderModel.real_amount) ? "0" : orderModel.real_amount);
-                BigDecimal scaledAmount = realAmount.setScale(2, BigDecimal.ROUND_HALF_UP);
-                footerHolder.totalPriceView.setText("￥" + scaledAmount);
+                footerHolder.totalPriceView.setText("￥" + realAmount.setScale(2, BigDecimal.ROUND_HALF_UP));
                 footerHolder.couponPriceView.setText("" + orderModel.coupon_freight);
 
                 // An empty freight shows a range. Exactly "0" shows as free. Any other text, even
@@ -248,7 +247,7 @@ public class ConfirmOrderActivity extends BaseActionBarActivity {
 
                 @Override
                 public void afterTextChanged(Editable edit) {
-                    // Keeps the typed remark in the activity field that gotoCart sends.
+                    // Keeps the typed remark in the activity field that createOrder sends.
                     remark = edit.toString();
                 }
             });
@@ -344,7 +343,7 @@ public class ConfirmOrderActivity extends BaseActionBarActivity {
     }
 
     //初始化订单列表和合计金额
-    private void goBack() {
+    private void initOrderList() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         if (getIntent().hasExtra("confirm_info")) {
             orderModel = (ConfirmOrderModel) getIntent().getSerializableExtra("confirm_info");
@@ -354,8 +353,7 @@ public class ConfirmOrderActivity extends BaseActionBarActivity {
                 // The bottom bar uses order_amount, while the footer uses real_amount. Both are
                 // rounded half up to two places, with empty text read as 0.
                 BigDecimal orderAmount = new BigDecimal(TextUtils.isEmpty(orderModel.order_amount) ? "0" : orderModel.order_amount);
-                BigDecimal bigDecimal = orderAmount.setScale(2, BigDecimal.ROUND_HALF_UP);
-                totalPriceView.setText("￥" + bigDecimal);
+                totalPriceView.setText("￥" + orderAmount.setScale(2, BigDecimal.ROUND_HALF_UP));
             }
         }
     }
@@ -387,7 +385,7 @@ public class ConfirmOrderActivity extends BaseActionBarActivity {
         EventBus.getDefault().register(this);
 
         setTitle("确认订单");
-        goBack();
+        initOrderList();
     }
 
     @Override

@@ -325,8 +325,7 @@ public class ShoppingCartFragment extends BaseFragment implements
         selectedItems.clear();
         totalPrice = 0;
         selectedCount = 0;
-        BigDecimal bigDecimal = new BigDecimal(totalPrice).setScale(2, BigDecimal.ROUND_HALF_UP);
-        totalPriceView.setText("￥" + bigDecimal);
+        totalPriceView.setText("￥" + new BigDecimal(totalPrice).setScale(2, BigDecimal.ROUND_HALF_UP));
         if (editMode)
             billingButton.setText("删除（" + selectedCount + "）");
         else
@@ -421,8 +420,7 @@ public class ShoppingCartFragment extends BaseFragment implements
             }
             // The double is rounded only for display. For example, 0.1 + 0.2 = 0.30000000000000004
             // is shown as ￥0.30.
-            BigDecimal bigDecimal = new BigDecimal(totalPrice).setScale(2, BigDecimal.ROUND_HALF_UP);
-            totalPriceView.setText("￥" + bigDecimal);
+            totalPriceView.setText("￥" + new BigDecimal(totalPrice).setScale(2, BigDecimal.ROUND_HALF_UP));
             if (editMode)
                 billingButton.setText("删除（" + selectedCount + "）");
             else
@@ -438,8 +436,7 @@ public class ShoppingCartFragment extends BaseFragment implements
                 totalPrice -= unitPrice;
                 selectedCount--;
             }
-            BigDecimal bigDecimal = new BigDecimal(totalPrice).setScale(2, BigDecimal.ROUND_HALF_UP);
-            totalPriceView.setText("￥" + bigDecimal);
+            totalPriceView.setText("￥" + new BigDecimal(totalPrice).setScale(2, BigDecimal.ROUND_HALF_UP));
             if (editMode)
                 billingButton.setText("删除（" + selectedCount + "）");
             else
