@@ -18,7 +18,6 @@ import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.util.List;
 
 import melmelin.com.shop.R;
@@ -73,7 +72,7 @@ public class PlaceListActivity extends BaseActionBarActivity implements PullLoad
         }
     }
 
-    private void goBack() {
+    private void initList() {
         //初始化
         placeList.setLinearLayout();
         placeList.setOnPullLoadMoreListener(this);
@@ -82,11 +81,11 @@ public class PlaceListActivity extends BaseActionBarActivity implements PullLoad
     /**
      * 获取收货地址信息
      */
-    private void openScanner() {
+    private void loadPlaces() {
         HttpMethods.getInstance().receiverPlcae(new NormalSubscriber<AreaModel>(this) {
             @Override
-            public void onNext(AreaModel o) {
-                showPlaces(o.data);
+            public void onNext(AreaModel areaModel) {
+                showPlaces(areaModel.data);
             }
         }, String.valueOf(pageNo));
     }
@@ -97,7 +96,7 @@ public class PlaceListActivity extends BaseActionBarActivity implements PullLoad
     @Override
     public void onRefresh() {
         pageNo = 1;
-        openScanner();
+        loadPlaces();
         placeList.setPullLoadMoreCompleted();
     }
 
@@ -107,7 +106,7 @@ public class PlaceListActivity extends BaseActionBarActivity implements PullLoad
     @Override
     public void onLoadMore() {
         pageNo++;
-        openScanner();
+        loadPlaces();
         placeList.setPullLoadMoreCompleted();
     }
 
@@ -124,14 +123,14 @@ public class PlaceListActivity extends BaseActionBarActivity implements PullLoad
                 startActivity(new Intent(PlaceListActivity.this, NewPlaceActivity.class));
             }
         });
-        goBack();
+        initList();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         pageNo = 1;
-        openScanner();
+        loadPlaces();
     }
 
     class PlaceListAdapter extends RecyclerView.Adapter {
@@ -154,7 +153,7 @@ public class PlaceListActivity extends BaseActionBarActivity implements PullLoad
                 public void onNext(BaseModel o) {
                     showToast("设置成功");
                     pageNo = 1;
-                    openScanner();
+                    loadPlaces();
                 }
             }, context), addressId);
         }
@@ -195,14 +194,14 @@ public class PlaceListActivity extends BaseActionBarActivity implements PullLoad
                             EventBus.getDefault().post(new AreaModel.DataBean());
                     }
                     pageNo = 1;
-                    openScanner();
+                    loadPlaces();
                 }
             }, context), id);
         }
 
         private NormalAlertDialog confirmDialog;
 
-        public PlaceViewHolder createHolder(ViewGroup parent, int position) {
+        public PlaceViewHolder createHolder(ViewGroup parent, int viewType) {
             View v = getLayoutInflater().inflate(R.layout.item_place, null);
             return new PlaceViewHolder(v);
         }
@@ -231,7 +230,7 @@ public class PlaceListActivity extends BaseActionBarActivity implements PullLoad
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(context, NewPlaceActivity.class)
-                            .putExtra("address_info", (Serializable) addresses.get(position)));
+                            .putExtra("address_info", addresses.get(position)));
                 }
             });
 
