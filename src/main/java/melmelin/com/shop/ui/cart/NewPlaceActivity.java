@@ -95,7 +95,7 @@ public class NewPlaceActivity extends BaseActionBarActivity implements OnWheelCh
     /**
      * Must run after ButterKnife.bind, since it writes to the bound views.
      */
-    private void bindClickListeners() {
+    private void initViews() {
         if (getIntent().hasExtra("address_info")) {
             setTitleWithRightText("修改地址", "提交");
             addressInfo = (AreaModel.DataBean) getIntent().getSerializableExtra("address_info");
@@ -151,10 +151,9 @@ public class NewPlaceActivity extends BaseActionBarActivity implements OnWheelCh
             areaNames[i] = resultList.get(i).name;
             areaIds.add(resultList.get(i).id + "");
         }
-        ArrayWheelAdapter<String> provinceAdapter = new ArrayWheelAdapter<>(this, areaNames);
-        areaWheel.setViewAdapter(provinceAdapter);
+        areaWheel.setViewAdapter(new ArrayWheelAdapter<>(this, areaNames));
         areaWheel.setCurrentItem(0);
-        if(provinceLoaded==true&&loadLevel!=-1&&resultList.size()>0) {
+        if(provinceLoaded&&loadLevel!=-1&&resultList.size()>0) {
             loadAreas(resultList.get(0).id + "", loadLevel);
         }
     }
@@ -164,8 +163,7 @@ public class NewPlaceActivity extends BaseActionBarActivity implements OnWheelCh
             areaPopup = createAreaPopup();
         }
         if (!areaPopup.isShowing()) {
-            View test = getLayoutInflater().inflate(R.layout.activity_new_place, null);
-            areaPopup.showAtLocation(test, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            areaPopup.showAtLocation(getLayoutInflater().inflate(R.layout.activity_new_place, null), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             // Dims the activity while the popup shows; the dismiss listener sets alpha back to
             // 1.0.
             setBackgroundAlpha(0.5f);
@@ -281,7 +279,6 @@ public class NewPlaceActivity extends BaseActionBarActivity implements OnWheelCh
 
     private void loadCounties() {
         int cityIndex = cityWheel.getCurrentItem();
-        int provinceIndex = provinceWheel.getCurrentItem();
         // Uses cityIds as it stands now, that is, the cities currently on the wheel. There are
         // none before the first city list arrives, or for a province without cities.
         if (cityIds == null || cityIds.isEmpty())
@@ -356,14 +353,14 @@ public class NewPlaceActivity extends BaseActionBarActivity implements OnWheelCh
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout is set before binding, and binding comes before bindClickListeners, which
+        // The layout is set before binding, and binding comes before initViews, which
         // uses the bound views.
         setContentView(R.layout.activity_new_place);
         ButterKnife.bind(this);
         // Paired with the unregister in onDestroy, so "submit" events reach this activity only
         // while it exists.
         EventBus.getDefault().register(this);
-        bindClickListeners();
+        initViews();
     }
 
     @Override
