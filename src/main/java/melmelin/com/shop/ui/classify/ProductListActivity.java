@@ -157,7 +157,7 @@ public class ProductListActivity extends BaseActionBarActivity implements OnFilt
     /**
      * 根据 intent 初始化列表和筛选菜单
      */
-    private void goBack() {
+    private void initViews() {
         productFrom = MyApplication.preferences.getString("product_from", "3359");
         if (getIntent().hasExtra("product_list_id")) {
             productListId = getIntent().getStringExtra("product_list_id");
@@ -179,7 +179,7 @@ public class ProductListActivity extends BaseActionBarActivity implements OnFilt
         productRecycler.setLinearLayout();
         productRecycler.setOnPullLoadMoreListener(this);
         if (filterAdapter == null) {
-            openScanner();
+            buildFilterTitles();
         }
         if (isSearch) {
             titleText.setText("");
@@ -218,7 +218,7 @@ public class ProductListActivity extends BaseActionBarActivity implements OnFilt
     /**
      * 构建筛选菜单的标题
      */
-    private void openScanner() {
+    private void buildFilterTitles() {
         TitleModel[] titles = new TitleModel[3];
         TitleModel titleModel0 = new TitleModel();
         titleModel0.setTitle("");
@@ -241,7 +241,7 @@ public class ProductListActivity extends BaseActionBarActivity implements OnFilt
         setContentView(R.layout.activity_product_list);
         ButterKnife.bind(this);
         setActionBarIcons(R.mipmap.action_back, R.mipmap.action_bar_shopping_cart);
-        goBack();
+        initViews();
     }
 
     @Override
@@ -250,17 +250,17 @@ public class ProductListActivity extends BaseActionBarActivity implements OnFilt
         if (intent.hasExtra("search_key")) {
             setIntent(intent);
             page = 1;
-            goBack();//设置新的intent
+            initViews();//设置新的intent
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        openCommunityRelease();
+        loadCartCount();
     }
 
-    private void openCommunityRelease() {
+    private void loadCartCount() {
         HttpMethods.getInstance().cartNum(new NormalSubscriber(ProductListActivity.this) {
             @Override
             public void onNext(Object o) {
@@ -360,8 +360,8 @@ public class ProductListActivity extends BaseActionBarActivity implements OnFilt
             final TextView tab = dropDownMenu.fixedTabIndicator.getChildAtCurPos(position);
             switch (position) {
                 case 0:
-                    Drawable leftDrawable = getResources().getDrawable(R.mipmap.price_defualt);
-                    tab.setCompoundDrawablesWithIntrinsicBounds(null, null, leftDrawable, null);
+                    Drawable priceDrawable = getResources().getDrawable(R.mipmap.price_defualt);
+                    tab.setCompoundDrawablesWithIntrinsicBounds(null, null, priceDrawable, null);
                     tab.setCompoundDrawablePadding(UIUtil.dp(context, 10));
                     tab.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -373,11 +373,11 @@ public class ProductListActivity extends BaseActionBarActivity implements OnFilt
                             if (isPriceAsc) {
                                 Drawable drawable = getResources().getDrawable(R.mipmap.price_down_icon);
                                 tab.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
-                                event("4");
+                                sortBy("4");
                             } else {
                                 Drawable drawable = getResources().getDrawable(R.mipmap.price_up_cion);
                                 tab.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
-                                event("5");
+                                sortBy("5");
                             }
                             isFiltered = false;
                             isPriceAsc = !isPriceAsc;
@@ -394,7 +394,7 @@ public class ProductListActivity extends BaseActionBarActivity implements OnFilt
 
                             Drawable priceDrawable = getResources().getDrawable(R.mipmap.price_defualt);
                             dropDownMenu.fixedTabIndicator.getChildAtCurPos(0).setCompoundDrawablesWithIntrinsicBounds(null, null, priceDrawable, null);
-                            event("6");
+                            sortBy("6");
                             isFiltered = false;
                         }
                     });
@@ -425,8 +425,7 @@ public class ProductListActivity extends BaseActionBarActivity implements OnFilt
                         }
                     });
 
-            List<String> stringList = new ArrayList<>();
-            view.setList(options != null ? Arrays.asList(options) : stringList, -1);
+            view.setList(options != null ? Arrays.asList(options) : new ArrayList<String>(), -1);
             view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -439,16 +438,16 @@ public class ProductListActivity extends BaseActionBarActivity implements OnFilt
     }
 
     //排序
-    public void event(String text) {
+    public void sortBy(String order) {
         page = 1;
         if (isSearch) {
-            searchProducts(searchKey, text, "", "");
+            searchProducts(searchKey, order, "", "");
             searchQuery = searchKey;
-            sortType = text;
+            sortType = order;
             category = "";
         } else {
-            loadGoodsList(productListId + "-" + text);
-            listKey = productListId + "-" + text;
+            loadGoodsList(productListId + "-" + order);
+            listKey = productListId + "-" + order;
         }
     }
 }
