@@ -185,8 +185,7 @@ public class ClassifyFragment extends BaseFragment {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View convertView = inflater.inflate(R.layout.item_classify_pop, null);
-            ViewHolder holder = new ViewHolder(convertView);
-            return holder;
+            return new ViewHolder(convertView);
         }
 
         @Override

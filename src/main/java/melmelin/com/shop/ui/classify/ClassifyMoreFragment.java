@@ -163,8 +163,7 @@ public class ClassifyMoreFragment extends BaseFragment implements PullLoadMoreRe
         }
 
         private void applyTitlePadding(TextView view) {
-            int dpValue = 10;
-            int padding = (int) dpToPx(context, dpValue);
+            int padding = (int) dpToPx(context, 10);
             view.setPadding(padding, padding, 0, 0);
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
