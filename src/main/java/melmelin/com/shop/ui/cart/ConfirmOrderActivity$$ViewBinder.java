@@ -17,8 +17,8 @@ public class ConfirmOrderActivity$$ViewBinder<T extends ConfirmOrderActivity> ex
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         super.bind(finder, target, source);
 
-        target.recyclerView = finder.castView((View) finder.findRequiredView(source, R.id.rcv_confirm_order, "field 'rcvConfirmOrder'"), R.id.rcv_confirm_order, "field 'rcvConfirmOrder'");
-        View view = (View) finder.findRequiredView(source, R.id.btn_shopping_cart_billing, "field 'btnShoppingCartBilling' and method 'onConfirmClick'");
+        target.recyclerView = finder.castView(finder.findRequiredView(source, R.id.rcv_confirm_order, "field 'rcvConfirmOrder'"), R.id.rcv_confirm_order, "field 'rcvConfirmOrder'");
+        View view = finder.findRequiredView(source, R.id.btn_shopping_cart_billing, "field 'btnShoppingCartBilling' and method 'onConfirmClick'");
         target.billingButton = finder.castView(view, R.id.btn_shopping_cart_billing, "field 'btnShoppingCartBilling'");
         // The debouncing listener drops a click that comes right after another, so a quick double
         // tap does not call onConfirmClick twice.
@@ -28,7 +28,7 @@ public class ConfirmOrderActivity$$ViewBinder<T extends ConfirmOrderActivity> ex
                 target.onConfirmClick();
             }
         });
-        target.totalPriceView = finder.castView((View) finder.findRequiredView(source, R.id.tv_shopping_cart_all_price, "field 'tvShoppingCartAllPrice'"), R.id.tv_shopping_cart_all_price, "field 'tvShoppingCartAllPrice'");
+        target.totalPriceView = finder.castView(finder.findRequiredView(source, R.id.tv_shopping_cart_all_price, "field 'tvShoppingCartAllPrice'"), R.id.tv_shopping_cart_all_price, "field 'tvShoppingCartAllPrice'");
     }
 
     @Override

@@ -1,7 +1,5 @@
 package melmelin.com.shop.ui.cart;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import melmelin.com.shop.R;
@@ -14,13 +12,13 @@ public class ConfirmOrderActivity$FooterConfirmHolder$$ViewBinder<T extends Conf
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
 
-        target.remarkEdit = finder.castView((View) finder.findRequiredView(source, R.id.edit_remark, "field 'editRemark'"), R.id.edit_remark, "field 'editRemark'");
-        target.goodsTotalView = finder.castView((View) finder.findRequiredView(source, R.id.tv_goods_total, "field 'tvGoodsTotal'"), R.id.tv_goods_total, "field 'tvGoodsTotal'");
+        target.remarkEdit = finder.castView(finder.findRequiredView(source, R.id.edit_remark, "field 'editRemark'"), R.id.edit_remark, "field 'editRemark'");
+        target.goodsTotalView = finder.castView(finder.findRequiredView(source, R.id.tv_goods_total, "field 'tvGoodsTotal'"), R.id.tv_goods_total, "field 'tvGoodsTotal'");
         // This totalPriceView is the footer's own field, separate from the activity's bottom bar
         // field of the same name.
-        target.totalPriceView = finder.castView((View) finder.findRequiredView(source, R.id.tv_goods_total_price, "field 'tvTotalPrice'"), R.id.tv_goods_total_price, "field 'tvTotalPrice'");
-        target.couponPriceView = finder.castView((View) finder.findRequiredView(source, R.id.tv_coupon_price, "field 'tvCouponPrice'"), R.id.tv_coupon_price, "field 'tvCouponPrice'");
-        target.sendPriceView = finder.castView((View) finder.findRequiredView(source, R.id.tv_send_price, "field 'tvSendPrice'"), R.id.tv_send_price, "field 'tvSendPrice'");
+        target.totalPriceView = finder.castView(finder.findRequiredView(source, R.id.tv_goods_total_price, "field 'tvTotalPrice'"), R.id.tv_goods_total_price, "field 'tvTotalPrice'");
+        target.couponPriceView = finder.castView(finder.findRequiredView(source, R.id.tv_coupon_price, "field 'tvCouponPrice'"), R.id.tv_coupon_price, "field 'tvCouponPrice'");
+        target.sendPriceView = finder.castView(finder.findRequiredView(source, R.id.tv_send_price, "field 'tvSendPrice'"), R.id.tv_send_price, "field 'tvSendPrice'");
     }
 
     @Override

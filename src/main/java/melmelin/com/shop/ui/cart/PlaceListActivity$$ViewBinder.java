@@ -1,11 +1,6 @@
 package melmelin.com.shop.ui.cart;
 
-import android.view.View;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
-
-import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import melmelin.com.shop.R;
 import melmelin.com.shop.base.BaseActionBarActivity$$ViewBinder;
@@ -17,8 +12,8 @@ public class PlaceListActivity$$ViewBinder<T extends PlaceListActivity> extends 
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         super.bind(finder, target, source);
-        target.placeList = (PullLoadMoreRecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.rcv_place, "field 'rcvPlace'"), R.id.rcv_place, "field 'rcvPlace'");
-        target.emptyView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.emptyview, "field 'emptyview'"), R.id.emptyview, "field 'emptyview'");
+        target.placeList = finder.castView(finder.findRequiredView(source, R.id.rcv_place, "field 'rcvPlace'"), R.id.rcv_place, "field 'rcvPlace'");
+        target.emptyView = finder.castView(finder.findRequiredView(source, R.id.emptyview, "field 'emptyview'"), R.id.emptyview, "field 'emptyview'");
     }
 
     @Override

@@ -1,12 +1,5 @@
 package melmelin.com.shop.ui.cart;
 
-import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import melmelin.com.shop.R;
@@ -17,14 +10,14 @@ public class ShoppingCartAdapter$CartItemHolder$$ViewBinder<T extends melmelin.c
    * wrong view type fails here, during holder construction.
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.checkBox = (CheckBox) finder.castView(((View) finder.findRequiredView(source, R.id.cb_shopping_cart, "field 'cbCartSelect'")), R.id.cb_shopping_cart, "field 'cbCartSelect'");
-    target.picView = (ImageView) finder.castView(((View) finder.findRequiredView(source, R.id.iv_goods, "field 'ivCartPic'")), R.id.iv_goods, "field 'ivCartPic'");
-    target.titleView = (TextView) finder.castView(((View) finder.findRequiredView(source, R.id.tv_describe, "field 'tvCartDescribe'")), R.id.tv_describe, "field 'tvCartDescribe'");
-    target.priceView = (TextView) finder.castView(((View) finder.findRequiredView(source, R.id.tv_price_now, "field 'tvCartNowPrice'")), R.id.tv_price_now, "field 'tvCartNowPrice'");
-    target.colorView = (TextView) finder.castView(((View) finder.findRequiredView(source, R.id.tv_color_hint, "field 'tvCartColor'")), R.id.tv_color_hint, "field 'tvCartColor'");
-    target.addButton = (ImageButton) finder.castView(((View) finder.findRequiredView(source, R.id.ib_cart_add, "field 'ibCartAdd'")), R.id.ib_cart_add, "field 'ibCartAdd'");
-    target.subButton = (ImageButton) finder.castView(((View) finder.findRequiredView(source, R.id.ib_cart_sub, "field 'ibCartSub'")), R.id.ib_cart_sub, "field 'ibCartSub'");
-    target.numEdit = (EditText) finder.castView(((View) finder.findRequiredView(source, R.id.et_cart_num, "field 'editCartNum'")), R.id.et_cart_num, "field 'editCartNum'");
+    target.checkBox = finder.castView(finder.findRequiredView(source, R.id.cb_shopping_cart, "field 'cbCartSelect'"), R.id.cb_shopping_cart, "field 'cbCartSelect'");
+    target.picView = finder.castView(finder.findRequiredView(source, R.id.iv_goods, "field 'ivCartPic'"), R.id.iv_goods, "field 'ivCartPic'");
+    target.titleView = finder.castView(finder.findRequiredView(source, R.id.tv_describe, "field 'tvCartDescribe'"), R.id.tv_describe, "field 'tvCartDescribe'");
+    target.priceView = finder.castView(finder.findRequiredView(source, R.id.tv_price_now, "field 'tvCartNowPrice'"), R.id.tv_price_now, "field 'tvCartNowPrice'");
+    target.colorView = finder.castView(finder.findRequiredView(source, R.id.tv_color_hint, "field 'tvCartColor'"), R.id.tv_color_hint, "field 'tvCartColor'");
+    target.addButton = finder.castView(finder.findRequiredView(source, R.id.ib_cart_add, "field 'ibCartAdd'"), R.id.ib_cart_add, "field 'ibCartAdd'");
+    target.subButton = finder.castView(finder.findRequiredView(source, R.id.ib_cart_sub, "field 'ibCartSub'"), R.id.ib_cart_sub, "field 'ibCartSub'");
+    target.numEdit = finder.castView(finder.findRequiredView(source, R.id.et_cart_num, "field 'editCartNum'"), R.id.et_cart_num, "field 'editCartNum'");
   }
 
   /**

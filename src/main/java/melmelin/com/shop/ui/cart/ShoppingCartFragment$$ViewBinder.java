@@ -1,15 +1,9 @@
 package melmelin.com.shop.ui.cart;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
-
-import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import melmelin.com.shop.R;
 
@@ -22,12 +16,12 @@ public class ShoppingCartFragment$$ViewBinder<T extends ShoppingCartFragment>
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.rcv_shopping_cart, "field 'rcvShoppingCart'");
-        target.cartRecyclerView = (PullLoadMoreRecyclerView) finder.castView(view, R.id.rcv_shopping_cart, "field 'rcvShoppingCart'");
-        view = (View) finder.findRequiredView(source, R.id.cb_cart_select_all, "field 'cbCartSelectAll'");
-        target.selectAllCheckBox = (CheckBox) finder.castView(view, R.id.cb_cart_select_all, "field 'cbCartSelectAll'");
-        view = (View) finder.findRequiredView(source, R.id.btn_shopping_cart_billing, "field 'btnShoppingCartBilling' and method 'onCartClick'");
-        target.billingButton = (Button) finder.castView(view, R.id.btn_shopping_cart_billing, "field 'btnShoppingCartBilling'");
+        view = finder.findRequiredView(source, R.id.rcv_shopping_cart, "field 'rcvShoppingCart'");
+        target.cartRecyclerView = finder.castView(view, R.id.rcv_shopping_cart, "field 'rcvShoppingCart'");
+        view = finder.findRequiredView(source, R.id.cb_cart_select_all, "field 'cbCartSelectAll'");
+        target.selectAllCheckBox = finder.castView(view, R.id.cb_cart_select_all, "field 'cbCartSelectAll'");
+        view = finder.findRequiredView(source, R.id.btn_shopping_cart_billing, "field 'btnShoppingCartBilling' and method 'onCartClick'");
+        target.billingButton = finder.castView(view, R.id.btn_shopping_cart_billing, "field 'btnShoppingCartBilling'");
         // ButterKnife's debouncing listener collapses rapid repeated taps into one, so a double
         // tap does not open two dialogs or send two order requests.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,24 +30,24 @@ public class ShoppingCartFragment$$ViewBinder<T extends ShoppingCartFragment>
                 target.onCartClick(clickedView);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.btn_shopping_cart_add_collect, "field 'btnShoppingCartAddCollect' and method 'onCartClick'");
-        target.addCollectButton = (Button) finder.castView(view, R.id.btn_shopping_cart_add_collect, "field 'btnShoppingCartAddCollect'");
+        view = finder.findRequiredView(source, R.id.btn_shopping_cart_add_collect, "field 'btnShoppingCartAddCollect' and method 'onCartClick'");
+        target.addCollectButton = finder.castView(view, R.id.btn_shopping_cart_add_collect, "field 'btnShoppingCartAddCollect'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onCartClick(clickedView);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_shopping_cart_all_price, "field 'tvShoppingCartAllPrice'");
-        target.totalPriceView = (TextView) finder.castView(view, R.id.tv_shopping_cart_all_price, "field 'tvShoppingCartAllPrice'");
-        view = (View) finder.findRequiredView(source, R.id.tv_all_price, "field 'tvAllprice'");
-        target.allPriceLabel = (TextView) finder.castView(view, R.id.tv_all_price, "field 'tvAllprice'");
-        view = (View) finder.findRequiredView(source, R.id.ry_shopping_cart_deal, "field 'ryShoppingCartDeal'");
-        target.dealLayout = (RelativeLayout) finder.castView(view, R.id.ry_shopping_cart_deal, "field 'ryShoppingCartDeal'");
-        view = (View) finder.findRequiredView(source, R.id.ry_empty_cart, "field 'emptyView'");
-        target.emptyLayout = (RelativeLayout) finder.castView(view, R.id.ry_empty_cart, "field 'emptyView'");
-        view = (View) finder.findRequiredView(source, R.id.tv_select_all, "field 'tvSelectAll' and method 'onCartClick'");
-        target.selectAllView = (TextView) finder.castView(view, R.id.tv_select_all, "field 'tvSelectAll'");
+        view = finder.findRequiredView(source, R.id.tv_shopping_cart_all_price, "field 'tvShoppingCartAllPrice'");
+        target.totalPriceView = finder.castView(view, R.id.tv_shopping_cart_all_price, "field 'tvShoppingCartAllPrice'");
+        view = finder.findRequiredView(source, R.id.tv_all_price, "field 'tvAllprice'");
+        target.allPriceLabel = finder.castView(view, R.id.tv_all_price, "field 'tvAllprice'");
+        view = finder.findRequiredView(source, R.id.ry_shopping_cart_deal, "field 'ryShoppingCartDeal'");
+        target.dealLayout = finder.castView(view, R.id.ry_shopping_cart_deal, "field 'ryShoppingCartDeal'");
+        view = finder.findRequiredView(source, R.id.ry_empty_cart, "field 'emptyView'");
+        target.emptyLayout = finder.castView(view, R.id.ry_empty_cart, "field 'emptyView'");
+        view = finder.findRequiredView(source, R.id.tv_select_all, "field 'tvSelectAll' and method 'onCartClick'");
+        target.selectAllView = finder.castView(view, R.id.tv_select_all, "field 'tvSelectAll'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -61,7 +55,7 @@ public class ShoppingCartFragment$$ViewBinder<T extends ShoppingCartFragment>
             }
         });
         // tv_buy has only a click binding and no field, which is why unbind does not touch it.
-        view = (View) finder.findRequiredView(source, R.id.tv_buy, "method 'onCartClick'");
+        view = finder.findRequiredView(source, R.id.tv_buy, "method 'onCartClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {

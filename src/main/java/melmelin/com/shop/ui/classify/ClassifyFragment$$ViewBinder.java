@@ -1,13 +1,9 @@
 package melmelin.com.shop.ui.classify;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
-
-import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import melmelin.com.shop.R;
 
@@ -19,10 +15,10 @@ public class ClassifyFragment$$ViewBinder<T extends ClassifyFragment> implements
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    target.tabLayout = (SmartTabLayout) finder.castView((View) finder.findRequiredView(source, R.id.smarttablayout_classify, "field 'mSmartTabLayout'"), R.id.smarttablayout_classify, "field 'mSmartTabLayout'");
-    target.viewPager = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.viewpager_classify, "field 'mViewPager'"), R.id.viewpager_classify, "field 'mViewPager'");
-    view = (View) finder.findRequiredView(source, R.id.iv_more, "field 'ivMore' and method 'onMoreClick'");
-    target.moreButton = (ImageView) finder.castView(view, R.id.iv_more, "field 'ivMore'");
+    target.tabLayout = finder.castView(finder.findRequiredView(source, R.id.smarttablayout_classify, "field 'mSmartTabLayout'"), R.id.smarttablayout_classify, "field 'mSmartTabLayout'");
+    target.viewPager = finder.castView(finder.findRequiredView(source, R.id.viewpager_classify, "field 'mViewPager'"), R.id.viewpager_classify, "field 'mViewPager'");
+    view = finder.findRequiredView(source, R.id.iv_more, "field 'ivMore' and method 'onMoreClick'");
+    target.moreButton = finder.castView(view, R.id.iv_more, "field 'ivMore'");
     // The debouncing listener collapses rapid repeated taps on the more button into one
     // onMoreClick call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,7 +27,7 @@ public class ClassifyFragment$$ViewBinder<T extends ClassifyFragment> implements
         target.onMoreClick();
       }
     });
-    target.transparentMask = (View) finder.findRequiredView(source, R.id.v_trans, "field 'vTrans'");
+    target.transparentMask = finder.findRequiredView(source, R.id.v_trans, "field 'vTrans'");
   }
 
   @Override

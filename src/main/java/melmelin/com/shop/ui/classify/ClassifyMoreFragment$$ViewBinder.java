@@ -4,8 +4,6 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
-
 import melmelin.com.shop.R;
 
 /**
@@ -16,7 +14,7 @@ public class ClassifyMoreFragment$$ViewBinder<T extends melmelin.com.shop.ui.cla
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.rcv_classify_more, "field 'rcvClassifyMore'");
-        target.rcvClassifyMore = (PullLoadMoreRecyclerView) finder.castView(view, R.id.rcv_classify_more, "field 'rcvClassifyMore'");
+        target.rcvClassifyMore = finder.castView(view, R.id.rcv_classify_more, "field 'rcvClassifyMore'");
     }
 
     @Override

@@ -1,10 +1,6 @@
 package melmelin.com.shop.ui.classify;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
-
-import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import melmelin.com.shop.R;
 
@@ -14,7 +10,7 @@ import melmelin.com.shop.R;
 public class ClassifyNewFragment$$ViewBinder<T extends ClassifyNewFragment> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
-        target.couponRecyclerView = (PullLoadMoreRecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.rcv_coupon, "field 'rcvCouponRcv'"), R.id.rcv_coupon, "field 'rcvCouponRcv'");
+        target.couponRecyclerView = finder.castView(finder.findRequiredView(source, R.id.rcv_coupon, "field 'rcvCouponRcv'"), R.id.rcv_coupon, "field 'rcvCouponRcv'");
     }
 
     @Override
