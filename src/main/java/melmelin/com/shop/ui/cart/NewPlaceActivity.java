@@ -287,31 +287,31 @@ public class NewPlaceActivity extends BaseActionBarActivity implements OnWheelCh
     }
 
     private void submitAddress() {
-        HashMap<String, String> json = new HashMap<>();
-        json.put("accept_name", editPlaceName.getText().toString());
-        json.put("mobile", editPlacePhone.getText().toString());
-        json.put("zip", editPlacePostCode.getText().toString());
-        json.put("addr", editPlaceStreet.getText().toString());
-        json.put("province", provinceCode);
-        json.put("city", cityCode);
-        json.put("county", countyCode);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("accept_name", editPlaceName.getText().toString());
+        params.put("mobile", editPlacePhone.getText().toString());
+        params.put("zip", editPlacePostCode.getText().toString());
+        params.put("addr", editPlaceStreet.getText().toString());
+        params.put("province", provinceCode);
+        params.put("city", cityCode);
+        params.put("county", countyCode);
         // Only edit mode sends "id".
         if (addressInfo != null) {
-            json.put("id", "" + addressInfo.id);
+            params.put("id", "" + addressInfo.id);
         }
         if (defaultSwitch.isChecked()) {
-            json.put("is_default", "1");
+            params.put("is_default", "1");
         } else {
-            json.put("is_default", "0");
+            params.put("is_default", "0");
         }
 
         // Checked in this order, and only the first missing field is reported. The zip may be
         // empty.
-        if (TextUtils.isEmpty(json.get("accept_name"))) {
+        if (TextUtils.isEmpty(params.get("accept_name"))) {
             showToast("请填写收货人姓名");
-        } else if (TextUtils.isEmpty(json.get("mobile"))) {
+        } else if (TextUtils.isEmpty(params.get("mobile"))) {
             showToast("请填写电话号码");
-        } else if (TextUtils.isEmpty(json.get("addr"))) {
+        } else if (TextUtils.isEmpty(params.get("addr"))) {
             showToast("请填写详细地址");
         } else if (TextUtils.isEmpty(editPlaceArea.getText().toString())) {
             showToast("请选择省市区");
@@ -327,7 +327,7 @@ public class NewPlaceActivity extends BaseActionBarActivity implements OnWheelCh
                             }
                             finish();   //退出添加或修改
                         }
-                    }, this), json);
+                    }, this), params);
         }
     }
 
