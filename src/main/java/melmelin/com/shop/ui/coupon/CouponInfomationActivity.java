@@ -68,10 +68,10 @@ public class CouponInfomationActivity extends BaseActionBarActivity implements P
     }
 
     private class CouponInfoAdapter extends RecyclerView.Adapter {
-        private List<ProductModel.DataBean> productss;
+        private List<ProductModel.DataBean> items;
 
         CouponInfoAdapter(List<ProductModel.DataBean> products) {
-            this.productss = products;
+            this.items = products;
         }
 
         /**
@@ -80,35 +80,35 @@ public class CouponInfomationActivity extends BaseActionBarActivity implements P
          */
         public void bindHolder(CouponInfoHolder holder, final int position) {
             //标题
-            if (this.productss.get(position).title == null) {
+            if (this.items.get(position).title == null) {
                 holder.titleView.setText("");
             } else {
-                holder.titleView.setText(this.productss.get(position).title);
+                holder.titleView.setText(this.items.get(position).title);
             }
 
             //发表时间
             SimpleDateFormat dateformat = new SimpleDateFormat(" yyyy-MM-dd HH:mm:ss ");
             // Date reads create_time as milliseconds since the epoch. The pattern pads the text
             // with a space on each side.
-            long time = this.productss.get(position).create_time;
+            long time = this.items.get(position).create_time;
             Date date = new Date(time);
             String dateTime = dateformat.format(date);
             holder.timeView.setText(dateTime);
 
             //配图
-            if (this.productss.get(position).product_picture == null) {
-                ImageLoadHelper.loadImage(CouponInfomationActivity.this, productss.get(position).cover_id, holder.imageView, R.mipmap.icon_default);
+            if (this.items.get(position).product_picture == null) {
+                ImageLoadHelper.loadImage(CouponInfomationActivity.this, items.get(position).cover_id, holder.imageView, R.mipmap.icon_default);
             } else {
-                ImageLoadHelper.loadImage(CouponInfomationActivity.this, productss.get(position).product_picture, holder.imageView, R.mipmap.icon_default);
+                ImageLoadHelper.loadImage(CouponInfomationActivity.this, items.get(position).product_picture, holder.imageView, R.mipmap.icon_default);
             }
 
             //浏览量
-            if (this.productss.get(position).focus_count > 1000) {
+            if (this.items.get(position).focus_count > 1000) {
                 // For an integer count, the division rounds down to whole thousands: 2345 shows
                 // "浏览:2000+". A count of exactly 1000 is not rounded.
-                holder.viewCountView.setText("浏览:" + this.productss.get(position).focus_count / 1000 * 1000 + "+");
+                holder.viewCountView.setText("浏览:" + this.items.get(position).focus_count / 1000 * 1000 + "+");
             } else {
-                holder.viewCountView.setText("浏览:" + this.productss.get(position).focus_count);
+                holder.viewCountView.setText("浏览:" + this.items.get(position).focus_count);
             }
 
             //资讯详情
@@ -119,9 +119,9 @@ public class CouponInfomationActivity extends BaseActionBarActivity implements P
                     // the row was bound.
                     startActivity(new Intent()
                             .setClass(CouponInfomationActivity.this, WebViewActivity.class)
-                            .putExtra("url", "/p/" + productss.get(position).id + ".html")
-                            .putExtra("urlTitle", productss.get(position).title)
-                            .putExtra("imgUrl", productss.get(position).cover_id));
+                            .putExtra("url", "/p/" + items.get(position).id + ".html")
+                            .putExtra("urlTitle", items.get(position).title)
+                            .putExtra("imgUrl", items.get(position).cover_id));
                 }
             });
         }
@@ -129,8 +129,8 @@ public class CouponInfomationActivity extends BaseActionBarActivity implements P
         @Override
         public int getItemCount() {
             // A null list counts as zero rows.
-            if (productss != null)
-                return productss.size();
+            if (items != null)
+                return items.size();
             else return 0;
         }
 
@@ -147,8 +147,7 @@ public class CouponInfomationActivity extends BaseActionBarActivity implements P
         public CouponInfoHolder createHolder(ViewGroup parent, int viewType) {
             // With a null parent, the layout_* attributes on the item root are ignored.
             View view = getLayoutInflater().inflate(R.layout.item_coupon_info, null);
-            CouponInfoHolder holder = new CouponInfoHolder(view);
-            return holder;
+            return new CouponInfoHolder(view);
         }
 
     }
@@ -191,7 +190,7 @@ public class CouponInfomationActivity extends BaseActionBarActivity implements P
      * Runs once from onCreate. It reads the id, registers this activity for pull and load-more
      * events, and sends the first request.
      */
-    private void goBack() {
+    private void initViews() {
 
         setTitle("资讯");
         if (getIntent().hasExtra("info_id")) {
@@ -199,7 +198,7 @@ public class CouponInfomationActivity extends BaseActionBarActivity implements P
         }
         couponList.setOnPullLoadMoreListener(this);
         couponList.setLinearLayout();
-        openScanner();
+        loadPage();
     }
 
 
@@ -207,7 +206,7 @@ public class CouponInfomationActivity extends BaseActionBarActivity implements P
      * Requests the current page. The callback decides between showing the empty view and updating
      * the list.
      */
-    private void openScanner() {
+    private void loadPage() {
 
         ProgressSubscriber<ProductModel> subscriber = new ProgressSubscriber<>(new SubscriberOnNextListener() {
             @Override
@@ -236,7 +235,7 @@ public class CouponInfomationActivity extends BaseActionBarActivity implements P
     public void onRefresh() {
         // Reset before the request, so the response replaces the list instead of being appended.
         page = 1;
-        openScanner();
+        loadPage();
 
     }
 
@@ -244,7 +243,7 @@ public class CouponInfomationActivity extends BaseActionBarActivity implements P
     public void onLoadMore() {
         // Advanced before the request is sent, so the response is treated as a later page.
         page++;
-        openScanner();
+        loadPage();
     }
 
     @Override
@@ -252,8 +251,8 @@ public class CouponInfomationActivity extends BaseActionBarActivity implements P
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon_infomation);
         ButterKnife.bind(this);
-        // goBack dereferences couponList, so it must stay after the ButterKnife call above.
-        goBack();
+        // initViews dereferences couponList, so it must stay after the ButterKnife call above.
+        initViews();
     }
 
 }
