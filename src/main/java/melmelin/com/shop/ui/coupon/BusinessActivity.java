@@ -66,10 +66,10 @@ public class BusinessActivity extends BaseActionBarActivity implements PullLoadM
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_business);
-        // Binding must run before goBack(), which sets the paging listener on rcvBusinessInfo.
+        // Binding must run before initViews(), which sets the paging listener on rcvBusinessInfo.
         ButterKnife.bind(this);
         setTitleWithRightIcon("卖家店铺", R.mipmap.shop_server);
-        goBack();
+        initViews();
     }
 
     /**
@@ -116,19 +116,19 @@ public class BusinessActivity extends BaseActionBarActivity implements PullLoadM
      * Reads the owner id, wires the chat icon and the paging listener, then fetches the first
      * page.
      */
-    private void goBack() {
+    private void initViews() {
         if (getIntent().hasExtra("onwer_id")) {
             ownerId = getIntent().getStringExtra("onwer_id");
         }
         rightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openScanner();
+                openChat();
             }
         });
         rcvBusinessInfo.setOnPullLoadMoreListener(this);
         // This has to come after ownerId is read, because the request sends it.
-        openCommunityRelease();
+        loadProducts();
     }
 
     /**
@@ -150,9 +150,8 @@ public class BusinessActivity extends BaseActionBarActivity implements PullLoadM
      * Chat with the seller requires the stored "isLogin" flag. Without it the user is sent to the
      * login screen instead.
      */
-    private void openScanner() {
-        boolean isLogin = MyApplication.getPreferences().getBoolean("isLogin", false);
-        if (isLogin == true) {
+    private void openChat() {
+        if (MyApplication.getPreferences().getBoolean("isLogin", false)) {
             startActivity(new Intent(this, SingleChatActivity.class)
                     .putExtra("userId",ownerId));
         } else {
@@ -165,7 +164,7 @@ public class BusinessActivity extends BaseActionBarActivity implements PullLoadM
      * Fetches the current page for ownerId. Every response replaces coupon and couponUser before
      * the products are shown or appended.
      */
-    private void openCommunityRelease() {
+    private void loadProducts() {
         HttpMethods.getInstance().onwerProducts(new ProgressSubscriber<>(new SubscriberOnNextListener<OnwerModel>() {
             @Override
             public void onNext(OnwerModel onwerModel) {
@@ -189,7 +188,7 @@ public class BusinessActivity extends BaseActionBarActivity implements PullLoadM
     public void onRefresh() {
         // Resetting to 1 makes showProducts rebuild the list instead of appending to it.
         page = 1;
-        openCommunityRelease();
+        loadProducts();
     }
 
     // load the next page
@@ -197,7 +196,7 @@ public class BusinessActivity extends BaseActionBarActivity implements PullLoadM
     public void onLoadMore() {
         // For example, after the first page this asks for page 2, and its items are appended.
         page = page + 1;
-        openCommunityRelease();
+        loadProducts();
     }
 
     /**
@@ -209,12 +208,12 @@ public class BusinessActivity extends BaseActionBarActivity implements PullLoadM
         private List<ProductModel.DataBean> products;
         private OnwerModel.OnwerDescEntity owner;
 
-        BusinessAdapter(Context c, List<ProductModel.DataBean> p, OnwerModel.OnwerDescEntity owner) {
-            context = c;
+        BusinessAdapter(Context context, List<ProductModel.DataBean> products, OnwerModel.OnwerDescEntity owner) {
+            this.context = context;
             // Uses the activity's inflater. The context argument is kept only for image loading
             // and for starting the detail screen.
             inflater = getLayoutInflater();
-            products = p;
+            this.products = products;
             this.owner = owner;
         }
 
