@@ -148,7 +148,7 @@ public class ProductDetailActivity extends BaseActionBarActivity {
      * Reads the product id from the intent, then builds the two tabs and the share action. Without
      * an "id" extra, productUrl stays null and both tabs receive a null url.
      */
-    private void bindClickListeners() {
+    private void initViews() {
 
         if (getIntent().hasExtra("id")) {
             productId = getIntent().getStringExtra("id");
@@ -187,9 +187,9 @@ public class ProductDetailActivity extends BaseActionBarActivity {
     /**
      * Dims the whole activity window: 0.5 while the popup shows, and 1.0 is restored on dismiss.
      */
-    private void setWindowAlpha(float f) {
+    private void setWindowAlpha(float alpha) {
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        layoutParams.alpha = f;
+        layoutParams.alpha = alpha;
         getWindow().setAttributes(layoutParams);
     }
 
@@ -260,9 +260,9 @@ public class ProductDetailActivity extends BaseActionBarActivity {
     private void bindSkuOptions(final ProductSukModel sukModel) {
         if (sukModel != null) {
             for (int k = 0; k < sukModel.type.size(); k++) {
-                TextView t = new TextView(ProductDetailActivity.this);
-                t.setText("" + sukModel.type.get(k));
-                tagGroupLayout.addView(t);
+                TextView typeLabel = new TextView(ProductDetailActivity.this);
+                typeLabel.setText("" + sukModel.type.get(k));
+                tagGroupLayout.addView(typeLabel);
 
                 FlowTagLayout flowLayout = new FlowTagLayout(ProductDetailActivity.this);
                 tagGroupLayout.addView(flowLayout);
@@ -270,7 +270,7 @@ public class ProductDetailActivity extends BaseActionBarActivity {
                 //单选
                 flowLayout.setTagCheckedMode(1);
 
-                styleSkuViews(flowLayout, t);
+                styleSkuViews(flowLayout, typeLabel);
                 // Fills row k from depth k of the SKU tree; entries reached at depth 0 also store
                 // the first name as that type's default.
                 fillSkuTags(flowLayout, sukModel.data, k, true);
@@ -280,13 +280,13 @@ public class ProductDetailActivity extends BaseActionBarActivity {
                 final int currentType = k;
                 flowLayout.setOnTagSelectListener(new FlowTagLayout.OnTagSelectListener() {
                     @Override
-                    public void onTagSelect(FlowTagLayout pl, List<Integer> selectedList) {
+                    public void onTagSelect(FlowTagLayout parent, List<Integer> selectedList) {
 
                         // An empty list leaves the previous choice in selectedSkus.
                         if (selectedList.size() > 0) {
                             // The listener only gives positions, so the label is read back from
                             // the tag view.
-                            TextView textView = (TextView) pl.getChildAt(selectedList.get(0)).findViewById(R.id.tv_tag);
+                            TextView textView = (TextView) parent.getChildAt(selectedList.get(0)).findViewById(R.id.tv_tag);
                             String tag = textView.getText().toString();
 
                             // Store the choice before selectSku, which reads selectedSkus to find
@@ -332,17 +332,17 @@ public class ProductDetailActivity extends BaseActionBarActivity {
      * Styles a type label and its tag row. Both share one LayoutParams whose 0.5dp top margin
      * leaves a thin gap between stacked rows.
      */
-    private void styleSkuViews(FlowTagLayout flowLayout, TextView t) {
+    private void styleSkuViews(FlowTagLayout flowLayout, TextView typeLabel) {
         flowLayout.setBackgroundResource(R.color.action_bar_color);
 
-        t.setBackgroundResource(R.color.action_bar_color);
-        t.setPadding((int) dpToPx(this, 10), (int) dpToPx(this, 10), (int) dpToPx(this, 10), (int) dpToPx(this, 10));
-        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_16));
+        typeLabel.setBackgroundResource(R.color.action_bar_color);
+        typeLabel.setPadding((int) dpToPx(this, 10), (int) dpToPx(this, 10), (int) dpToPx(this, 10), (int) dpToPx(this, 10));
+        typeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_16));
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, (int) dpToPx(this, 0.5f), 0, 0);
-        t.setLayoutParams(params);
+        typeLabel.setLayoutParams(params);
         flowLayout.setLayoutParams(params);
     }
 
@@ -380,12 +380,11 @@ public class ProductDetailActivity extends BaseActionBarActivity {
     /**
      * Refreshes the cart badge count. It is called on every resume and after each successful add.
      */
-    private void gotoCart() {
+    private void refreshCartNum() {
 
         HttpMethods.getInstance().cartNum(new NormalSubscriber(this) {
             public void onSuccess(BaseModel result) {
-                int num = result.count;
-                cartNumText.setText(num + "");
+                cartNumText.setText(result.count + "");
 
             }
 
@@ -555,7 +554,7 @@ public class ProductDetailActivity extends BaseActionBarActivity {
      * Joins the chosen option names with commas in type order, e.g. {color=red, size=L} gives
      * "red,L".
      */
-    private String goBack() {
+    private String joinSelectedSkus() {
         String key = "";
         if (selectedSkus != null) {
             for (String k : selectedSkus.keySet()) {
@@ -576,21 +575,19 @@ public class ProductDetailActivity extends BaseActionBarActivity {
      * after it succeeds is the order requested and confirmation opened. Add-to-cart just toasts.
      * Both paths refresh the cart and close the popup.
      */
-    private void addToCart(String quality) {
+    private void addToCart(String quantity) {
         HttpMethods.getInstance().addCart(new NormalSubscriber(this) {
             public void onSuccess(BaseModel result) {
                 if (!isAddCart) {
                     ProductTypeModel productTypeModel = new ProductTypeModel();
                     productTypeModel.product_id = productDetail.info.id + "";
-                    productTypeModel.type = goBack();
+                    productTypeModel.type = joinSelectedSkus();
 
                     Gson gson = new Gson();
                     String param = gson.toJson(productTypeModel);
 
                     // The JSON holding the product id and SKU text is appended to the query as is.
-                    String BUY_NOW_URL2 = "/uc/cart/getnoworder?carnoworder=" + param;
-
-                    buyNow2(BUY_NOW_URL2);
+                    buyNow("/uc/cart/getnoworder?carnoworder=" + param);
                 } else {
                     showToast("加入购物车成功");
                     playAddCartAnimation();
@@ -599,7 +596,7 @@ public class ProductDetailActivity extends BaseActionBarActivity {
                 //购物车发送刷新通知
                 EventBus.getDefault().post("refresh");
 
-                gotoCart();
+                refreshCartNum();
 
                 if (popupWindow != null) {
                     if (popupWindow.isShowing()) {
@@ -615,7 +612,7 @@ public class ProductDetailActivity extends BaseActionBarActivity {
             public void onNext(Object o) {
                 onSuccess((BaseModel) o);
             }
-        }, productId, quality, goBack());
+        }, productId, quantity, joinSelectedSkus());
     }
 
     /**
@@ -686,7 +683,7 @@ public class ProductDetailActivity extends BaseActionBarActivity {
     /**
      * 加入收藏
      */
-    private void openScanner() {
+    private void toggleCollection() {
 
         // The same call both adds and removes. The icon and isCollected flip only after the server
         // responds.
@@ -711,7 +708,7 @@ public class ProductDetailActivity extends BaseActionBarActivity {
 
     }
 
-    private void buyNow2(String url) {
+    private void buyNow(String url) {
 
         HttpMethods.getInstance().buyNow(new ProgressSubscriber<>(new SubscriberOnNextListener() {
             public void onSuccess(ConfirmOrderModel result) {
@@ -742,7 +739,7 @@ public class ProductDetailActivity extends BaseActionBarActivity {
 
                     // Needs productDetail set by the detail event.
                     if (productDetail != null)
-                        openScanner();
+                        toggleCollection();
 
                 } else {
                     Toast.makeText(ProductDetailActivity.this, "您还未登陆，请登录", Toast.LENGTH_SHORT).show();
@@ -852,7 +849,7 @@ public class ProductDetailActivity extends BaseActionBarActivity {
         setContentView(R.layout.activity_product_detail);
         ButterKnife.bind(this);
         setTitleWithRightIcon("商品详情", R.mipmap.icon_web_share);
-        bindClickListeners();
+        initViews();
     }
 
     @Override
@@ -865,7 +862,7 @@ public class ProductDetailActivity extends BaseActionBarActivity {
             EventBus.getDefault().register(this);
         }
         // Re-reads the cart count each time the screen returns, e.g. after leaving the cart.
-        gotoCart();
+        refreshCartNum();
     }
 
     @Override
