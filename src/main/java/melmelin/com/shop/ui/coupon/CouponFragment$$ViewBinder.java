@@ -17,7 +17,7 @@ public class CouponFragment$$ViewBinder<T extends melmelin.com.shop.ui.coupon.Co
     // All three action bar views route to onActionBarClick, which switches on the view id.
     view = finder.findRequiredView(source, R.id.base_action_bar_back, "field 'tvActionBack' and method 'actionClick'");
     target.backButton = finder.castView(view, R.id.base_action_bar_back, "field 'tvActionBack'");
-    ((View) view).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       // ButterKnife's debouncing listener drops rapid repeat clicks, so a double tap starts one
       // action.
       @Override
@@ -29,7 +29,7 @@ public class CouponFragment$$ViewBinder<T extends melmelin.com.shop.ui.coupon.Co
     });
     view = finder.findRequiredView(source, R.id.base_action_bar_search, "field 'etSearch' and method 'actionClick'");
     target.searchEdit = finder.castView(view, R.id.base_action_bar_search, "field 'etSearch'");
-    ((View) view).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(
           android.view.View v
@@ -39,7 +39,7 @@ public class CouponFragment$$ViewBinder<T extends melmelin.com.shop.ui.coupon.Co
     });
     view = finder.findRequiredView(source, R.id.base_action_bar_next, "field 'tvActionRight' and method 'actionClick'");
     target.nextButton = finder.castView(view, R.id.base_action_bar_next, "field 'tvActionRight'");
-    ((View) view).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(
           android.view.View v

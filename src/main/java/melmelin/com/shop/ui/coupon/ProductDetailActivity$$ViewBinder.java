@@ -1,17 +1,9 @@
 package melmelin.com.shop.ui.coupon;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
-
-import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import melmelin.com.shop.R;
 import melmelin.com.shop.base.BaseActionBarActivity$$ViewBinder;
@@ -27,12 +19,12 @@ public class ProductDetailActivity$$ViewBinder<T extends ProductDetailActivity> 
         super.bind(finder, target, source);
 
         View view;
-        view = (View) finder.findRequiredView(source, R.id.smarttablayout_product_detail, "field 'smarttablayoutProductDetail'");
-        target.tabLayout = (SmartTabLayout) finder.castView(view, R.id.smarttablayout_product_detail, "field 'smarttablayoutProductDetail'");
-        view = (View) finder.findRequiredView(source, R.id.viewpager_product_detail, "field 'viewpagerProductDetail'");
-        target.viewPager = (ViewPager) finder.castView(view, R.id.viewpager_product_detail, "field 'viewpagerProductDetail'");
-        view = (View) finder.findRequiredView(source, R.id.product_detail_server, "field 'productDetailServer' and method 'clickBuy'");
-        target.serverLayout = (LinearLayout) finder.castView(view, R.id.product_detail_server, "field 'productDetailServer'");
+        view = finder.findRequiredView(source, R.id.smarttablayout_product_detail, "field 'smarttablayoutProductDetail'");
+        target.tabLayout = finder.castView(view, R.id.smarttablayout_product_detail, "field 'smarttablayoutProductDetail'");
+        view = finder.findRequiredView(source, R.id.viewpager_product_detail, "field 'viewpagerProductDetail'");
+        target.viewPager = finder.castView(view, R.id.viewpager_product_detail, "field 'viewpagerProductDetail'");
+        view = finder.findRequiredView(source, R.id.product_detail_server, "field 'productDetailServer' and method 'clickBuy'");
+        target.serverLayout = finder.castView(view, R.id.product_detail_server, "field 'productDetailServer'");
         // DebouncingOnClickListener ignores repeat clicks that arrive before the first has been
         // processed. This keeps a fast double tap from starting two requests or two screens.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,49 +33,49 @@ public class ProductDetailActivity$$ViewBinder<T extends ProductDetailActivity> 
                 target.onActionClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.product_detail_shop, "field 'productDetailShop' and method 'clickBuy'");
-        target.shopLayout = (LinearLayout) finder.castView(view, R.id.product_detail_shop, "field 'productDetailShop'");
+        view = finder.findRequiredView(source, R.id.product_detail_shop, "field 'productDetailShop' and method 'clickBuy'");
+        target.shopLayout = finder.castView(view, R.id.product_detail_shop, "field 'productDetailShop'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onActionClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.iv_detail_cart, "field 'ivDetailCart'");
-        target.cartIcon = (ImageView) finder.castView(view, R.id.iv_detail_cart, "field 'ivDetailCart'");
-        view = (View) finder.findRequiredView(source, R.id.product_detail_cart, "field 'productDetailCart' and method 'clickBuy'");
-        target.cartLayout = (RelativeLayout) finder.castView(view, R.id.product_detail_cart, "field 'productDetailCart'");
+        view = finder.findRequiredView(source, R.id.iv_detail_cart, "field 'ivDetailCart'");
+        target.cartIcon = finder.castView(view, R.id.iv_detail_cart, "field 'ivDetailCart'");
+        view = finder.findRequiredView(source, R.id.product_detail_cart, "field 'productDetailCart' and method 'clickBuy'");
+        target.cartLayout = finder.castView(view, R.id.product_detail_cart, "field 'productDetailCart'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onActionClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.product_detail_add_cart, "field 'productDetailAddCart' and method 'clickBuy'");
-        target.addCartButton = (Button) finder.castView(view, R.id.product_detail_add_cart, "field 'productDetailAddCart'");
+        view = finder.findRequiredView(source, R.id.product_detail_add_cart, "field 'productDetailAddCart' and method 'clickBuy'");
+        target.addCartButton = finder.castView(view, R.id.product_detail_add_cart, "field 'productDetailAddCart'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onActionClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.product_detail_buy_now, "field 'productDetailBuyNow' and method 'clickBuy'");
-        target.buyNowButton = (Button) finder.castView(view, R.id.product_detail_buy_now, "field 'productDetailBuyNow'");
+        view = finder.findRequiredView(source, R.id.product_detail_buy_now, "field 'productDetailBuyNow' and method 'clickBuy'");
+        target.buyNowButton = finder.castView(view, R.id.product_detail_buy_now, "field 'productDetailBuyNow'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onActionClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.ly_product_detail_deal, "field 'lyProductDetailDeal'");
-        target.dealLayout = (LinearLayout) finder.castView(view, R.id.ly_product_detail_deal, "field 'lyProductDetailDeal'");
-        view = (View) finder.findRequiredView(source, R.id.tv_cart_num, "field 'tvCartNum'");
-        target.cartNumText = (TextView) finder.castView(view, R.id.tv_cart_num, "field 'tvCartNum'");
-        view = (View) finder.findRequiredView(source, R.id.iv_add_cart_num, "field 'ivAddNum'");
-        target.addNumIcon = (ImageView) finder.castView(view, R.id.iv_add_cart_num, "field 'ivAddNum'");
+        view = finder.findRequiredView(source, R.id.ly_product_detail_deal, "field 'lyProductDetailDeal'");
+        target.dealLayout = finder.castView(view, R.id.ly_product_detail_deal, "field 'lyProductDetailDeal'");
+        view = finder.findRequiredView(source, R.id.tv_cart_num, "field 'tvCartNum'");
+        target.cartNumText = finder.castView(view, R.id.tv_cart_num, "field 'tvCartNum'");
+        view = finder.findRequiredView(source, R.id.iv_add_cart_num, "field 'ivAddNum'");
+        target.addNumIcon = finder.castView(view, R.id.iv_add_cart_num, "field 'ivAddNum'");
         // The collect button is only wired for clicks and no field keeps it, so unbind has nothing
         // to clear for it.
-        view = (View) finder.findRequiredView(source, R.id.base_action_bar_left_to_right, "method 'clickBuy'");
+        view = finder.findRequiredView(source, R.id.base_action_bar_left_to_right, "method 'clickBuy'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
