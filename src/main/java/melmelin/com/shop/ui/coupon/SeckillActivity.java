@@ -49,7 +49,7 @@ public class SeckillActivity extends BaseActionBarActivity {
      * Fetches the session list and rebuilds the tabs; runs from onCreate and again on every
      * "isSeckillEnd" event.
      */
-    private void bindClickListeners() {
+    private void loadSessions() {
         //get the lanmu of seckill
         HttpMethods.getInstance().seckillLanmu(new NormalSubscriber<List<SeckillModel>>(this) {
             @Override
@@ -179,7 +179,7 @@ public class SeckillActivity extends BaseActionBarActivity {
     public void event(String s) {
         // Only this exact string triggers a re-fetch; any other String event is ignored.
         if (s.equals("isSeckillEnd")) {
-            bindClickListeners();
+            loadSessions();
         }
     }
 
@@ -194,7 +194,7 @@ public class SeckillActivity extends BaseActionBarActivity {
         // Registered before the first fetch, so an end event is never missed; the matching
         // unregister is in onDestroy.
         EventBus.getDefault().register(this);
-        bindClickListeners();
+        loadSessions();
     }
 
     @Override
