@@ -16,7 +16,7 @@ public class CouponFragment$$ViewBinder<T extends melmelin.com.shop.ui.coupon.Co
     target.couponActionBar = finder.castView(view, R.id.coupon_action_bar, "field 'couponActionBar'");
     // All three action bar views route to onActionBarClick, which switches on the view id.
     view = finder.findRequiredView(source, R.id.base_action_bar_back, "field 'tvActionBack' and method 'actionClick'");
-    target.backButton = finder.castView(view, R.id.base_action_bar_back, "field 'tvActionBack'");
+    target.scanButton = finder.castView(view, R.id.base_action_bar_back, "field 'tvActionBack'");
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       // ButterKnife's debouncing listener drops rapid repeat clicks, so a double tap starts one
       // action.
@@ -38,7 +38,7 @@ public class CouponFragment$$ViewBinder<T extends melmelin.com.shop.ui.coupon.Co
       }
     });
     view = finder.findRequiredView(source, R.id.base_action_bar_next, "field 'tvActionRight' and method 'actionClick'");
-    target.nextButton = finder.castView(view, R.id.base_action_bar_next, "field 'tvActionRight'");
+    target.cartButton = finder.castView(view, R.id.base_action_bar_next, "field 'tvActionRight'");
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -57,9 +57,9 @@ public class CouponFragment$$ViewBinder<T extends melmelin.com.shop.ui.coupon.Co
     // the views.
     target.couponRecycler = null;
     target.couponActionBar = null;
-    target.backButton = null;
+    target.scanButton = null;
     target.searchEdit = null;
-    target.nextButton = null;
+    target.cartButton = null;
     target.cartCountView = null;
   }
 }

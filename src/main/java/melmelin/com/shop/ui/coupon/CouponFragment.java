@@ -63,11 +63,11 @@ public class CouponFragment extends BaseFragment implements PullLoadMoreRecycler
     @Bind(R.id.coupon_action_bar)
     RelativeLayout couponActionBar;
     @Bind(R.id.base_action_bar_back)
-    TextView backButton;
+    TextView scanButton;
     @Bind(R.id.base_action_bar_search)
     ClearEditText searchEdit;
     @Bind(R.id.base_action_bar_next)
-    TextView nextButton;
+    TextView cartButton;
     @Bind(R.id.tv_shopping_cart_num)
     TextView cartCountView;
 
@@ -194,8 +194,8 @@ public class CouponFragment extends BaseFragment implements PullLoadMoreRecycler
         dividerView.setVisibility(View.GONE);
         // The back and next slots are repurposed. Back shows a QR code icon and opens the scanner,
         // and next shows the cart icon and opens the cart (see onActionBarClick).
-        setDrawableLeft(backButton, R.mipmap.qrcode_white);
-        setDrawableLeft(nextButton, R.mipmap.action_bar_shopping_cart_white);
+        setDrawableLeft(scanButton, R.mipmap.qrcode_white);
+        setDrawableLeft(cartButton, R.mipmap.action_bar_shopping_cart_white);
         // The badge starts red on white, the same look the scroll listener gives any non-zero
         // offset.
         cartCountView.setTextColor(getResources().getColor(R.color.main_red));
@@ -222,14 +222,14 @@ public class CouponFragment extends BaseFragment implements PullLoadMoreRecycler
     private void loadAd() {
         // Ads always request with "1" in the argument where loadCoupons passes pageIndex.
         HttpMethods.getInstance().classifyProduct(new NormalSubscriber(context) {
-            public void onAdLoaded(List<ProductClassifyModel> couponList) {
+            public void onAdLoaded(List<ProductClassifyModel> adList) {
                 // At most two ad rows are kept, because getItemViewType treats positions 0 and 1
                 // as the banner and the marquee text. For five entries, only indices 0 and 1 stay.
                 // subList returns a view backed by the response list.
-                if (couponList.size() > 2) {
-                    classifyList = couponList.subList(0, 2);
+                if (adList.size() > 2) {
+                    classifyList = adList.subList(0, 2);
                 } else {
-                    classifyList = couponList;
+                    classifyList = adList;
                 }
                 // Coupons are requested only after the ads arrive, so coupon rows are appended
                 // after the two ad rows.
@@ -375,8 +375,8 @@ public class CouponFragment extends BaseFragment implements PullLoadMoreRecycler
                     // Alpha grows linearly with the offset. With a 300 px threshold, an offset of
                     // 150 px gives 150 / 300 * 255 = 127.5, which is truncated to 127. At the
                     // threshold itself, alpha reaches 255.
-                    float mAlpha = ((float) scrollOffset) / scrollThreshold * 255;
-                    couponActionBar.setBackgroundColor(Color.argb((int) mAlpha, 232, 4, 3));
+                    float alpha = ((float) scrollOffset) / scrollThreshold * 255;
+                    couponActionBar.setBackgroundColor(Color.argb((int) alpha, 232, 4, 3));
                 } else {
                     // Past the threshold the bar is fully opaque main_red.
                     couponActionBar.setBackgroundColor(getResources().getColor(R.color.main_red));
@@ -599,22 +599,22 @@ public class CouponFragment extends BaseFragment implements PullLoadMoreRecycler
 
             // One marquee title is built per data entry, in order, which lets the click index
             // address data directly.
-            List<Titles> AdTitles = new ArrayList<>();
+            List<Titles> adTitles = new ArrayList<>();
             for (ProductClassifyModel product : classifyList.get(position).data) {
                 // A title of the form "text<>time" is split into its two parts, so "Sale<>10:00"
                 // gives Titles("10:00", "Sale"). A title without "<>" gets an empty time.
                 if (product.title.contains("<>")) {
-                    String[] main = product.title.split("<>");
-                    String time = main[1];
-                    String title = main[0];
-                    AdTitles.add(new Titles(time, title));
+                    String[] parts = product.title.split("<>");
+                    String time = parts[1];
+                    String title = parts[0];
+                    adTitles.add(new Titles(time, title));
                 } else {
-                    AdTitles.add(new Titles("", product.title));
+                    adTitles.add(new Titles("", product.title));
                 }
             }
 
             //设置数据到视图中
-            holder.marquee.startWithList(AdTitles);
+            holder.marquee.startWithList(adTitles);
             //设置点击事件
             holder.marquee.setOnItemClickListener(new MarqueeView.OnItemClickListener() {
                 @Override
