@@ -55,10 +55,10 @@ public class TagAdapter<T> extends BaseAdapter implements FlowTagLayout.OnInitSe
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.tag_item, null);
         TextView tvTag = (TextView) itemView.findViewById(R.id.tv_tag);
-        T it = items.get(i);
+        T item = items.get(i);
         // Only String items get text; items of any other type show an empty tag.
-        if (it instanceof String) {
-            tvTag.setText((String) it);
+        if (item instanceof String) {
+            tvTag.setText((String) item);
         }
         return itemView;
     }
