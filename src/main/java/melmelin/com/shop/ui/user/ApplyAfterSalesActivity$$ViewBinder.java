@@ -17,27 +17,27 @@ public class ApplyAfterSalesActivity$$ViewBinder<T extends melmelin.com.shop.ui.
     View view;
     // Each view is required and cast to its field type. The quoted description only labels the
     // failure when the id is absent or the type differs.
-    view = finder.castView((View) finder.findRequiredView(source, R.id.after_sales_type, "field 'rela_after_sales_type'"), R.id.after_sales_type, "field 'rela_after_sales_type'");
+    view = finder.castView(finder.findRequiredView(source, R.id.after_sales_type, "field 'rela_after_sales_type'"), R.id.after_sales_type, "field 'rela_after_sales_type'");
     target.typeLayout = (android.widget.RelativeLayout) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.after_sales_reason, "field 'rela_after_sales_reason'"), R.id.after_sales_reason, "field 'rela_after_sales_reason'");
+    view = finder.castView(finder.findRequiredView(source, R.id.after_sales_reason, "field 'rela_after_sales_reason'"), R.id.after_sales_reason, "field 'rela_after_sales_reason'");
     target.reasonLayout = (android.widget.RelativeLayout) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.after_sales_refund, "field 'rela_after_sales_refund'"), R.id.after_sales_refund, "field 'rela_after_sales_refund'");
+    view = finder.castView(finder.findRequiredView(source, R.id.after_sales_refund, "field 'rela_after_sales_refund'"), R.id.after_sales_refund, "field 'rela_after_sales_refund'");
     target.refundLayout = (android.widget.RelativeLayout) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.after_sales_caption, "field 'rela_after_sales_caption'"), R.id.after_sales_caption, "field 'rela_after_sales_caption'");
+    view = finder.castView(finder.findRequiredView(source, R.id.after_sales_caption, "field 'rela_after_sales_caption'"), R.id.after_sales_caption, "field 'rela_after_sales_caption'");
     target.captionLayout = (android.widget.RelativeLayout) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.edit_reason, "field 'edit_edit_reason'"), R.id.edit_reason, "field 'edit_edit_reason'");
+    view = finder.castView(finder.findRequiredView(source, R.id.edit_reason, "field 'edit_edit_reason'"), R.id.edit_reason, "field 'edit_edit_reason'");
     target.reasonEdit = (android.widget.EditText) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.layout_picture_selector, "field 'lin_layout_picture_selector'"), R.id.layout_picture_selector, "field 'lin_layout_picture_selector'");
+    view = finder.castView(finder.findRequiredView(source, R.id.layout_picture_selector, "field 'lin_layout_picture_selector'"), R.id.layout_picture_selector, "field 'lin_layout_picture_selector'");
     target.pictureLayout = (android.widget.LinearLayout) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.after_sales_type_content, "field 'lv_after_sales_type_content'"), R.id.after_sales_type_content, "field 'lv_after_sales_type_content'");
+    view = finder.castView(finder.findRequiredView(source, R.id.after_sales_type_content, "field 'lv_after_sales_type_content'"), R.id.after_sales_type_content, "field 'lv_after_sales_type_content'");
     target.typeContent = (android.widget.TextView) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.after_sales_reason_title, "field 'lv_after_sales_reason_title'"), R.id.after_sales_reason_title, "field 'lv_after_sales_reason_title'");
+    view = finder.castView(finder.findRequiredView(source, R.id.after_sales_reason_title, "field 'lv_after_sales_reason_title'"), R.id.after_sales_reason_title, "field 'lv_after_sales_reason_title'");
     target.reasonTitle = (android.widget.TextView) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.after_sales_reason_content, "field 'lv_after_sales_reason_content'"), R.id.after_sales_reason_content, "field 'lv_after_sales_reason_content'");
+    view = finder.castView(finder.findRequiredView(source, R.id.after_sales_reason_content, "field 'lv_after_sales_reason_content'"), R.id.after_sales_reason_content, "field 'lv_after_sales_reason_content'");
     target.reasonContent = (android.widget.TextView) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.after_sales_caption_title, "field 'lv_after_sales_caption_title'"), R.id.after_sales_caption_title, "field 'lv_after_sales_caption_title'");
+    view = finder.castView(finder.findRequiredView(source, R.id.after_sales_caption_title, "field 'lv_after_sales_caption_title'"), R.id.after_sales_caption_title, "field 'lv_after_sales_caption_title'");
     target.captionTitle = (android.widget.TextView) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.btn_apply, "field 'btn_apply'"), R.id.btn_apply, "field 'btn_apply'");
+    view = finder.castView(finder.findRequiredView(source, R.id.btn_apply, "field 'btn_apply'"), R.id.btn_apply, "field 'btn_apply'");
     target.applyButton = (android.widget.Button) view;
   }
 

@@ -13,7 +13,7 @@ public class CommentListActivity$$ViewBinder<T extends melmelin.com.shop.ui.user
 
     View view;
     // Binds the list view used by CommentListActivity. unbind releases it again.
-    view = finder.castView((View) finder.findRequiredView(source, R.id.rcv_comment_goods, "field 'rcvCommentGoods'"), R.id.rcv_comment_goods, "field 'rcvCommentGoods'");
+    view = finder.castView(finder.findRequiredView(source, R.id.rcv_comment_goods, "field 'rcvCommentGoods'"), R.id.rcv_comment_goods, "field 'rcvCommentGoods'");
     target.commentList = (android.support.v7.widget.RecyclerView) view;
   }
 

@@ -16,9 +16,9 @@ public class CouponActivity$$ViewBinder<T extends melmelin.com.shop.ui.user.Coup
     super.bind(finder, target, source);
 
     View view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.smarttablayout, "field 'smartTabLayout'"), R.id.smarttablayout, "field 'smartTabLayout'");
+    view = finder.castView(finder.findRequiredView(source, R.id.smarttablayout, "field 'smartTabLayout'"), R.id.smarttablayout, "field 'smartTabLayout'");
     target.tabLayout = (com.ogaclejapan.smarttablayout.SmartTabLayout) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.viewpager, "field 'viewPager'"), R.id.viewpager, "field 'viewPager'");
+    view = finder.castView(finder.findRequiredView(source, R.id.viewpager, "field 'viewPager'"), R.id.viewpager, "field 'viewPager'");
     target.viewPager = (android.support.v4.view.ViewPager) view;
   }
 

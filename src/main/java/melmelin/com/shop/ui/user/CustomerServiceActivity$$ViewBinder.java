@@ -13,7 +13,7 @@ public class CustomerServiceActivity$$ViewBinder<T extends melmelin.com.shop.ui.
 
     View view;
     // Binds the list view that CustomerServiceActivity fills. unbind releases it again.
-    view = finder.castView((View) finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerView'"), R.id.recyclerview, "field 'recyclerView'");
+    view = finder.castView(finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerView'"), R.id.recyclerview, "field 'recyclerView'");
     target.recyclerView = (android.support.v7.widget.RecyclerView) view;
   }
 

@@ -1,7 +1,6 @@
 package melmelin.com.shop.ui.user;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,16 +14,16 @@ public class EnteringActivity$$ViewBinder<T extends EnteringActivity> extends Ba
 
          View view;
         view = finder.findRequiredView(source, R.id.edit_account, "field 'editUsername'");
-            target.usernameEdit = (EditText) finder.castView(view, R.id.edit_account, "field 'editUsername'");
+            target.usernameEdit = finder.castView(view, R.id.edit_account, "field 'editUsername'");
 
         view = finder.findRequiredView(source, R.id.edit_password, "field 'editMobile'");
-            target.mobileEdit = (EditText) finder.castView(view, R.id.edit_password, "field 'editMobile'");
+            target.mobileEdit = finder.castView(view, R.id.edit_password, "field 'editMobile'");
 
         view = finder.findRequiredView(source, R.id.edit_type, "field 'editType'");
-            target.typeEdit = (EditText) finder.castView(view, R.id.edit_type, "field 'editType'");
+            target.typeEdit = finder.castView(view, R.id.edit_type, "field 'editType'");
 
         view = finder.findRequiredView(source, R.id.edit_re_mark, "field 'editReMark'");
-            target.remarkEdit = (EditText) finder.castView(view, R.id.edit_re_mark, "field 'editReMark'");
+            target.remarkEdit = finder.castView(view, R.id.edit_re_mark, "field 'editReMark'");
 
         view = finder.findRequiredView(source, R.id.tv_commit, "method 'commit'");
             view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,7 +1,6 @@
 package melmelin.com.shop.ui.user;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -12,7 +11,7 @@ public class FeedbackOpinionFragment$$ViewBinder<T extends FeedbackOpinionFragme
       @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
             View view;
         view = finder.findRequiredView(source, R.id.edit_opinion, "field 'editOpinion'");
-            target.opinionEdit = (EditText) finder.castView(view, R.id.edit_opinion, "field 'editOpinion'");
+            target.opinionEdit = finder.castView(view, R.id.edit_opinion, "field 'editOpinion'");
 
         view = finder.findRequiredView(source, R.id.btn_commit, "method 'commit'");
             view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,10 +1,6 @@
 package melmelin.com.shop.ui.user;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
-
-import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import melmelin.com.shop.R;
 import melmelin.com.shop.base.BaseActionBarActivity$$ViewBinder;
@@ -16,13 +12,13 @@ public class MyCollectionActivity$$ViewBinder<T extends MyCollectionActivity> ex
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         super.bind(finder, target, source);
-        ((MyCollectionActivity)target).recyclerView = (PullLoadMoreRecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerView'"), R.id.recyclerview, "field 'recyclerView'");
+        target.recyclerView = finder.castView(finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerView'"), R.id.recyclerview, "field 'recyclerView'");
     }
 
     @Override
     public void unbind(T target) {
         // Clears the field so the activity no longer holds the view.
         super.unbind(target);
-        ((MyCollectionActivity)target).recyclerView = null;
+        target.recyclerView = null;
     }
 }
