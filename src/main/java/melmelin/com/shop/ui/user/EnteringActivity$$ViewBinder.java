@@ -29,7 +29,7 @@ public class EnteringActivity$$ViewBinder<T extends EnteringActivity> extends Ba
             view.setOnClickListener(new DebouncingOnClickListener() {
               @Override public void doClick(
                     View view) {
-                target.bindClickListeners();
+                target.commit();
               }
             });
       }

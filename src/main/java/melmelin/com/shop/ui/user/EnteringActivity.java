@@ -42,7 +42,7 @@ public class EnteringActivity extends BaseActionBarActivity {
     }
 
     @OnClick(R.id.tv_commit)
-    void bindClickListeners() {
+    void commit() {
         if (TextUtils.isEmpty(usernameEdit.getText())) {
             showToast("请输入用户名");
         } else if (TextUtils.isEmpty(mobileEdit.getText())) {
