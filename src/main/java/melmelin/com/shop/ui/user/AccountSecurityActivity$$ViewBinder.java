@@ -26,7 +26,7 @@ public class AccountSecurityActivity$$ViewBinder<T extends AccountSecurityActivi
       }
     });
     // The quoted text is only used in the exception raised when the view is missing.
-    view = finder.findRequiredView(source, R.id.rl_login_password, "method 'updatePasswprd'");
+    view = finder.findRequiredView(source, R.id.rl_login_password, "method 'updatePassword'");
     // A debouncing listener drops rapid repeat taps, so a double tap opens one screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

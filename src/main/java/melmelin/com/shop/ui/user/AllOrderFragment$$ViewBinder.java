@@ -17,7 +17,7 @@ public class AllOrderFragment$$ViewBinder<T extends AllOrderFragment> implements
     view = finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerView'");
     target.recyclerView = finder.castView(view, R.id.recyclerview, "field 'recyclerView'");
     // The quoted text only appears in the error thrown when the view is missing.
-    view = finder.findRequiredView(source, R.id.tv_buy, "method 'buy'");
+    view = finder.findRequiredView(source, R.id.tv_buy, "method 'goHome'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
