@@ -20,10 +20,10 @@ public class MapShopActivity$$ViewBinder<T extends MapShopActivity> extends Base
         target.rlShop = finder.castView(finder.findRequiredView(source, R.id.rl_shop, "field 'rlShop'"), R.id.rl_shop, "field 'rlShop'");
         target.llPlan = finder.castView(finder.findRequiredView(source, R.id.ll_plan_btns, "field 'llPlan'"), R.id.ll_plan_btns, "field 'llPlan'");
         ((View) finder.findRequiredView(source, R.id.tv_see_around, "method 'seeAround'")).setOnClickListener(new DebouncingOnClickListener() {
-            // The debouncing listener drops rapid repeat clicks before calling bindClickListeners.
+            // The debouncing listener drops rapid repeat clicks before calling seeAround.
             @Override
             public void doClick(View view) {
-                target.bindClickListeners();
+                target.seeAround();
             }
         });
     }

@@ -94,8 +94,8 @@ public class MapShopActivity extends BaseActionBarActivity implements TencentLoc
     }
 
     @OnClick(R.id.tv_see_around)
-    void bindClickListeners() {//查看周边
-        openCommunityRelease();
+    void seeAround() {//查看周边
+        searchNearby();
     }
 
     /**
@@ -122,8 +122,8 @@ public class MapShopActivity extends BaseActionBarActivity implements TencentLoc
         // good one is used.
         locationManager.requestLocationUpdates(
                 TencentLocationRequest.create().setRequestLevel(1).setInterval(500).setAllowDirection(true),this);
-        // gotoCart assigns map, which onLocationChanged depends on.
-        gotoCart();
+        // showShops assigns map, which onLocationChanged depends on.
+        showShops();
     }
 
     private float currentLat;
@@ -134,7 +134,7 @@ public class MapShopActivity extends BaseActionBarActivity implements TencentLoc
     /**
      * Reads the launch extras, builds the map, then chooses single-shop or all-shops mode.
      */
-    private void gotoCart() {
+    private void showShops() {
         if (getIntent() != null) {
             isGone = getIntent().getBooleanExtra("isGone", false);
             if (getIntent().hasExtra("lat"))
@@ -155,7 +155,7 @@ public class MapShopActivity extends BaseActionBarActivity implements TencentLoc
         tvShopName.setText(title);
         tvPlace.setText(address);
         // This must run before setCenter and addShopMarker, because it is where map is assigned.
-        goBack();
+        setupMap();
         if (!isGone) {
             rlShop.setVisibility(View.VISIBLE);
             llPlan.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class MapShopActivity extends BaseActionBarActivity implements TencentLoc
         } else {
             llPlan.setVisibility(View.GONE);
             rlShop.setVisibility(View.GONE);
-            openScanner();
+            addShopMarkers();
         }
 
     }
@@ -172,7 +172,7 @@ public class MapShopActivity extends BaseActionBarActivity implements TencentLoc
     /**
      * Gets and configures the map, then installs the shop popup and the marker click handling.
      */
-    private void goBack() {
+    private void setupMap() {
         map = mapView.getMap();
         map.setSatelliteEnabled(false);// 设置卫星图
         map.setTrafficEnabled(true);//显示实时路况
@@ -243,11 +243,11 @@ public class MapShopActivity extends BaseActionBarActivity implements TencentLoc
                                     // The marker coordinates are compared as floats, as the
                                     // popup above matches them. The first match opens its
                                     // trading area.
-                                    BigDecimal b = new BigDecimal(marker.getPosition().getLatitude());
-                                    BigDecimal b2 = new BigDecimal(marker.getPosition().getLongitude());
-                                    float f1 = b2.floatValue();
-                                    float f2 = b.floatValue();
-                                    if (location.lat == f2&&location.lng==f1){
+                                    BigDecimal latitude = new BigDecimal(marker.getPosition().getLatitude());
+                                    BigDecimal longitude = new BigDecimal(marker.getPosition().getLongitude());
+                                    float markerLng = longitude.floatValue();
+                                    float markerLat = latitude.floatValue();
+                                    if (location.lat == markerLat&&location.lng==markerLng){
                                         openTradingArea(shop.id,shop.name);
                                         break;
                                     }
@@ -300,7 +300,7 @@ public class MapShopActivity extends BaseActionBarActivity implements TencentLoc
      * Adds one draggable marker per shop with a non-empty lnglat. The shop name becomes the title
      * that navigation later sends as dname.
      */
-    private void openScanner() {
+    private void addShopMarkers() {
         if (shops != null&&shops.size()>0){
             for (int i = 0; i < shops.size(); i++) {
                 Gson gson = new Gson();
@@ -323,7 +323,7 @@ public class MapShopActivity extends BaseActionBarActivity implements TencentLoc
      * The search uses a fixed point and keyword with a 1000 m radius and 20 results per page. It
      * does not use the shop or the user location.
      */
-    private void openCommunityRelease() {
+    private void searchNearby() {
         // 查询 116.39757,39.917236 周边1公里内的银行
         Location gps = new Location();
         gps.lat(39.917236f);
@@ -333,9 +333,9 @@ public class MapShopActivity extends BaseActionBarActivity implements TencentLoc
         nearby.r(1000);
         SearchParam searchParam = new SearchParam().keyword("银行").boundary(nearby).page_size(20);
 
-        TencentSearch s = new TencentSearch(this);
+        TencentSearch tencentSearch = new TencentSearch(this);
 
-        s.search(searchParam, new HttpResponseListener() {
+        tencentSearch.search(searchParam, new HttpResponseListener() {
             @Override
             public void onFailure(int statusCode, String message, Throwable error) {
                 // On failure only the status code is shown.
@@ -344,15 +344,15 @@ public class MapShopActivity extends BaseActionBarActivity implements TencentLoc
 
             @Override
             public void onSuccess(int statusCode, BaseObject result) {
-                SearchResultObject obj = (SearchResultObject) result;
+                SearchResultObject searchResult = (SearchResultObject) result;
                 // With no data in the result, nothing is shown.
-                if (obj.data != null) {
-                    String str = "搜索北京地区含有银行的poi\n\n";
-                    for (SearchResultObject.SearchResultData poi : obj.data) {
+                if (searchResult.data != null) {
+                    String message = "搜索北京地区含有银行的poi\n\n";
+                    for (SearchResultObject.SearchResultData poi : searchResult.data) {
                         Log.v("demo", "title:" + poi.address);
-                        str += poi.address + "\n";
+                        message += poi.address + "\n";
                     }
-                    MapShopActivity.this.showToast(str);
+                    MapShopActivity.this.showToast(message);
                 }
             }
         });
@@ -367,12 +367,11 @@ public class MapShopActivity extends BaseActionBarActivity implements TencentLoc
     }
 
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int i, String s){
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason){
         if(firstLocate){
-            if(i == TencentLocation.ERROR_OK){
+            if(error == TencentLocation.ERROR_OK){
                 firstLocate = false;
                 location = tencentLocation;
-                StringBuilder sb = new StringBuilder();
                 currentLat = (float) tencentLocation.getLatitude();
                 currentLng = (float) tencentLocation.getLongitude();
                 // Only all-shops mode centres on the user and adds the tagged user marker.
@@ -385,15 +384,15 @@ public class MapShopActivity extends BaseActionBarActivity implements TencentLoc
                 // This is the distance in metres from the fix to lat/lng, divided to kilometres
                 // and built from its decimal string. For example, 1234.5 m gives 1.2345 and then
                 // 1.23 at scale 2 half-up, shown as "1.23km".
-                BigDecimal b = new BigDecimal("" + TencentLocationUtils.distanceBetween(tencentLocation.getLatitude(),
+                BigDecimal distanceKm = new BigDecimal("" + TencentLocationUtils.distanceBetween(tencentLocation.getLatitude(),
                         tencentLocation.getLongitude(), lat, lng)/1000);
-                BigDecimal b2 = b.setScale(2, BigDecimal.ROUND_HALF_UP);
+                BigDecimal roundedKm = distanceKm.setScale(2, BigDecimal.ROUND_HALF_UP);
                 // tvSize is null once the view binder has unbound.
                 if (tvSize != null) {
-                    if(b2 ==null){
+                    if(roundedKm ==null){
                         tvSize.setText("");
                     }else{
-                        tvSize.setText(b2+"km");
+                        tvSize.setText(roundedKm+"km");
                     }
                 }
             }else{
@@ -404,7 +403,7 @@ public class MapShopActivity extends BaseActionBarActivity implements TencentLoc
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1){
+    public void onStatusUpdate(String name, int status, String desc){
     }
 
     @Override
