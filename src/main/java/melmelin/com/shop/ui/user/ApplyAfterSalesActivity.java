@@ -86,7 +86,7 @@ public class ApplyAfterSalesActivity extends BaseActionBarActivity {
      * Request code for the gallery picker. The camera is started with 123, so the two results can
      * be told apart.
      */
-    final int requestCode = 1000;
+    final int galleryRequestCode = 1000;
     /**
      * Shared limit for the picture view and the gallery picker. Remaining slots are counted
      * against it.
@@ -135,7 +135,7 @@ public class ApplyAfterSalesActivity extends BaseActionBarActivity {
                 new PictureCandidateView.MyViewOnClick() {
                     @Override
                     public void onAddClick() {
-                        gotoCart();
+                        showPictureSheet();
                     }
 
                     @Override
@@ -152,7 +152,7 @@ public class ApplyAfterSalesActivity extends BaseActionBarActivity {
         ));
     }
 
-    private void gotoCart() {
+    private void showPictureSheet() {
         // The theme must be set before the sheet is built, or the sheet will not use the iOS7
         // style.
         setTheme(R.style.ActionSheetStyleiOS7);
@@ -180,14 +180,14 @@ public class ApplyAfterSalesActivity extends BaseActionBarActivity {
                                 // The full limit is passed, not the remainder, because the current
                                 // picks go back in as default_list and count toward it.
                                 intent.putExtra("max_select_count", maxPictures);
-                                intent.putExtra("select_count_mode", 1);
-                                if (goBack() != null && goBack().size() > 0) {
-                                    intent.putExtra("default_list", goBack());
+                                intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_MULTI);
+                                if (copyImagePaths() != null && copyImagePaths().size() > 0) {
+                                    intent.putExtra("default_list", copyImagePaths());
                                 }
-                                startActivityForResult(intent, requestCode);
+                                startActivityForResult(intent, galleryRequestCode);
                             }
                         } else {
-                            openScanner();
+                            openCamera();
                         }
                     }
                 })
@@ -198,7 +198,7 @@ public class ApplyAfterSalesActivity extends BaseActionBarActivity {
      * Returns a new list, empty rather than null when nothing is picked, so the picker never holds
      * imagePaths itself.
      */
-    private ArrayList<String> goBack() {
+    private ArrayList<String> copyImagePaths() {
         ArrayList<String> list = new ArrayList<>();
         if (imagePaths != null) {
             for (String p : imagePaths) {
@@ -211,7 +211,7 @@ public class ApplyAfterSalesActivity extends BaseActionBarActivity {
     /**
      * 打开相机
      */
-    private void openScanner() {
+    private void openCamera() {
         Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Only launches when some app can handle image capture. Otherwise it shows a toast.
         if (intentFromCapture.resolveActivity(getPackageManager()) != null) {
@@ -243,7 +243,7 @@ public class ApplyAfterSalesActivity extends BaseActionBarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The picker answers the whole selection, earlier picks included; the camera adds one.
-        if (requestCode == this.requestCode && resultCode == RESULT_OK && data != null) {
+        if (requestCode == galleryRequestCode && resultCode == RESULT_OK && data != null) {
             imagePaths = data.getStringArrayListExtra("select_result");
             pictureSelector.setImagePaths(imagePaths);
         } else if (requestCode == 123 && resultCode == RESULT_OK) {
@@ -306,9 +306,7 @@ public class ApplyAfterSalesActivity extends BaseActionBarActivity {
         }
         if (type != null && type.startsWith("aftersales_")) {
             // Strips the 11-character "aftersales_" prefix, e.g. "aftersales_质量问题" becomes "质量问题".
-            String result = type.substring(11);
-
-            reasonContent.setText(result);
+            reasonContent.setText(type.substring(11));
         }
     }
 }
