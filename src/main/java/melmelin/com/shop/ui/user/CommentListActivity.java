@@ -31,7 +31,7 @@ public class CommentListActivity extends BaseActionBarActivity {
      */
     private List<OrderModel.DataEntity.GoodsEntity> goodsList;
 
-    private void bindClickListeners() {
+    private void showGoods() {
         if (getIntent().hasExtra("goods_list")) {
             // Unchecked cast. The extra must be a serializable List of GoodsEntity, or a
             // ClassCastException surfaces when items are read.
@@ -46,10 +46,10 @@ public class CommentListActivity extends BaseActionBarActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_comment_list);
-        // Must follow setContentView so commentList exists before bindClickListeners uses it.
+        // Must follow setContentView so commentList exists before showGoods uses it.
         ButterKnife.bind(this);
         setTitle("评价");
-        bindClickListeners();
+        showGoods();
     }
 
     class ContentHolder extends RecyclerView.ViewHolder {

@@ -21,13 +21,13 @@ public class CustomerServiceActivity extends BaseActionBarActivity {
 
     private CustomerServiceAdapter adapter;
 
-    private void bindClickListeners() {
+    private void initList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
     }
 
-    private void gotoCart() {
+    private void showRows() {
         adapter = new CustomerServiceAdapter();
         recyclerView.setAdapter(adapter);
     }
@@ -38,8 +38,8 @@ public class CustomerServiceActivity extends BaseActionBarActivity {
         setContentView(R.layout.activity_customer_service);
         // Title with a search icon and a more icon on either side.
         setTitleWithLeftToRight("售后服务", R.mipmap.action_search_bar_icon, R.mipmap.more);
-        bindClickListeners();
-        gotoCart();
+        initList();
+        showRows();
     }
 
     /**
