@@ -66,7 +66,7 @@ public class MyCollectionActivity extends BaseActionBarActivity implements PullL
         }
     }
 
-    private void goBack() {
+    private void initRefresh() {
         recyclerView.setOnPullLoadMoreListener(this);
         recyclerView.setLinearLayout();
     }
@@ -74,7 +74,7 @@ public class MyCollectionActivity extends BaseActionBarActivity implements PullL
     /**
      * Requests the current page, passed as a String. The response is cast to CollectionModel.
      */
-    private void openScanner() {
+    private void loadCollections() {
         HttpMethods.getInstance().collection(new ProgressSubscriber<>(new SubscriberOnNextListener() {
             @Override
             public void onNext(Object o) {
@@ -91,14 +91,14 @@ public class MyCollectionActivity extends BaseActionBarActivity implements PullL
     @Override
     public void onRefresh() {
         page = 1;
-        openScanner();
+        loadCollections();
     }
 
     @Override
     public void onLoadMore() {
         // The page is advanced before the request, so this request asks for the next page.
         page += 1;
-        openScanner();
+        loadCollections();
     }
 
     @Override
@@ -117,8 +117,8 @@ public class MyCollectionActivity extends BaseActionBarActivity implements PullL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_collection);
         setTitle("我的收藏");
-        goBack();
-        openScanner();
+        initRefresh();
+        loadCollections();
     }
 
     private class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -162,8 +162,8 @@ public class MyCollectionActivity extends BaseActionBarActivity implements PullL
                     onRemoveSuccess((String) o);
                 }
 
-                public void onRemoveSuccess(String mess) {
-                    showToast(mess);
+                public void onRemoveSuccess(String message) {
+                    showToast(message);
                     // position was captured when the row was bound. The items list is the same
                     // object as collections, so the removal shows in both.
                     items.remove(position);
