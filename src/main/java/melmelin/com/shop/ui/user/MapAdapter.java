@@ -85,33 +85,33 @@ public class MapAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        String text1 = "";
-        String text2 = "";
+        String labelText = "";
+        String descText = "";
 
         if(walkingRoutes != null) {
             WalkingResultObject.Route route = walkingRoutes.get(position);
-            text1 = new String(formatDistance(route.distance) + "" + formatDuration(route.duration));
+            labelText = new String(formatDistance(route.distance) + "" + formatDuration(route.duration));
             if(route.steps != null && route.steps.size() > 0) {
-                text2 = new String(route.steps.get(0).instruction + "... ...");
+                descText = new String(route.steps.get(0).instruction + "... ...");
             }else
-                text2 = new String("");
+                descText = new String("");
         }
         if(drivingRoutes != null) {
             DrivingResultObject.Route route = drivingRoutes.get(position);
-            text1 = new String(formatDistance(route.distance) + "" + formatDuration(route.duration));
+            labelText = new String(formatDistance(route.distance) + "" + formatDuration(route.duration));
             if(route.steps != null && route.steps.size() > 0) {
-                text2 = new String(route.steps.get(0).instruction + "... ...");
+                descText = new String(route.steps.get(0).instruction + "... ...");
             }else
-                text2 = new String("");
+                descText = new String("");
         }
 
         if(transitRoutes != null) {
             TransitResultObject.Route route = transitRoutes.get(position);
-            text1 = new String(formatDistance(route.distance) + "，预计用时：" + formatDuration(route.duration));
+            labelText = new String(formatDistance(route.distance) + "，预计用时：" + formatDuration(route.duration));
 
             List<TransitResultObject.Segment> segments = route.steps;
             if(segments == null) {
-                text2 = new String("");
+                descText = new String("");
             } else {
                 StringBuilder stringBuilder = new  StringBuilder();
                 for(int i = 0; i < segments.size(); i++) {
@@ -124,8 +124,8 @@ public class MapAdapter extends BaseAdapter {
                         stringBuilder.append(lines.get(0).title);
                         if (lines.size() > 1)
                         {
-                            for (int NameIndex = 1; NameIndex < lines.size(); NameIndex++)
-                                stringBuilder.append("/" + lines.get(NameIndex).title);
+                            for (int lineIndex = 1; lineIndex < lines.size(); lineIndex++)
+                                stringBuilder.append("/" + lines.get(lineIndex).title);
                         }
                     }
                     if((i != 0) && (i < segments.size() - 1)) {
@@ -135,12 +135,12 @@ public class MapAdapter extends BaseAdapter {
                         }
                     }
                 }
-                text2 = stringBuilder.toString();
+                descText = stringBuilder.toString();
             }
         }
 
-        holder.label.setText(text1);
-        holder.desc.setText(text2);
+        holder.label.setText(labelText);
+        holder.desc.setText(descText);
         return convertView;
     }
 }
