@@ -25,7 +25,7 @@ public class UpdateSexActivity$$ViewBinder<T extends UpdateSexActivity> extends 
     target.girlIcon = finder.<ImageView>castView(view, R.id.iv_choose_girl, "field 'ivGirl'");
     view = finder.findRequiredView(source, R.id.iv_choose_invisible, "field 'ivInvisible'");
     target.invisibleIcon = finder.<ImageView>castView(view, R.id.iv_choose_invisible, "field 'ivInvisible'");
-    // Tapping the male row calls bindClickListeners, which selects "1".
+    // Tapping the male row calls chooseMan, which selects "1".
     view = finder.findRequiredView(source, R.id.rl_sex_man, "method 'chooseMan'");
     // Debounced, so a rapid second tap is dropped until the first has been handled.
     view.setOnClickListener(
@@ -33,27 +33,27 @@ public class UpdateSexActivity$$ViewBinder<T extends UpdateSexActivity> extends 
         @Override public void doClick(
           View clickedView
         ) {
-          target.bindClickListeners();
+          target.chooseMan();
         }
       });
-    // Tapping the female row calls gotoCart, which selects "0".
+    // Tapping the female row calls chooseGirl, which selects "0".
     view = finder.findRequiredView(source, R.id.rl_sex_girl, "method 'chooseGirl'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View clickedView
         ) {
-          target.gotoCart();
+          target.chooseGirl();
         }
       });
-    // Tapping the none row calls goBack, which selects "".
+    // Tapping the none row calls chooseInvisible, which selects "".
     view = finder.findRequiredView(source, R.id.rl_sex_invisible, "method 'chooseInvisible'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View clickedView
         ) {
-          target.goBack();
+          target.chooseInvisible();
         }
       });
   }

@@ -40,13 +40,13 @@ public class UpdateSexActivity extends BaseActionBarActivity {
     /**
      * 根据传入的性别显示对应的选中图标，未传入时默认为女
      */
-    private void openScanner() {
+    private void showSelectedSex() {
         // A missing "sex" extra gives null, which is handled below as empty.
         if (getIntent() != null) {
             sex = getIntent().getStringExtra("sex");
         }
         // All marks are hidden first so that exactly one ends up visible.
-        openCommunityRelease();
+        hideMarks();
         // An empty or missing value is shown and stored as female, "0". The none mark is never
         // shown on entry.
         if (TextUtils.isEmpty(sex)) {
@@ -65,7 +65,7 @@ public class UpdateSexActivity extends BaseActionBarActivity {
     /**
      * 隐藏所有选中图标
      */
-    private void openCommunityRelease() {
+    private void hideMarks() {
         manIcon.setVisibility(View.GONE);
         girlIcon.setVisibility(View.GONE);
         invisibleIcon.setVisibility(View.GONE);
@@ -75,8 +75,8 @@ public class UpdateSexActivity extends BaseActionBarActivity {
      * 性别选择 男
      */
     @OnClick
-    void bindClickListeners() {
-        openCommunityRelease();
+    void chooseMan() {
+        hideMarks();
         sex = "1";
         manIcon.setVisibility(View.VISIBLE);
     }
@@ -85,8 +85,8 @@ public class UpdateSexActivity extends BaseActionBarActivity {
      * 性别选择  女
      */
     @OnClick
-    void gotoCart() {
-        openCommunityRelease();
+    void chooseGirl() {
+        hideMarks();
         sex = "0";
         girlIcon.setVisibility(View.VISIBLE);
     }
@@ -95,8 +95,8 @@ public class UpdateSexActivity extends BaseActionBarActivity {
      * 性别选择 无
      */
     @OnClick
-    void goBack() {
-        openCommunityRelease();
+    void chooseInvisible() {
+        hideMarks();
         // The empty string stands for none and is sent as is.
         sex = "";
         invisibleIcon.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class UpdateSexActivity extends BaseActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_sex);
         setTitleWithRightText("修改性别", "确定");
-        openScanner();
+        showSelectedSex();
     }
 
 }
