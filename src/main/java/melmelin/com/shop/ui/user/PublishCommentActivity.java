@@ -117,12 +117,12 @@ public class PublishCommentActivity extends BaseActionBarActivity {
      * Builds the 100dp picture picker and copies the order ids from the intent into a new
      * commentModel.
      */
-    private void gotoCart() {
+    private void initCommentForm() {
 
         pictureView = new PictureCandidateView(getBaseContext(), pictureLimit, new PictureCandidateView.MyViewOnClick() {
             @Override
             public void onAddClick() {
-                openCommunityRelease();
+                showPhotoSheet();
             }
 
             @Override
@@ -147,7 +147,7 @@ public class PublishCommentActivity extends BaseActionBarActivity {
         // keyed by it.
         if (getIntent().hasExtra("order_goods_id")) {
             commentModel.order_goods_id = getIntent().getStringExtra("order_goods_id");
-            goBack();
+            loadGoodsInfo();
         }
 
     }
@@ -155,7 +155,7 @@ public class PublishCommentActivity extends BaseActionBarActivity {
     /**
      * Loads the item being reviewed and fills the header. Assumes data.prom_goods is present.
      */
-    private void goBack() {
+    private void loadGoodsInfo() {
         HttpMethods.getInstance().goodsInfo(new ProgressSubscriber<CommentGoodsModel>(new SubscriberOnNextListener<CommentGoodsModel>() {
             @Override
             public void onNext(CommentGoodsModel data) {
@@ -203,7 +203,7 @@ public class PublishCommentActivity extends BaseActionBarActivity {
     /**
      * Closes the screen only when errno is 0; any other reply leaves it open.
      */
-    private void openScanner() {
+    private void submitComment() {
         HttpMethods.getInstance().commentGoods(new ProgressSubscriber<BaseModel>(new SubscriberOnNextListener<BaseModel>() {
             @Override
             public void onNext(BaseModel data) {
@@ -218,7 +218,7 @@ public class PublishCommentActivity extends BaseActionBarActivity {
     /**
      * 底部提示框
      */
-    private void openCommunityRelease() {
+    private void showPhotoSheet() {
         // Theme is set before the sheet is built so the sheet uses this style.
         setTheme(R.style.ActionSheetStyleiOS7);
         ActionSheet.createBuilder(this, getSupportFragmentManager())
@@ -332,7 +332,7 @@ public class PublishCommentActivity extends BaseActionBarActivity {
                 .setOnclickListener(new DialogOnClickListener() {
                     @Override
                     public void clickLeftButton(View view) {
-                        openScanner();
+                        submitComment();
                         alertDialog.dismiss();
                     }
 
@@ -392,7 +392,7 @@ public class PublishCommentActivity extends BaseActionBarActivity {
         setContentView(R.layout.activity_publish_comment);
         ButterKnife.bind(this);
         setTitle("发表评论");
-        // Must run after binding, because gotoCart adds to photoContainer.
-        gotoCart();
+        // Must run after binding, because initCommentForm adds to photoContainer.
+        initCommentForm();
     }
 }
