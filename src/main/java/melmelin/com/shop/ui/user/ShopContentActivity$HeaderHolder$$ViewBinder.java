@@ -8,7 +8,7 @@ import melmelin.com.shop.R;
 
 /**
  * Binds the header's five text views. The header view is inflated from item_shop_content_header in
- * bindClickListeners.
+ * setupList.
  */
 public class ShopContentActivity$HeaderHolder$$ViewBinder<T extends ShopContentActivity.HeaderHolder> implements ButterKnife.ViewBinder<T> {
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

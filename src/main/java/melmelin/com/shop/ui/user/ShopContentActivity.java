@@ -69,7 +69,7 @@ public class ShopContentActivity extends BaseActionBarActivity {
      */
     private HeaderHolder headerHolder;
 
-    private void bindClickListeners() {
+    private void setupList() {
         // Inflated with no parent because the holder is created before the list has an adapter.
         View header = getLayoutInflater().inflate(R.layout.item_shop_content_header, null);
         headerHolder = new HeaderHolder(header);
@@ -115,12 +115,12 @@ public class ShopContentActivity extends BaseActionBarActivity {
                     textView.setText("\u5df2\u53d1\u8d27");
                 tvCancelOrder.setText(R.string.view_logistics);
                 tvConfirmReceipt.setText(R.string.confirm_receipt);
-                // Confirming receipt goes through goBack's dialog, which sends confirmReceipt for
-                // orderId.
+                // Confirming receipt goes through showConfirmReceiptDialog, which sends
+                // confirmReceipt for orderId.
                 tvConfirmReceipt.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        goBack();
+                        showConfirmReceiptDialog();
                     }
                 });
                 tvCancelOrder.setOnClickListener(new View.OnClickListener() {
@@ -180,7 +180,7 @@ public class ShopContentActivity extends BaseActionBarActivity {
     /**
      * 订单详情
      */
-    private void gotoCart() {
+    private void loadOrder() {
 
         // Loads the order by orderId. The header state text and the buttons are set only after the
         // data arrives.
@@ -211,9 +211,9 @@ public class ShopContentActivity extends BaseActionBarActivity {
 
     /**
      * Shows a confirm dialog that is built once and reused. Its a callback confirms receipt
-     * through openScanner, and both callbacks then call b() on the dialog.
+     * through confirmReceipt, and both callbacks then call dismiss() on the dialog.
      */
-    private void goBack() {
+    private void showConfirmReceiptDialog() {
         if (confirmDialog == null) {
             confirmDialog = new NormalAlertDialog.Builder(this)
                     .setHeight(0.23f)
@@ -230,7 +230,7 @@ public class ShopContentActivity extends BaseActionBarActivity {
                     .setOnclickListener(new DialogOnClickListener() {
                         @Override
                         public void clickLeftButton(View v) {
-                            openScanner();
+                            confirmReceipt();
                             confirmDialog.dismiss();
                         }
 
@@ -286,7 +286,7 @@ public class ShopContentActivity extends BaseActionBarActivity {
     /**
      * 确认收货
      */
-    private void openScanner() {
+    private void confirmReceipt() {
         // Confirms receipt of orderId. On success it posts the string "order_refresh" on the
         // default EventBus and closes this screen.
         HttpMethods.getInstance().confirmReceipt(new ProgressSubscriber<BaseModel>(new SubscriberOnNextListener<BaseModel>() {
@@ -327,10 +327,10 @@ public class ShopContentActivity extends BaseActionBarActivity {
             orderId = getIntent().getStringExtra("orderId");
         }
 
-        // bindClickListeners must run before gotoCart so the header holder and layout manager
+        // setupList must run before loadOrder so the header holder and layout manager
         // exist when the response arrives.
-        bindClickListeners();
-        gotoCart();
+        setupList();
+        loadOrder();
     }
 
     /*个人地址*/
