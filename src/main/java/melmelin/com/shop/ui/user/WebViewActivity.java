@@ -183,12 +183,12 @@ public class WebViewActivity extends BaseActionBarActivity {
             rightText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    gotoCart();
+                    showSharePopup();
                 }
             });
             actionBar.setVisibility(View.VISIBLE);
         }
-        bindClickListeners();
+        setupWebView();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class WebViewActivity extends BaseActionBarActivity {
         super.onResume();
     }
 
-    private void bindClickListeners() {
+    private void setupWebView() {
         syncCookies(getApplication(), ShopConfig.webBaseUrl);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -266,7 +266,7 @@ public class WebViewActivity extends BaseActionBarActivity {
                 Gson gson = new Gson();
                 JsData jsdata = gson.fromJson(data, JsData.class);
                 if (jsdata.type.equals("#fenxiang")) {
-                    gotoCart();
+                    showSharePopup();
                 } else if (jsdata.type.equals("#back")) {
                     if (webView.canGoBack()) {
                         webView.goBack();
@@ -295,7 +295,7 @@ public class WebViewActivity extends BaseActionBarActivity {
                             EventBus.getDefault().post("refresh");
                             cache.put("Set-Cookie", "", 60 * 60 * 24);
                             finish();
-                            logout2(true);
+                            logout(true);
                         }
 
                         @Override
@@ -309,7 +309,7 @@ public class WebViewActivity extends BaseActionBarActivity {
                             EventBus.getDefault().post("refresh");
                             cache.put("Set-Cookie", "", 60 * 60 * 24);
                             finish();
-                            logout2(true);
+                            logout(true);
                         }
 
                     });
@@ -319,7 +319,7 @@ public class WebViewActivity extends BaseActionBarActivity {
                     prefsEditor.commit();
 
                     url = webView.getUrl();
-                    logout2(false);
+                    logout(false);
                     finish();
                 } else if (jsdata.type.equals("#map")) {
                     float lng = 106.33f;
@@ -327,13 +327,12 @@ public class WebViewActivity extends BaseActionBarActivity {
 
                     if (!TextUtils.isEmpty(jsdata.lnglat)) {
 
-                        Gson gson2 = new Gson();
-                        LnglatModel lnglat = gson2.fromJson(jsdata.lnglat, LnglatModel.class);
+                        LnglatModel lnglat = gson.fromJson(jsdata.lnglat, LnglatModel.class);
                         lng = lnglat.lng;
                         lat = lnglat.lat;
                     }
-                    boolean isExit = isAppInstalled(WebViewActivity.this, "com.autonavi.minimap");// 如果安装高德则走高德，否则提示安装
-                    if (isExit) {
+                    boolean isInstalled = isAppInstalled(WebViewActivity.this, "com.autonavi.minimap");// 如果安装高德则走高德，否则提示安装
+                    if (isInstalled) {
                         // Without slat and slon the route starts at the user's own position.
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("androidamap://route?sourceApplication=示例商城"
                                 + "&sname=我的位置"
@@ -367,10 +366,7 @@ public class WebViewActivity extends BaseActionBarActivity {
                             AppLinkService appLinkService = BaseAlibabaSDK.getService(AppLinkService.class);
                             appLinkService.jumpTBURI(WebViewActivity.this, JumpUtil.completeUrl(jsdata.url));
                         } else {
-                            Uri uri = Uri.parse(JumpUtil.completeUrl(jsdata.url));
-                            Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
-
-                            startActivity(intent2);
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(JumpUtil.completeUrl(jsdata.url))));
                         }
                     } else {
                         if (!TextUtils.isEmpty(jsdata.url)) {
@@ -420,13 +416,13 @@ public class WebViewActivity extends BaseActionBarActivity {
     }
 
 
-    private void logout2(boolean isPrompt) {
+    private void logout(boolean isPrompt) {
         alertDialog = null;
         EMClient.getInstance().logout(true, null);
         startActivity(new Intent(WebViewActivity.this, LoginActivity.class));
     }
 
-    class popupDismissListener implements PopupWindow.OnDismissListener {
+    class PopupDismissListener implements PopupWindow.OnDismissListener {
         @Override
         public void onDismiss() {
             setWindowAlpha(1.0f);
@@ -434,7 +430,7 @@ public class WebViewActivity extends BaseActionBarActivity {
     }
 
     // 弹出分享面板
-    private void gotoCart() {
+    private void showSharePopup() {
 
         if (!TextUtils.isEmpty(productId)) {
             shareUrl = ShopConfig.webBaseUrl + "/second/localshop/shop/id/" + productId;
@@ -452,7 +448,7 @@ public class WebViewActivity extends BaseActionBarActivity {
         shareList.setAdapter(shareAdapter);
         setWindowAlpha(0.5f);
         sharePopup.setAnimationStyle(R.style.ShareAnimationFade);
-        sharePopup.setOnDismissListener(new WebViewActivity.popupDismissListener());
+        sharePopup.setOnDismissListener(new WebViewActivity.PopupDismissListener());
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -516,13 +512,13 @@ public class WebViewActivity extends BaseActionBarActivity {
                 public void onClick(View v) {
                     switch (position) {
                         case 0:
-                            goBack();
+                            shareToWeixin();
                             break;
                         case 1:
-                            openScanner();
+                            shareToWeixinCircle();
                             break;
                         case 2:
-                            openCommunityRelease();
+                            shareToQQ();
                             break;
                         case 3:
                             shareToQzone();
@@ -547,7 +543,7 @@ public class WebViewActivity extends BaseActionBarActivity {
         }
     }
 
-    private void goBack() {
+    private void shareToWeixin() {
         new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN)
                 .setCallback(shareListener)
                 .withText(shareTitle).withTitle(shareTitle)
@@ -555,7 +551,7 @@ public class WebViewActivity extends BaseActionBarActivity {
                 .share();
     }
 
-    private void openScanner() {
+    private void shareToWeixinCircle() {
         new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                 .setCallback(shareListener)
                 .withTitle(shareTitle)
@@ -566,7 +562,7 @@ public class WebViewActivity extends BaseActionBarActivity {
 
     }
 
-    private void openCommunityRelease() {
+    private void shareToQQ() {
         new ShareAction(this).setPlatform(SHARE_MEDIA.QQ)
                 .setCallback(shareListener)
                 .withText(shareTitle).withTitle(shareTitle)
@@ -635,15 +631,15 @@ public class WebViewActivity extends BaseActionBarActivity {
         return version;
     }
 
-    public void syncCookies(Context context, String cookies) {
+    public void syncCookies(Context context, String url) {
         CookieSyncManager.createInstance(context);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.removeAllCookie();
-        List<Cookie> cookies1 = CookieManger.getCookies();
+        List<Cookie> cookies = CookieManger.getCookies();
         StringBuffer sb = new StringBuffer();
-        if (cookies1 != null && cookies1.size() > 0) {
-            for (Cookie cookie : cookies1) {
+        if (cookies != null && cookies.size() > 0) {
+            for (Cookie cookie : cookies) {
                 String name = cookie.name();
                 String value = cookie.value();
                 if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(value)) {
@@ -654,7 +650,7 @@ public class WebViewActivity extends BaseActionBarActivity {
         }
         // 写入缓存中保存的登录 Cookie
         if (cache.getAsString("Set-Cookie") != null)
-            cookieManager.setCookie(cookies, cache.getAsString("Set-Cookie"));
+            cookieManager.setCookie(url, cache.getAsString("Set-Cookie"));
         CookieSyncManager.getInstance().sync();
     }
 
