@@ -78,7 +78,7 @@ public class TradingAreaDetailActivity extends BaseActionBarActivity implements 
      * starts only for a non-empty trading_id. Sharing uses the current fields, which stay empty
      * strings until they are set.
      */
-    private void goBack() {
+    private void initScreen() {
         if (getIntent().hasExtra("trading_name")
                 && !TextUtils.isEmpty(getIntent().getStringExtra("trading_name"))) {
             tradingName = getIntent().getStringExtra("trading_name");
@@ -87,7 +87,7 @@ public class TradingAreaDetailActivity extends BaseActionBarActivity implements 
         if (getIntent().hasExtra("trading_id")
                 && !TextUtils.isEmpty(getIntent().getStringExtra("trading_id"))) {
             tradingId = getIntent().getStringExtra("trading_id");
-            openScanner();
+            loadShop();
         }
         rcvTradingDetail.setOnPullLoadMoreListener(this);
         // Paging is turned off; onLoadMore only calls e() on the list.
@@ -101,7 +101,7 @@ public class TradingAreaDetailActivity extends BaseActionBarActivity implements 
         });
     }
 
-    private void openScanner() {
+    private void loadShop() {
         HttpMethods.getInstance().businessInfo(new NormalSubscriber<TradingAreaModel.DataEntity>(this) {
 
             @Override
@@ -117,7 +117,7 @@ public class TradingAreaDetailActivity extends BaseActionBarActivity implements 
 
     @Override
     public void onRefresh() {
-        openScanner();
+        loadShop();
         // Called right after the request starts, without waiting for the response.
         rcvTradingDetail.setPullLoadMoreCompleted();
     }
@@ -133,7 +133,7 @@ public class TradingAreaDetailActivity extends BaseActionBarActivity implements 
         setContentView(R.layout.activity_trading_area_detail);
         ButterKnife.bind(this);
         // Must run after ButterKnife.bind, since it uses rcvTradingDetail.
-        goBack();
+        initScreen();
     }
 
     /**
@@ -197,7 +197,7 @@ public class TradingAreaDetailActivity extends BaseActionBarActivity implements 
                     ivMoney.setVisibility(View.GONE);
                     // Reloads the shop, which binds a fresh adapter so the claimed coupon's state
                     // and count are redrawn.
-                    openScanner();
+                    loadShop();
                 }
             }, id + "");
         }
@@ -232,8 +232,7 @@ public class TradingAreaDetailActivity extends BaseActionBarActivity implements 
 
                 rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.rotate_anim);
 
-                LinearInterpolator lin = new LinearInterpolator();
-                rotateAnimation.setInterpolator(lin);
+                rotateAnimation.setInterpolator(new LinearInterpolator());
                 // Clears the selected state so the close icon stays inactive until the claim
                 // request answers.
                 ivClick.setSelected(false);
