@@ -35,7 +35,7 @@ public class ReceiptPlaceActivity extends BaseActionBarActivity {
     /**
      * Cookies must be synced before loadUrl so that the first page request already carries them.
      */
-    private void bindClickListeners() {
+    private void loadAddressPage() {
         syncCookies(getApplication(), ShopConfig.webBaseUrl);
         webView.loadUrl(addressUrl);
     }
@@ -74,7 +74,7 @@ public class ReceiptPlaceActivity extends BaseActionBarActivity {
 
         setContentView(R.layout.activity_receipt_place);
         setTitleWithRightText("\u6536\u8d27\u5730\u5740\u7ba1\u7406", "\u65b0\u5efa");
-        bindClickListeners();
+        loadAddressPage();
     }
 
 

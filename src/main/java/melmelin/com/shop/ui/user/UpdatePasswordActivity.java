@@ -55,7 +55,7 @@ public class UpdatePasswordActivity extends BaseActionBarActivity {
         // Only the action bar's right-hand button submits; the base class handles every other
         // click.
         if (view.getId() == R.id.base_action_bar_next) {
-            bindClickListeners();
+            submitPassword();
         }
     }
 
@@ -63,7 +63,7 @@ public class UpdatePasswordActivity extends BaseActionBarActivity {
      * Checks run in order and stop at the first failure, so only one toast shows and no request is
      * sent until every check passes.
      */
-    private void bindClickListeners() {
+    private void submitPassword() {
         if (TextUtils.isEmpty(oldPasswordInput.getText())) {
             showToast("请输入原密码");
         } else if (TextUtils.isEmpty(newPasswordInput.getText())) {
@@ -82,13 +82,13 @@ public class UpdatePasswordActivity extends BaseActionBarActivity {
             params.put("password", newPasswordInput.getText() + "");
             HttpMethods.getInstance().updatepwd(new NormalSubscriber(this) {
 
-                public void handleSuccess(BaseModel temps) {
+                public void handleSuccess(BaseModel result) {
                     showToast("修改成功");
                     // After a successful change the session is ended. Success and error run the
                     // same local cleanup, so the user reaches the login screen either way.
                     HttpMethods.getInstance().loginOut(new Subscriber() {
 
-                        public void handleLogout(String temps) {
+                        public void handleLogout(String result) {
                             prefsEditor.putBoolean("isLogin", false);
                             prefsEditor.commit();
                             EventBus.getDefault().post("refresh");
@@ -116,10 +116,10 @@ public class UpdatePasswordActivity extends BaseActionBarActivity {
                         }
 
                         @Override
-                        public void onNext(Object temps) {
+                        public void onNext(Object result) {
                             // The logout response is cast to String; any other type throws
                             // ClassCastException here.
-                            handleLogout((String) temps);
+                            handleLogout((String) result);
                         }
                     });
                 }
@@ -133,9 +133,9 @@ public class UpdatePasswordActivity extends BaseActionBarActivity {
                 }
 
                 @Override
-                public void onNext(Object temps) {
+                public void onNext(Object result) {
                     // The response is cast to BaseModel; any other type throws here.
-                    handleSuccess((BaseModel) temps);
+                    handleSuccess((BaseModel) result);
                 }
             }, params);
         }

@@ -110,16 +110,16 @@ public class UpdateSexActivity extends BaseActionBarActivity {
             // Sends whatever sex holds, even when it is unchanged.
             params.put("sex", sex);
             HttpMethods.getInstance().updateuser(new NormalSubscriber(this) {
-                public void handleSuccess(String temps) {
+                public void handleSuccess(String message) {
                     showToast("修改成功");
                     EventBus.getDefault().post("refresh");
                     finish();
                 }
 
                 @Override
-                public void onNext(Object temps) {
+                public void onNext(Object message) {
                     // The response is cast to String; any other type throws here.
-                    handleSuccess((String) temps);
+                    handleSuccess((String) message);
                 }
             }, params);
         }

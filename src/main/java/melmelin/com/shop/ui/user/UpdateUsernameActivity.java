@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -33,7 +34,7 @@ public class UpdateUsernameActivity extends BaseActionBarActivity {
     /**
      * Validates and then submits. The checks run in order and stop at the first failure.
      */
-    private void bindClickListeners() {
+    private void submitUsername() {
         if (TextUtils.isEmpty(usernameInput.getText())) {
             Toast.makeText(this, "用户名不能为空", Toast.LENGTH_SHORT).show();
         } else if (usernameInput.getText().toString().length() < 4) {
@@ -44,16 +45,16 @@ public class UpdateUsernameActivity extends BaseActionBarActivity {
             Map<String, String> params = new HashMap<>();
             params.put("username", usernameInput.getText() + "");
             HttpMethods.getInstance().updateuser(new NormalSubscriber(this) {
-                public void handleSuccess(String temps) {
+                public void handleSuccess(String message) {
                     // The server's String response is used as the toast text.
-                    showToast(temps);
+                    showToast(message);
                     EventBus.getDefault().post("refresh");
                     finish();
                 }
 
                 @Override
-                public void onNext(Object temps) {
-                    handleSuccess((String) temps);
+                public void onNext(Object message) {
+                    handleSuccess((String) message);
                 }
             }, params);
         }
@@ -64,7 +65,7 @@ public class UpdateUsernameActivity extends BaseActionBarActivity {
     public void onClick(View view) {
         super.onClick(view);
         if (view.getId() == R.id.base_action_bar_next) {
-            bindClickListeners();
+            submitUsername();
         }
     }
 
@@ -82,10 +83,9 @@ public class UpdateUsernameActivity extends BaseActionBarActivity {
         usernameInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 6 is EditorInfo.IME_ACTION_DONE, so the keyboard's done key submits just like
-                // the action bar button.
-                if (actionId == 6) {
-                    bindClickListeners();
+                // The keyboard's done key submits just like the action bar button.
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    submitUsername();
                 }
                 // Returning false lets the default handling of the action still run.
                 return false;
