@@ -138,10 +138,10 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
     }
 
     /**
-     * Writes the distance from the device to (latitude1, longitude1) into
+     * Writes the distance from the device to (shopLatitude, shopLongitude) into
      * tradingAreas[position].size as text like "1.23km".
      */
-    private void updateDistance(final float latitude1, final float longitude1, final int position) {
+    private void updateDistance(final float shopLatitude, final float shopLongitude, final int position) {
         if (firstLocation) {
             TencentLocationListener listener = new TencentLocationListener() {
                 @Override
@@ -154,7 +154,7 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
                         // The result is in meters; dividing by 1000 gives km, e.g. 1234.5 m
                         // becomes 1.2345.
                         double distance = TencentLocationUtils.distanceBetween(location.getLatitude(), location.getLongitude(),
-                                latitude1, longitude1) / 1000;
+                                shopLatitude, shopLongitude) / 1000;
                         // Built from the decimal string so rounding works on the printed value:
                         // 1.2345 gives "1.23" and 1.235 gives "1.24".
                         BigDecimal b_distance = new BigDecimal(distance + "").setScale(2, BigDecimal.ROUND_HALF_UP);
@@ -189,7 +189,7 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
             TencentLocationManager.getInstance(TradingAreaFragment.this.getActivity()).requestLocationUpdates(request, listener);
         } else {
             double distance = TencentLocationUtils.distanceBetween(latitude, longitude,
-                    latitude1, longitude1) / 1000;
+                    shopLatitude, shopLongitude) / 1000;
             BigDecimal b_distance = new BigDecimal(distance + "").setScale(2, BigDecimal.ROUND_HALF_UP);
             if (TradingAreaFragment.this.tradingAreas != null && TradingAreaFragment.this.tradingAreas.size() > position) {
                 if (b_distance == null)
@@ -441,9 +441,8 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
      * list.
      */
     private void sortByDistance() {
-        ComparatorTradingArea tradingArea = new ComparatorTradingArea();
         if (this.tradingAreas != null)
-            Collections.sort(this.tradingAreas, tradingArea);
+            Collections.sort(this.tradingAreas, new ComparatorTradingArea());
         if (tradingAreas != null && tradingAreas.size() > 0) {
             for (TradingAreaModel.DataEntity trading : tradingAreas) {
                 PLOG.getPrimaryLogger().log("--------------------------- size --->> " + trading.size);
@@ -801,10 +800,10 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
          * close icon works once the claim has answered.
          */
         private void showCouponDialog(final int position) {
-            if (loginDialog == null) {
+            if (couponDialog == null) {
                 View view = LayoutInflater.from(context).inflate(R.layout.dialog_anim, null);
-                loginDialog = new Dialog(context, R.style.loading_dialog);
-                loginDialog.addContentView(view, new ViewGroup.LayoutParams(
+                couponDialog = new Dialog(context, R.style.loading_dialog);
+                couponDialog.addContentView(view, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, (int) dpToPx(context, 500)));
                 couponText = (TextView) view.findViewById(R.id.tv_coupon_title);
                 couponIcon = (ImageView) view.findViewById(R.id.iv_money);
@@ -817,7 +816,7 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
                         // Acts only while couponButton is selected; any other click does nothing.
                         if (couponButton.isSelected()) {
                             notifyDataSetChanged();
-                            loginDialog.dismiss();
+                            couponDialog.dismiss();
                         }
                     }
                 });
@@ -866,11 +865,11 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
                     onCouponSuccess(couponModel);
                 }
             }, dataList.get(position).id + "");
-            loginDialog.show();
+            couponDialog.show();
         }
 
         AnimationDrawable loadingAnimation;
-        Dialog loginDialog;
+        Dialog couponDialog;
         ImageView couponIcon;
         ImageView couponHide;
         ImageView couponButton;
