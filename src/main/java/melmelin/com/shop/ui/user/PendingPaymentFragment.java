@@ -145,7 +145,7 @@ public class PendingPaymentFragment extends BaseFragment {
     }
 
     @OnClick(R.id.tv_buy)
-    void buy() {
+    void goHome() {
         // Opens the main screen at index 0 with isReset set, then closes the hosting activity.
         startActivity(new Intent(getActivity(), MainActivity.class).putExtra("index", 0).putExtra("isReset", true));
         getActivity().finish();

@@ -16,9 +16,9 @@ public class ReceiptOfGoodsFragment$$ViewBinder<T extends ReceiptOfGoodsFragment
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     target.recyclerView = (PullLoadMoreRecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerView'"), R.id.recyclerview, "field 'recyclerView'");
     ((View) finder.findRequiredView(source, R.id.tv_buy, "method 'buy'")).setOnClickListener(new DebouncingOnClickListener() {
-      // The debounced listener drops repeat taps within the same frame, so buy() is not run twice.
+      // The debounced listener drops repeat taps within the same frame, so goHome() is not run twice.
       @Override public void doClick(View view) {
-        target.buy();
+        target.goHome();
       }
     });
   }
