@@ -1,12 +1,6 @@
 package melmelin.com.shop.ui.user;
 
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RatingBar;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -23,17 +17,17 @@ public class PublishCommentActivity$$ViewBinder<T extends PublishCommentActivity
     super.bind(finder, target, source);
 
     // castView uses the quoted field name in its message if a view has the wrong type.
-    target.photoContainer = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_photo, "field 'photoContainer'"), R.id.ll_photo, "field 'photoContainer'");
-    target.ivGoods = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_goods, "field 'ivGoods'"), R.id.iv_goods, "field 'ivGoods'");
-    target.tvDescribe = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_describe, "field 'tvDescribe'"), R.id.tv_describe, "field 'tvDescribe'");
-    target.tvPriceNow = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_price_now, "field 'tvPriceNow'"), R.id.tv_price_now, "field 'tvPriceNow'");
-    target.tvPriceOld = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_price_old, "field 'tvPriceOld'"), R.id.tv_price_old, "field 'tvPriceOld'");
-    target.tvGoodsNumber = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_goods_number, "field 'tvGoodsNumber'"), R.id.tv_goods_number, "field 'tvGoodsNumber'");
-    target.editComment = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.edit_comment, "field 'editComment'"), R.id.edit_comment, "field 'editComment'");
-    target.ratingbarDescribe = (RatingBar) finder.castView((View) finder.findRequiredView(source, R.id.ratingbar_describe, "field 'ratingbarDescribe'"), R.id.ratingbar_describe, "field 'ratingbarDescribe'");
-    target.ratingbarGoodsQuality = (RatingBar) finder.castView((View) finder.findRequiredView(source, R.id.ratingbar_goods_quality, "field 'ratingbarGoodsQuality'"), R.id.ratingbar_goods_quality, "field 'ratingbarGoodsQuality'");
-    target.ratingbarServiceAttitude = (RatingBar) finder.castView((View) finder.findRequiredView(source, R.id.ratingbar_service_attitude, "field 'ratingbarServiceAttitude'"), R.id.ratingbar_service_attitude, "field 'ratingbarServiceAttitude'");
-    target.cbComment = (CheckBox) finder.castView((View) finder.findRequiredView(source, R.id.cb_comment, "field 'cbComment'"), R.id.cb_comment, "field 'cbComment'");
+    target.photoContainer = finder.castView(finder.findRequiredView(source, R.id.ll_photo, "field 'photoContainer'"), R.id.ll_photo, "field 'photoContainer'");
+    target.ivGoods = finder.castView(finder.findRequiredView(source, R.id.iv_goods, "field 'ivGoods'"), R.id.iv_goods, "field 'ivGoods'");
+    target.tvDescribe = finder.castView(finder.findRequiredView(source, R.id.tv_describe, "field 'tvDescribe'"), R.id.tv_describe, "field 'tvDescribe'");
+    target.tvPriceNow = finder.castView(finder.findRequiredView(source, R.id.tv_price_now, "field 'tvPriceNow'"), R.id.tv_price_now, "field 'tvPriceNow'");
+    target.tvPriceOld = finder.castView(finder.findRequiredView(source, R.id.tv_price_old, "field 'tvPriceOld'"), R.id.tv_price_old, "field 'tvPriceOld'");
+    target.tvGoodsNumber = finder.castView(finder.findRequiredView(source, R.id.tv_goods_number, "field 'tvGoodsNumber'"), R.id.tv_goods_number, "field 'tvGoodsNumber'");
+    target.editComment = finder.castView(finder.findRequiredView(source, R.id.edit_comment, "field 'editComment'"), R.id.edit_comment, "field 'editComment'");
+    target.ratingbarDescribe = finder.castView(finder.findRequiredView(source, R.id.ratingbar_describe, "field 'ratingbarDescribe'"), R.id.ratingbar_describe, "field 'ratingbarDescribe'");
+    target.ratingbarGoodsQuality = finder.castView(finder.findRequiredView(source, R.id.ratingbar_goods_quality, "field 'ratingbarGoodsQuality'"), R.id.ratingbar_goods_quality, "field 'ratingbarGoodsQuality'");
+    target.ratingbarServiceAttitude = finder.castView(finder.findRequiredView(source, R.id.ratingbar_service_attitude, "field 'ratingbarServiceAttitude'"), R.id.ratingbar_service_attitude, "field 'ratingbarServiceAttitude'");
+    target.cbComment = finder.castView(finder.findRequiredView(source, R.id.cb_comment, "field 'cbComment'"), R.id.cb_comment, "field 'cbComment'");
     ((View) finder.findRequiredView(source, R.id.btn_publish_comment, "method 'commentOnClick'")).setOnClickListener(new DebouncingOnClickListener() {
       // The button and the text both call commentOnClick, each through its own debounced listener.
       // Repeat taps within one frame are dropped.

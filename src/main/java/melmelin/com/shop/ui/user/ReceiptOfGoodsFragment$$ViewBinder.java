@@ -5,8 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
-
 import melmelin.com.shop.R;
 
 /**
@@ -14,7 +12,7 @@ import melmelin.com.shop.R;
  */
 public class ReceiptOfGoodsFragment$$ViewBinder<T extends ReceiptOfGoodsFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.recyclerView = (PullLoadMoreRecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerView'"), R.id.recyclerview, "field 'recyclerView'");
+    target.recyclerView = finder.castView(finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerView'"), R.id.recyclerview, "field 'recyclerView'");
     ((View) finder.findRequiredView(source, R.id.tv_buy, "method 'buy'")).setOnClickListener(new DebouncingOnClickListener() {
       // The debounced listener drops repeat taps within the same frame, so goHome() is not run twice.
       @Override public void doClick(View view) {

@@ -18,7 +18,7 @@ public class TradingAreaDetailActivity$$ViewBinder<T extends melmelin.com.shop.u
         super.bind(finder, target, source);
 
         View view;
-        view = (View) finder.findRequiredView(source, R.id.rcv_trading_detail, "field 'rcvTradingDetail'");
+        view = finder.findRequiredView(source, R.id.rcv_trading_detail, "field 'rcvTradingDetail'");
         target.rcvTradingDetail = finder.castView(view, R.id.rcv_trading_detail, "field 'rcvTradingDetail'");
     }
 

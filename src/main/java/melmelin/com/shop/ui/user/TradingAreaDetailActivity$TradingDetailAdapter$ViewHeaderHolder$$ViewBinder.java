@@ -15,23 +15,23 @@ public class TradingAreaDetailActivity$TradingDetailAdapter$ViewHeaderHolder$$Vi
     @Override
     public void bind (ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.slider_tading_detail, "field 'sliderTadingDetail'");
+        view = finder.findRequiredView(source, R.id.slider_tading_detail, "field 'sliderTadingDetail'");
         // The slider id must resolve to a SliderLayout, or the cast fails.
         target.slider = finder.castView(view, R.id.slider_tading_detail, "field 'sliderTadingDetail'");
 
-        view = (View) finder.findRequiredView(source, R.id.tv_tading_place, "field 'tvTadingPlace'");
+        view = finder.findRequiredView(source, R.id.tv_tading_place, "field 'tvTadingPlace'");
         target.tvPlace = finder.castView(view, R.id.tv_tading_place, "field 'tvTadingPlace'");
 
-        view = (View) finder.findRequiredView(source, R.id.tv_tading_time, "field 'tvTadingTime'");
+        view = finder.findRequiredView(source, R.id.tv_tading_time, "field 'tvTadingTime'");
         target.tvTime = finder.castView(view, R.id.tv_tading_time, "field 'tvTadingTime'");
 
-        view = (View) finder.findRequiredView(source, R.id.rl_trading_keywords, "field 'rlTradingKeywords'");
+        view = finder.findRequiredView(source, R.id.rl_trading_keywords, "field 'rlTradingKeywords'");
         target.rlKeywords = finder.castView(view, R.id.rl_trading_keywords, "field 'rlTradingKeywords'");
 
-        view = (View) finder.findRequiredView(source, R.id.tv_trading_intro, "field 'tvTradingIntro'");
+        view = finder.findRequiredView(source, R.id.tv_trading_intro, "field 'tvTradingIntro'");
         target.tvIntro = finder.castView(view, R.id.tv_trading_intro, "field 'tvTradingIntro'");
 
-        view = (View) finder.findRequiredView(source, R.id.tv_trading_info, "field 'tvTradingInfo'");
+        view = finder.findRequiredView(source, R.id.tv_trading_info, "field 'tvTradingInfo'");
         target.tvInfo = finder.castView(view, R.id.tv_trading_info, "field 'tvTradingInfo'");
     }
 

@@ -15,20 +15,20 @@ public class TradingAreaDetailActivity$TradingDetailAdapter$ViewItemHolder$$View
     @Override
     public void bind (ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.v_divider, "field 'vDivider'");
+        view = finder.findRequiredView(source, R.id.v_divider, "field 'vDivider'");
         // The divider field is a plain View, so it is assigned without a cast.
         target.divider = view;
 
-        view = (View) finder.findRequiredView(source, R.id.iv_icon_trading, "field 'ivIconTrading'");
+        view = finder.findRequiredView(source, R.id.iv_icon_trading, "field 'ivIconTrading'");
         target.ivIcon = finder.castView(view, R.id.iv_icon_trading, "field 'ivIconTrading'");
 
-        view = (View) finder.findRequiredView(source, R.id.tv_trading_coupon, "field 'tvTradingCoupon'");
+        view = finder.findRequiredView(source, R.id.tv_trading_coupon, "field 'tvTradingCoupon'");
         target.tvCoupon = finder.castView(view, R.id.tv_trading_coupon, "field 'tvTradingCoupon'");
 
-        view = (View) finder.findRequiredView(source, R.id.tv_trading_leave, "field 'tvTradingLeave'");
+        view = finder.findRequiredView(source, R.id.tv_trading_leave, "field 'tvTradingLeave'");
         target.tvLeave = finder.castView(view, R.id.tv_trading_leave, "field 'tvTradingLeave'");
 
-        view = (View) finder.findRequiredView(source, R.id.btn_receive, "field 'btnReceive'");
+        view = finder.findRequiredView(source, R.id.btn_receive, "field 'btnReceive'");
         target.btnReceive = finder.castView(view, R.id.btn_receive, "field 'btnReceive'");
     }
 

@@ -1,10 +1,6 @@
 package melmelin.com.shop.ui.user;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
-
-import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import melmelin.com.shop.R;
 
@@ -15,7 +11,7 @@ public class TradingAreaFragment$$ViewBinder<T extends melmelin.com.shop.ui.user
   public void bind(ButterKnife.Finder finder, T target, Object source)
   {
     // The field must stay non-private and keep the id named in @Bind.
-    target.recyclerView = ((PullLoadMoreRecyclerView)finder.castView((View)finder.findRequiredView(source, R.id.mFilterContentView, "field 'recyclerView'"), R.id.mFilterContentView, "field 'recyclerView'"));
+    target.recyclerView = finder.castView(finder.findRequiredView(source, R.id.mFilterContentView, "field 'recyclerView'"), R.id.mFilterContentView, "field 'recyclerView'");
   }
   
   @Override

@@ -13,7 +13,7 @@ public class UserFragment$$ViewBinder<T extends UserFragment> implements ButterK
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerView'");
     target.recyclerView = finder.castView(view, R.id.recyclerview, "field 'recyclerView'");
   }
 

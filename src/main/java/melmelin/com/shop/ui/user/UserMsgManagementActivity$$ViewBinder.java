@@ -20,11 +20,11 @@ public class UserMsgManagementActivity$$ViewBinder<T extends UserMsgManagementAc
 		super.bind(finder, target, source);
 
 		View view;
-		view = finder.castView((View) finder.findRequiredView(source, R.id.iv_head, "field 'ivHead'"), R.id.iv_head, "field 'ivHead'");
+		view = finder.castView(finder.findRequiredView(source, R.id.iv_head, "field 'ivHead'"), R.id.iv_head, "field 'ivHead'");
 		target.headView = (ImageView) view;
-		view = finder.castView((View) finder.findRequiredView(source, R.id.tv_nickname, "field 'tvNickname'"), R.id.tv_nickname, "field 'tvNickname'");
+		view = finder.castView(finder.findRequiredView(source, R.id.tv_nickname, "field 'tvNickname'"), R.id.tv_nickname, "field 'tvNickname'");
 		target.nicknameView = (TextView) view;
-		view = finder.castView((View) finder.findRequiredView(source, R.id.tv_sex, "field 'tvSex'"), R.id.tv_sex, "field 'tvSex'");
+		view = finder.castView(finder.findRequiredView(source, R.id.tv_sex, "field 'tvSex'"), R.id.tv_sex, "field 'tvSex'");
 		target.sexView = (TextView) view;
 
         ((View) finder.findRequiredView(source, R.id.tv_account_security, "method 'accountSecurity'")).setOnClickListener(new DebouncingOnClickListener() {

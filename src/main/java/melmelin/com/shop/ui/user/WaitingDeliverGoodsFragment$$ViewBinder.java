@@ -5,8 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
-
 import melmelin.com.shop.R;
 
 /**
@@ -17,9 +15,9 @@ public class WaitingDeliverGoodsFragment$$ViewBinder<T extends WaitingDeliverGoo
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerView'");
-    target.recyclerView = (PullLoadMoreRecyclerView) finder.castView(view, R.id.recyclerview, "field 'recyclerView'");
-    view = (View) finder.findRequiredView(source, R.id.tv_buy, "method 'buy'");
+    view = finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recyclerview, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.tv_buy, "method 'buy'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

@@ -14,7 +14,7 @@ public class WebViewActivity$$ViewBinder<T extends melmelin.com.shop.ui.user.Web
     View view;
     
     
-    view = (View) finder.findRequiredView(source, R.id.webview, "field 'webView'");
+    view = finder.findRequiredView(source, R.id.webview, "field 'webView'");
     target.webView = finder.castView(view, R.id.webview, "field 'webView'");
   }
 
