@@ -567,7 +567,7 @@ public class UserFragment extends BaseFragment {
      * permission is needed.
      */
     private void callService() {
-        startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + servicePhone)));
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + servicePhone)));
     }
 
     /**

@@ -1,5 +1,6 @@
 package melmelin.com.shop.ui.user;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -203,7 +204,7 @@ public class UserMsgManagementActivity extends BaseActionBarActivity {
     }
 
     private void requestCameraPermission() {
-        RxPermissions.getInstance(this).request(new String[]{"android.permission.CAMERA"}).subscribe(new Subscriber<Boolean>() {
+        RxPermissions.getInstance(this).request(new String[]{Manifest.permission.CAMERA}).subscribe(new Subscriber<Boolean>() {
             @Override
             public void onNext(Boolean granted) {
                 if (granted) {
@@ -293,7 +294,7 @@ public class UserMsgManagementActivity extends BaseActionBarActivity {
                             @Override
                             protected void onEvent(ImageRadioResultEvent imageRadioResultEvent) throws Exception {
                                 Uri imageUri;
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     File file = new File(imageRadioResultEvent.getResult().getOriginalPath());
                                     imageUri = FileProvider.getUriForFile(UserMsgManagementActivity.this, "com.jph.takephoto.fileprovider", file);
                                 } else {
