@@ -1,11 +1,8 @@
 package melmelin.com.shop.ui.home;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.ButterKnife;
-
-import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import melmelin.com.shop.R;
 import melmelin.com.shop.base.BaseActionBarActivity$$ViewBinder;
@@ -15,10 +12,10 @@ public class MainActivity$$ViewBinder<T extends MainActivity> extends BaseAction
         super.bind(finder, target, source);
 
         View view;
-        view = (View) finder.findRequiredView(source, R.id.viewpager, "field 'viewPager'");
-        target.viewPager = (ViewPager) finder.castView(view, R.id.viewpager, "field 'viewPager'");
-        view = (View) finder.findRequiredView(source, R.id.smarttablayout, "field 'smartTabLayout'");
-        target.smartTabLayout = (SmartTabLayout) finder.castView(view, R.id.smarttablayout, "field 'smartTabLayout'");
+        view = finder.findRequiredView(source, R.id.viewpager, "field 'viewPager'");
+        target.viewPager = finder.castView(view, R.id.viewpager, "field 'viewPager'");
+        view = finder.findRequiredView(source, R.id.smarttablayout, "field 'smartTabLayout'");
+        target.smartTabLayout = finder.castView(view, R.id.smarttablayout, "field 'smartTabLayout'");
     }
 
     @Override public void unbind(T target) {

@@ -1,8 +1,6 @@
 package melmelin.com.shop.ui.home;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -19,14 +17,14 @@ public class SearchActivity$$ViewBinder<T extends SearchActivity> extends BaseAc
     super.bind(finder, target, source);
 
     View view;
-    view = (View) finder.findRequiredView(source, R.id.rcv_hot_search, "field 'rcvHotSearch'");
-    target.rcvHotSearch = (RecyclerView) finder.castView(view, R.id.rcv_hot_search, "field 'rcvHotSearch'");
-    view = (View) finder.findRequiredView(source, R.id.rcv_near_search, "field 'rcvNearSearch'");
-    target.rcvNearSearch = (RecyclerView) finder.castView(view, R.id.rcv_near_search, "field 'rcvNearSearch'");
-    view = (View) finder.findRequiredView(source, R.id.emptyview, "field 'emptyview'");
-    target.emptyview = (TextView) finder.castView(view, R.id.emptyview, "field 'emptyview'");
-    view = (View) finder.findRequiredView(source, R.id.tv_clear_search, "field 'tv_clear_search'");
-    target.tvClearSearch = (TextView) finder.castView(view, R.id.tv_clear_search, "field 'tv_clear_search'");
+    view = finder.findRequiredView(source, R.id.rcv_hot_search, "field 'rcvHotSearch'");
+    target.rcvHotSearch = finder.castView(view, R.id.rcv_hot_search, "field 'rcvHotSearch'");
+    view = finder.findRequiredView(source, R.id.rcv_near_search, "field 'rcvNearSearch'");
+    target.rcvNearSearch = finder.castView(view, R.id.rcv_near_search, "field 'rcvNearSearch'");
+    view = finder.findRequiredView(source, R.id.emptyview, "field 'emptyview'");
+    target.emptyview = finder.castView(view, R.id.emptyview, "field 'emptyview'");
+    view = finder.findRequiredView(source, R.id.tv_clear_search, "field 'tv_clear_search'");
+    target.tvClearSearch = finder.castView(view, R.id.tv_clear_search, "field 'tv_clear_search'");
   }
 
   @Override

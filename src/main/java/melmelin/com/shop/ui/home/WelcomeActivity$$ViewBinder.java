@@ -1,15 +1,12 @@
 package melmelin.com.shop.ui.home;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import melmelin.com.shop.R;
 import melmelin.com.shop.base.BaseActionBarActivity$$ViewBinder;
-import melmelin.com.shop.ui.customView.CircleTextProgressbar;
 
 public class WelcomeActivity$$ViewBinder<T extends WelcomeActivity> extends BaseActionBarActivity$$ViewBinder<T> {
   @Override
@@ -20,24 +17,24 @@ public class WelcomeActivity$$ViewBinder<T extends WelcomeActivity> extends Base
     // Both the welcome image and the skip button route to target.onClick through
     // DebouncingOnClickListener, which suppresses rapid repeat clicks. bind fails if either id is
     // missing from the layout.
-    view = (View) finder.findRequiredView(source, R.id.iv_welcome, "field 'ivWelcome' and method 'onClick'");
-    target.ivWelcome = (ImageView) finder.castView(view, R.id.iv_welcome, "field 'ivWelcome'");
+    view = finder.findRequiredView(source, R.id.iv_welcome, "field 'ivWelcome' and method 'onClick'");
+    target.ivWelcome = finder.castView(view, R.id.iv_welcome, "field 'ivWelcome'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.cp_jump_to, "field 'cpJumpTo' and method 'onClick'");
-    target.cpJumpTo = (CircleTextProgressbar) finder.castView(view, R.id.cp_jump_to, "field 'cpJumpTo'");
+    view = finder.findRequiredView(source, R.id.cp_jump_to, "field 'cpJumpTo' and method 'onClick'");
+    target.cpJumpTo = finder.castView(view, R.id.cp_jump_to, "field 'cpJumpTo'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.viewpager, "field 'viewPager'");
-    target.viewPager = (ViewPager) finder.castView(view, R.id.viewpager, "field 'viewPager'");
+    view = finder.findRequiredView(source, R.id.viewpager, "field 'viewPager'");
+    target.viewPager = finder.castView(view, R.id.viewpager, "field 'viewPager'");
   }
 
   @Override

@@ -1,15 +1,12 @@
 package melmelin.com.shop.ui.login;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import melmelin.com.shop.R;
 import melmelin.com.shop.base.BaseActionBarActivity$$ViewBinder;
-import melmelin.com.shop.ui.customView.ClearEditText;
 
 /**
  * 类描述：绑定账号
@@ -21,15 +18,15 @@ public class BindAcountActivity$$ViewBinder<T extends BindAcountActivity> extend
 
         View view;
         view = finder.findRequiredView(source, R.id.iv_bind_head, "field 'ivBindHead'");
-        target.headImage = (ImageView) finder.castView(view, R.id.iv_bind_head, "field 'ivBindHead'");
+        target.headImage = finder.castView(view, R.id.iv_bind_head, "field 'ivBindHead'");
         view = finder.findRequiredView(source, R.id.tv_bind_name, "field 'tvBindName'");
-        target.nameText = (TextView) finder.castView(view, R.id.tv_bind_name, "field 'tvBindName'");
+        target.nameText = finder.castView(view, R.id.tv_bind_name, "field 'tvBindName'");
         view = finder.findRequiredView(source, R.id.edit_account, "field 'editAccount'");
-        target.accountEdit = (ClearEditText) finder.castView(view, R.id.edit_account, "field 'editAccount'");
+        target.accountEdit = finder.castView(view, R.id.edit_account, "field 'editAccount'");
         view = finder.findRequiredView(source, R.id.edit_password, "field 'editPassword'");
-        target.passwordEdit = (ClearEditText) finder.castView(view, R.id.edit_password, "field 'editPassword'");
+        target.passwordEdit = finder.castView(view, R.id.edit_password, "field 'editPassword'");
         view = finder.findRequiredView(source, R.id.iv_see, "field 'ivSee' and method 'onLandClick'");
-        target.seeImage = (ImageView) finder.castView(view, R.id.iv_see, "field 'ivSee'");
+        target.seeImage = finder.castView(view, R.id.iv_see, "field 'ivSee'");
         ((View) view).setOnClickListener(
             new DebouncingOnClickListener() {
                 @Override public void doClick(View p0) {
@@ -37,11 +34,11 @@ public class BindAcountActivity$$ViewBinder<T extends BindAcountActivity> extend
                 }
             });
         view = finder.findRequiredView(source, R.id.edit_password_confirm, "field 'editPasswordConfirm'");
-        target.passwordConfirmEdit = (ClearEditText) finder.castView(view, R.id.edit_password_confirm, "field 'editPasswordConfirm'");
+        target.passwordConfirmEdit = finder.castView(view, R.id.edit_password_confirm, "field 'editPasswordConfirm'");
         view = finder.findRequiredView(source, R.id.edit_verification_code, "field 'editVerification'");
-        target.verificationEdit = (ClearEditText) finder.castView(view, R.id.edit_verification_code, "field 'editVerification'");
+        target.verificationEdit = finder.castView(view, R.id.edit_verification_code, "field 'editVerification'");
         view = finder.findRequiredView(source, R.id.tv_get_verification_code, "field 'tvVerification' and method 'getVerificationCode'");
-        target.verificationButton = (TextView) finder.castView(view, R.id.tv_get_verification_code, "field 'tvVerification'");
+        target.verificationButton = finder.castView(view, R.id.tv_get_verification_code, "field 'tvVerification'");
         ((View) view).setOnClickListener(
             new DebouncingOnClickListener() {
                 @Override public void doClick(View p0) {

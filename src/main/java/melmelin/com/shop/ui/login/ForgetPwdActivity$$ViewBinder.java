@@ -1,14 +1,12 @@
 package melmelin.com.shop.ui.login;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import melmelin.com.shop.R;
 import melmelin.com.shop.base.BaseActionBarActivity$$ViewBinder;
-import melmelin.com.shop.ui.customView.ClearEditText;
 
 /**
  * 忘记密码
@@ -20,15 +18,15 @@ public class ForgetPwdActivity$$ViewBinder<T extends ForgetPwdActivity> extends 
 
         View view;
         view = finder.findRequiredView(source, R.id.edit_phone_number, "field 'editPhone'");
-        target.phoneEdit = (ClearEditText) finder.castView(view, R.id.edit_phone_number, "field 'editPhone'");
+        target.phoneEdit = finder.castView(view, R.id.edit_phone_number, "field 'editPhone'");
         view = finder.findRequiredView(source, R.id.edit_verification_code, "field 'editVerifycation'");
-        target.codeEdit = (ClearEditText) finder.castView(view, R.id.edit_verification_code, "field 'editVerifycation'");
+        target.codeEdit = finder.castView(view, R.id.edit_verification_code, "field 'editVerifycation'");
         view = finder.findRequiredView(source, R.id.edit_password, "field 'editPwd'");
-        target.passwordEdit = (ClearEditText) finder.castView(view, R.id.edit_password, "field 'editPwd'");
+        target.passwordEdit = finder.castView(view, R.id.edit_password, "field 'editPwd'");
         view = finder.findRequiredView(source, R.id.edit_password2, "field 'editPwd2'");
-        target.confirmEdit = (ClearEditText) finder.castView(view, R.id.edit_password2, "field 'editPwd2'");
+        target.confirmEdit = finder.castView(view, R.id.edit_password2, "field 'editPwd2'");
         view = finder.findRequiredView(source, R.id.tv_get_verification_code, "field 'tvVerification' and method 'getVerifycation'");
-        target.verifyButton = (TextView) finder.castView(view, R.id.tv_get_verification_code, "field 'tvVerification'");
+        target.verifyButton = finder.castView(view, R.id.tv_get_verification_code, "field 'tvVerification'");
         ((View) view).setOnClickListener(
             new DebouncingOnClickListener() {
                 @Override public void doClick(View p0) {
