@@ -13,7 +13,7 @@ import melmelin.com.shop.R;
 public class ReceiptOfGoodsFragment$$ViewBinder<T extends ReceiptOfGoodsFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     target.recyclerView = finder.castView(finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerView'"), R.id.recyclerview, "field 'recyclerView'");
-    ((View) finder.findRequiredView(source, R.id.tv_buy, "method 'buy'")).setOnClickListener(new DebouncingOnClickListener() {
+    ((View) finder.findRequiredView(source, R.id.tv_buy, "method 'goHome'")).setOnClickListener(new DebouncingOnClickListener() {
       // The debounced listener drops repeat taps within the same frame, so goHome() is not run twice.
       @Override public void doClick(View view) {
         target.goHome();
