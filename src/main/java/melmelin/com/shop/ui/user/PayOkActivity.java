@@ -33,10 +33,10 @@ public class PayOkActivity extends BaseActionBarActivity {
         setTitle("支付结果");
 
         // This reads the intent into the bound views, so it has to come after setContentView.
-        goBack();
+        showPayResult();
     }
 
-    private void goBack() {
+    private void showPayResult() {
         if (getIntent() == null) return;
         // A missing pay_type extra reads as false and shows the failure style.
         if (getIntent().getBooleanExtra("pay_type", false)) {
