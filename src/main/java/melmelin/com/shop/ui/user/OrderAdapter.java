@@ -23,7 +23,6 @@ import java.io.Serializable;
 import java.util.List;
 
 import melmelin.com.shop.R;
-import melmelin.com.shop.models.BaseModel;
 import melmelin.com.shop.models.OrderModel;
 import melmelin.com.shop.network.http.HttpMethods;
 import melmelin.com.shop.network.subscribers.ProgressSubscriber;
@@ -48,9 +47,9 @@ public class OrderAdapter extends SectionedRecyclerViewAdapter {
     /**
      * The list is kept by reference, so removals made here also change the caller's list.
      */
-    public OrderAdapter(Context context, List<OrderModel.DataEntity> should) {
+    public OrderAdapter(Context context, List<OrderModel.DataEntity> orders) {
         this(context);
-        this.orders = should;
+        this.orders = orders;
     }
 
     @Override
@@ -103,15 +102,13 @@ public class OrderAdapter extends SectionedRecyclerViewAdapter {
 
     protected HeaderHolder createHeaderHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_order_header, null);
-        HeaderHolder holder = new HeaderHolder(view);
-        return holder;
+        return new HeaderHolder(view);
     }
 
 
     protected FooterHolder createFooterHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_order_footer, parent, false);
-        FooterHolder footer = new FooterHolder(view);
-        return footer;
+        return new FooterHolder(view);
     }
 
 
@@ -274,8 +271,6 @@ public class OrderAdapter extends SectionedRecyclerViewAdapter {
         HttpMethods.getInstance().deleteOrderId(new ProgressSubscriber<>(new SubscriberOnNextListener() {
             @Override
             public void onNext(Object o) {
-                BaseModel model = (BaseModel) o;
-
                 // position was captured when the footer was bound. This guard only stops an index
                 // past the end of a list that has shrunk since then.
                 if (orders == null || orders.size() <= position)
@@ -311,7 +306,7 @@ public class OrderAdapter extends SectionedRecyclerViewAdapter {
 
                     @Override
                     public void clickLeftButton(View v) {
-                        confirmReceipt2(orderId, position);
+                        confirmReceipt(orderId, position);
                         receiptDialog.dismiss();
                     }
 
@@ -326,12 +321,11 @@ public class OrderAdapter extends SectionedRecyclerViewAdapter {
     }
 
 
-    private void confirmReceipt2(String id, final int position) {
+    private void confirmReceipt(String id, final int position) {
 
         ProgressSubscriber subscriber = new ProgressSubscriber<>(new SubscriberOnNextListener() {
             @Override
             public void onNext(Object o) {
-                BaseModel model = (BaseModel) o;
                 // The same stale-position guard as in deleteOrder applies. A confirmed order
                 // leaves this list on success.
                 if (orders == null || orders.size() <= position)
@@ -414,8 +408,7 @@ public class OrderAdapter extends SectionedRecyclerViewAdapter {
 
     protected ContentHolder createContentHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_shop_content, parent, false);
-        ContentHolder content = new ContentHolder(view);
-        return content;
+        return new ContentHolder(view);
     }
 
     class ContentHolder extends RecyclerView.ViewHolder {
