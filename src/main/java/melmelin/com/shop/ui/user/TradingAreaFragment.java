@@ -180,7 +180,7 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
                 }
 
                 @Override
-                public void onStatusUpdate(String s, int i, String s1) {
+                public void onStatusUpdate(String name, int status, String desc) {
                 }
             };
             // Every call made before the first successful fix registers its own listener and
@@ -257,18 +257,18 @@ public class TradingAreaFragment extends BaseFragment implements OnFilterDoneLis
                     // prepended.
                     for (int j = 0; j < areaPlaces.size(); j++) {
                         if (j != 0) {
-                            CategoryModel.DataPlaceEntity item1 = areaPlaces.get(j);
-                            if (item1 != null) {
-                                List<CategoryModel.DataPlaceEntity.DataEntity> items2 = new ArrayList<>();
-                                CategoryModel.DataPlaceEntity.DataEntity item2 = new CategoryModel.DataPlaceEntity.DataEntity();
-                                item2.title = "全部";
-                                item2.id = -1;
-                                items2.add(item2);
+                            CategoryModel.DataPlaceEntity place = areaPlaces.get(j);
+                            if (place != null) {
+                                List<CategoryModel.DataPlaceEntity.DataEntity> children = new ArrayList<>();
+                                CategoryModel.DataPlaceEntity.DataEntity allChild = new CategoryModel.DataPlaceEntity.DataEntity();
+                                allChild.title = "全部";
+                                allChild.id = -1;
+                                children.add(allChild);
                                 // Children are replaced only when the server sent a child list;
                                 // null stays null.
-                                if (item1.data != null) {
-                                    items2.addAll(item1.data);
-                                    item1.data = items2;
+                                if (place.data != null) {
+                                    children.addAll(place.data);
+                                    place.data = children;
                                 }
 
                             }

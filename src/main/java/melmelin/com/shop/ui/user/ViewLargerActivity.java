@@ -127,7 +127,7 @@ public class ViewLargerActivity extends BaseViewLargerActivity implements ViewPa
                     displayOptions, displayListener);
             photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override
-                public void onViewTap(View view, float v, float v1) {
+                public void onViewTap(View view, float x, float y) {
                     ViewLargerActivity.this.finish();
                     PLOG.getPrimaryLogger().log("finish了一次");
                 }
@@ -172,7 +172,7 @@ public class ViewLargerActivity extends BaseViewLargerActivity implements ViewPa
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
