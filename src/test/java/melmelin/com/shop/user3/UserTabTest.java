@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -117,6 +118,8 @@ public class UserTabTest {
             return n != null && "下载失败".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))
                     && (n.flags & Notification.FLAG_ONGOING_EVENT) == 0;
         });
+        // the failed download's thread is quitting; a retry starts a new one once it has ended
+        ((Thread) ReflectionHelpers.getField(UpdateAppHelper.INSTANCE, "handlerThread")).join(10_000);
         UpdateAppHelper.INSTANCE.startDownload(ShopConfig.shopBaseUrl + "download/shop-7.apk", "retry.apk", main);
         waitFor(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
