@@ -31,7 +31,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> extends BaseActi
         target.showMoreAccount();
       }
     });
-    view = finder.findRequiredView(source, R.id.tv_register, "method 'phoneLogin'");
+    view = finder.findRequiredView(source, R.id.tv_register, "method 'register'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.register();

@@ -19,7 +19,7 @@ public class WaitingCommentFragment$$ViewBinder<T extends WaitingCommentFragment
 		View view;
       	view = finder.castView(finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerView'"), R.id.recyclerview, "field 'recyclerView'");
         target.recyclerView = (PullLoadMoreRecyclerView) view;
-        ((View) finder.findRequiredView(source, R.id.tv_buy, "method 'buy'")).setOnClickListener(new DebouncingOnClickListener() {
+        ((View) finder.findRequiredView(source, R.id.tv_buy, "method 'goHome'")).setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View v) {
             target.goHome();

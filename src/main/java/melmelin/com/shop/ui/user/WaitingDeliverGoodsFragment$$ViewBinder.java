@@ -17,7 +17,7 @@ public class WaitingDeliverGoodsFragment$$ViewBinder<T extends WaitingDeliverGoo
     View view;
     view = finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerView'");
     target.recyclerView = finder.castView(view, R.id.recyclerview, "field 'recyclerView'");
-    view = finder.findRequiredView(source, R.id.tv_buy, "method 'buy'");
+    view = finder.findRequiredView(source, R.id.tv_buy, "method 'goHome'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
